@@ -1,0 +1,3 @@
+package com.obvotec.agylia.agylia
+
+private const val TAG = "LearnerPortalActivity"
