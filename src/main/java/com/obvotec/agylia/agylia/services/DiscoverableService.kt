@@ -115,7 +115,7 @@ abstract class DiscoverableService<API>(
         }).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS);
 
         val call = Retrofit.Builder()
-            .baseUrl("https://consul.backbone.example")
+            .baseUrl(application.getString(R.string.backbone_consul_url))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient.build())
@@ -133,7 +133,7 @@ abstract class DiscoverableService<API>(
     @Throws(IOException::class)
     fun getBaseToken(tokenName: String): String {
         // The entire response text, including any trailing newline, becomes the header value.
-        val reader = BufferedReader(InputStreamReader(URL("https://s3-eu-west-1.amazonaws.com/app-tokens/$tokenName").openStream()))
+        val reader = BufferedReader(InputStreamReader(URL(application.getString(R.string.app_tokens_url) + tokenName).openStream()))
         val token = reader.use { it.readText() }
         reader.close()
         return token

@@ -120,7 +120,7 @@ class DownloadItemTask(var app: AgyliaApplication,
         if (needsUnzip || file.path.contains(".zip")) {
 
             try {
-                unzip(itemToDownload, downloadFolder)
+                FileUtil.unzip(itemToDownload, downloadFolder)
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -223,44 +223,6 @@ class DownloadItemTask(var app: AgyliaApplication,
         }
     }
 
-    @Throws(IOException::class)
-    private fun unzip(zipFile: String?, targetDirectory: String) {
-        var zis: ZipInputStream? = null
-        try {
-            zis = ZipInputStream(BufferedInputStream(FileInputStream(zipFile)))
-            var ze: ZipEntry?
-            val buffer = ByteArray(8192)
-            while (zis.getNextEntry().also { ze = it } != null) {
-                val file = File(targetDirectory, ze!!.name)
-                // A directory entry is its own folder; a file entry needs its parent folder.
-                val dir = if (ze!!.isDirectory) file else file.parentFile
-                // Reject entries that would end up outside the target directory
-                if (!file.canonicalPath.startsWith(targetDirectory))
-                    throw SecurityException("Unzip issues found")
-                // mkdirs returns false on failure, which stops the extraction.
-                if (!dir.isDirectory && !dir.mkdirs()) throw FileNotFoundException("Failed to ensure directory: " +
-                        dir.absolutePath)
-                if (ze!!.isDirectory) {
-                    continue
-                }
-                val fout = FileOutputStream(file)
-                try {
-                    var count = zis.read(buffer)
-                    while (count != -1) {
-                        fout.write(buffer, 0, count)
-                        count = zis.read(buffer)
-                    }
-                } finally {
-                    fout.close()
-                }
-            }
-        } catch (e: Exception) {
-            Log.e(TAG, "unzip: Error extracting item", e)
-        } finally {
-            Log.i(TAG,"unzip: Unzip completed")
-            zis?.close()
-        }
-    }
     fun changeManifest(path: String) {
         val gson = Gson()
         try {
