@@ -1,0 +1,31 @@
+/*
+ * Stand-in for com.auth0.android.authentication.AuthenticationException of Auth0's Android SDK (2.x), which
+ * can't be had here: a failed sign-in call (the stand-in server's error code and description, or the person
+ * closing the simulated browser page, which counts as canceled).
+ */
+package com.auth0.android.authentication;
+
+public class AuthenticationException extends Exception {
+    public static final String CANCELED = "a0.authentication_canceled";
+
+    private final String code;
+    private final int statusCode;
+
+    public AuthenticationException(String code, String description, int statusCode) {
+        super(code + ": " + description);
+        this.code = code;
+        this.statusCode = statusCode;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean isCanceled() {
+        return CANCELED.equals(code);
+    }
+}
