@@ -1,0 +1,6 @@
+// Stand-in for Realm's Java API (io.realm): sort order of a query.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}

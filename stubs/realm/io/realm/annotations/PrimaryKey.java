@@ -1,0 +1,13 @@
+// Stand-in for Realm's Java API (io.realm.annotations): marks the primary-key field that the
+// in-memory store matches on in insertOrUpdate and copyToRealmOrUpdate.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
