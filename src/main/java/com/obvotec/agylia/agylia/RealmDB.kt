@@ -289,7 +289,7 @@ class RealmDB(context: Context) {
                     value = value.substring(1,value.length-1)
                 }
                 entry.value = value
-                newEntry.getProfileMap()!!.add(entry)
+                newEntry.profileMap.add(entry)
             }
 
             realm.insertOrUpdate(newEntry)
@@ -316,7 +316,7 @@ class RealmDB(context: Context) {
                     value = value.substring(1,value.length-1)
                 }
                 entry.value = value
-                newEntry.getProfileMap()!!.add(entry)
+                newEntry.profileMap.add(entry)
             }
 
             realm.insertOrUpdate(newEntry)

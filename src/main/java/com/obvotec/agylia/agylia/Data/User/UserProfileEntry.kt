@@ -4,7 +4,7 @@ import io.realm.RealmObject
 
 import java.io.Serializable
 
-open class UserProfileEntry : RealmObject(), Serializable {
+open class UserProfileEntry : RealmObject, Serializable {
     /**
      * Realm needs a no-argument constructor to create managed instances.
      */

@@ -1,0 +1,36 @@
+package com.obvotec.agylia.agylia.Data.Application;
+
+import io.realm.RealmObject;
+
+/**
+ * A platform service and where it is reached.
+ */
+public class ApplicationService extends RealmObject {
+    private String serviceName;
+    private String serviceAddress;
+    private int servicePort;
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceAddress() {
+        return serviceAddress;
+    }
+
+    public void setServiceAddress(String serviceAddress) {
+        this.serviceAddress = serviceAddress;
+    }
+
+    public int getServicePort() {
+        return servicePort;
+    }
+
+    public void setServicePort(int servicePort) {
+        this.servicePort = servicePort;
+    }
+}

@@ -1,0 +1,18 @@
+package com.obvotec.agylia.agylia.Data.Application;
+
+import io.realm.RealmObject;
+
+/**
+ * The image of a tile.
+ */
+public class HomeTileImage extends RealmObject {
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+}

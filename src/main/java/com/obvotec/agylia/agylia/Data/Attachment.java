@@ -1,0 +1,24 @@
+package com.obvotec.agylia.agylia.Data;
+/**
+ * A file attached to an item or a task.
+ */
+public class Attachment {
+    private String filename;
+    private String launchPath;
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public String getLaunchPath() {
+        return launchPath;
+    }
+
+    public void setLaunchPath(String launchPath) {
+        this.launchPath = launchPath;
+    }
+}

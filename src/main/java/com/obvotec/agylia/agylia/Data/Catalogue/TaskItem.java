@@ -1,0 +1,49 @@
+package com.obvotec.agylia.agylia.Data.Catalogue;
+
+import com.obvotec.agylia.agylia.Data.Attachment;
+import java.util.ArrayList;
+
+/**
+ * A task as the platform returns it.
+ */
+public class TaskItem {
+    private Task task;
+    private ArrayList<Attachment> attachments = new ArrayList<>();
+
+    public Task getTask() {
+        return task;
+    }
+
+    public void setTask(Task task) {
+        this.task = task;
+    }
+
+    public ArrayList<Attachment> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(ArrayList<Attachment> attachments) {
+        this.attachments = attachments;
+    }
+
+    public static class Task {
+        private String completionState;
+        private String long_description;
+
+        public String getCompletionState() {
+            return completionState;
+        }
+
+        public void setCompletionState(String completionState) {
+            this.completionState = completionState;
+        }
+
+        public String getLong_description() {
+            return long_description;
+        }
+
+        public void setLong_description(String long_description) {
+            this.long_description = long_description;
+        }
+    }
+}

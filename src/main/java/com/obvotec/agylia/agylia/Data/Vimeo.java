@@ -1,0 +1,18 @@
+package com.obvotec.agylia.agylia.Data;
+
+import java.util.List;
+
+/**
+ * A Vimeo video with its files.
+ */
+public class Vimeo {
+    private List<VimeoFile> file;
+
+    public List<VimeoFile> getFile() {
+        return file;
+    }
+
+    public void setFile(List<VimeoFile> file) {
+        this.file = file;
+    }
+}

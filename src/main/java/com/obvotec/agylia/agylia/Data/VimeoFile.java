@@ -1,0 +1,24 @@
+package com.obvotec.agylia.agylia.Data;
+/**
+ * One file of a Vimeo video.
+ */
+public class VimeoFile {
+    private long size;
+    private String link;
+
+    public long getsize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}
