@@ -1,6 +1,8 @@
 package com.obvotec.agylia.agylia.util
 
-/** Where an item's download stands; stored in CatalogueItem.downloadState by name. */
+/**
+ * Where an item's download stands. CatalogueItem.downloadState stores the constant's name.
+ */
 enum class DownloadState {
-    DEFAULT, QUEUED, DOWNLOADING, PROCESSING, DOWNLOADED
+    DEFAULT, QUEUED, DOWNLOADING, DOWNLOADED, PROCESSING
 }
