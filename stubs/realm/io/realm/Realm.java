@@ -1,6 +1,6 @@
 // Stand-in for Realm's Java API (io.realm): an in-memory object store. Every Realm opened under the
-// same configuration name works on one RealmStore, so data written through one instance is seen by
-// the others for as long as the process lives. Stored objects are the instances the app handed in,
+// same configuration (its folder, from Realm.init's context, and its name) works on one RealmStore, so
+// data written through one instance is seen by the others for as long as the process lives. Stored objects are the instances the app handed in,
 // not managed copies. Change listeners run synchronously right after each commit (see RealmStore).
 package io.realm;
 
@@ -22,17 +22,20 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
-    /** Real Realm loads its native library here; the in-memory store needs nothing. */
+    static String directory = "";
+
+    /** Real Realm loads its native library here; the stand-in only takes the app's files folder, where Realm keeps its files. */
     public static void init(Context context) {
+        directory = context.getFilesDir().getAbsolutePath();
     }
 
     /** Opening a store under another key than the one it was made with fails, as with a file. */
     public static Realm getInstance(RealmConfiguration configuration) {
         synchronized (RealmStore.STORES) {
-            RealmStore store = RealmStore.STORES.get(configuration.name);
+            RealmStore store = RealmStore.STORES.get(configuration.path);
             if (store == null) {
                 store = new RealmStore(configuration.key);
-                RealmStore.STORES.put(configuration.name, store);
+                RealmStore.STORES.put(configuration.path, store);
             } else if (!Arrays.equals(store.key, configuration.key)) {
                 throw new IllegalArgumentException("Wrong key used to decrypt Realm '" + configuration.name + "'.");
             }
@@ -42,10 +45,10 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Drops the store of this name with all its data; true when there was one. */
+    /** Drops the store of this configuration with all its data; true when there was one. */
     public static boolean deleteRealm(RealmConfiguration configuration) {
         synchronized (RealmStore.STORES) {
-            return RealmStore.STORES.remove(configuration.name) != null;
+            return RealmStore.STORES.remove(configuration.path) != null;
         }
     }
 

@@ -1,13 +1,15 @@
-// Stand-in for Realm's Java API (io.realm): the settings a Realm is opened with. The name picks the
-// in-memory store; the encryption key must match the one the store was made with.
+// Stand-in for Realm's Java API (io.realm): the settings a Realm is opened with. The folder given to
+// Realm.init and the name pick the in-memory store; the encryption key must match the one the store was made with.
 package io.realm;
 
 public class RealmConfiguration {
     final String name;
+    final String path;
     final byte[] key;
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
+        path = Realm.directory + "/" + name;
         key = builder.key;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Realm's Java API (io.realm): the in-memory data behind every Realm opened under one
-// configuration name. It lives for the process, so a fresh process starts empty. Rows are the
+// configuration (folder and name). It lives for the process, so a fresh process starts empty. Rows are the
 // model objects themselves, one list per model class; fields are read by reflection.
 package io.realm;
 

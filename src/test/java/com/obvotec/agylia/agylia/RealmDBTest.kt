@@ -9,8 +9,7 @@ import com.obvotec.agylia.agylia.Data.Download.ItemDownload
 import com.obvotec.agylia.agylia.Data.User.UserProfile
 import com.obvotec.agylia.agylia.services.AuthenticatorService.SignInResponse
 import io.realm.Realm
-import io.realm.RealmConfiguration
-import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -24,28 +23,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RealmDBTest {
-    private val realmName = RealmConfiguration.Builder().name("V9").build()
     private lateinit var db: RealmDB
 
-    /**
-     * RealmDB's constructor reads its key through the AndroidKeyStore, whose stand-in is not on
-     * this branch, so the instance is made without it and given the Realm the constructor would
-     * open (same name, no key). Once the keystore stand-in is merged this is `RealmDB(context)`.
-     */
     @Before
     fun openRealmDB() {
-        val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
-        unsafeField.isAccessible = true
-        val unsafe = unsafeField.get(null)
-        db = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, RealmDB::class.java) as RealmDB
-        db.context = RuntimeEnvironment.getApplication()
-        db.realm = Realm.getInstance(realmName)
+        Realm.init(RuntimeEnvironment.getApplication())
+        db = RealmDB(RuntimeEnvironment.getApplication())
     }
 
-    @After
-    fun dropRealm() {
-        db.realm.close()
-        Realm.deleteRealm(realmName)
+    @Test
+    fun realmKeyIsMadeOnceAndReadBackTheSame() {
+        val key = db.createAndStoreKey()
+        assertEquals(64, key.size)
+        assertArrayEquals(key, RealmDB(RuntimeEnvironment.getApplication()).createAndStoreKey())
     }
 
     @Test
