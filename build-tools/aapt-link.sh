@@ -8,10 +8,11 @@ PKG=com.obvotec.agylia.agylia
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/test-classes $T/aapt $T/generated-sources/r
 
-# 1. The compile set: src/main/java less the files named in build-tools/compile-excludes.txt.
+# 1. The compile set: src/main/java less the files named in build-tools/compile-excludes.txt (all of them
+#    with ALL_SOURCES=1, to see what the excluded files still lack).
 rm -rf $T/src-main && mkdir -p $T/src-main
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) \
-  | { grep -vxF -f <(grep -v '^#' build-tools/compile-excludes.txt | sed '/^$/d'; echo '//none') || true; } \
+  | { grep -vxF -f <([ -n "${ALL_SOURCES:-}" ] || grep -v '^#' build-tools/compile-excludes.txt | sed '/^$/d'; echo '//none') || true; } \
   | while read -r f; do mkdir -p "$T/src-main/$(dirname "$f")"; cp "src/main/java/$f" "$T/src-main/$f"; done
 
 # 2. AARs: unzip once; their jars go into the class folder of their scope (META-INF kept for Kotlin).
