@@ -45,9 +45,10 @@ class AgyliaApplication : Application() {
         return userProfileService.getUserFromRealm()
     }
     val userProfileInfo : UserProfile?
-    get() {
+    @JvmName("userProfileInfo") get() {
         return userProfileService.getUserProfileFromRealm()
     }
+    fun getUserProfileInfo() = userProfileInfo
     lateinit var realmDB: RealmDB
         internal set
     internal var translationMap : HashMap<String, String> = HashMap()
@@ -238,6 +239,8 @@ class AgyliaApplication : Application() {
     }
 
     private var cachedApplicationConfig : ApplicationConfig? = null
+    val applicationConfig: ApplicationConfig?
+        @JvmName("applicationConfig") get() = getApplicationConfig()
 
     fun getApplicationConfig(): ApplicationConfig? {
         if (cachedApplicationConfig == null){
@@ -274,16 +277,20 @@ class AgyliaApplication : Application() {
         this.applicationScope = applicationScope
 
     }
+    @get:JvmName("userProfileService")
     lateinit var userProfileService: UserProfileService
         internal set
+    fun getUserProfileService() = userProfileService
     lateinit var downloadManager :DownloadManager
         internal set
     lateinit var statementCacheService:StatementCacheService
         internal set
     lateinit var stateCacheService: StateCacheService
         internal set
+    @get:JvmName("catalogueService")
     lateinit var catalogueService: CatalogueService
         internal set
+    fun getCatalogueService() = catalogueService
     var volleyService : VolleyService? = null
 
 companion object{

@@ -30,7 +30,9 @@ open class BaseActivity : AppCompatActivity() {
 
     var navController: NavController? = null
 
+    @get:JvmName("controller")
     lateinit var controller: HomeActivityController
+    fun getController() = controller
 
     lateinit var loginController: LoginController
 
@@ -131,10 +133,12 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     val agyliaApplication: AgyliaApplication
-        get() = this.application as AgyliaApplication
+        @JvmName("agyliaApplication") get() = this.application as AgyliaApplication
+    fun getAgyliaApplication() = agyliaApplication
 
     val realmDB: RealmDB?
-        get() = agyliaApplication.realmDB
+        @JvmName("realmDB") get() = agyliaApplication.realmDB
+    fun getRealmDB() = realmDB
 
     fun translateView(view: TextView){
 

@@ -57,7 +57,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         val realm = RealmDB(applicationContext)
         // The record is stored before the notification is posted, so the PRIMARY_KEY a tap
         // delivers already exists.
-        realm.getRealm().executeTransaction { realm.getRealm().insert(notificationToStore) }
+        realm.realm.executeTransaction { realm.realm.insert(notificationToStore) }
         sendNotification(data)
     }
 

@@ -163,7 +163,7 @@ class HomeActivity : BaseActivity() {
 
             //Load user
             var userProfile = getAgyliaApplication().getUserProfileInfo()
-            setUserProfile(userProfile)
+            this.userProfile = userProfile
             if (savedInstanceState == null) {
                 getController().checkUserInfo(loginController, fetchedUserInfo())
             }
@@ -174,7 +174,7 @@ class HomeActivity : BaseActivity() {
             )
         }
 
-        setMLangReceiver(setupLangReceiver())
+        mLangReceiver = setupLangReceiver()
         bottomNavSetup()
 
 
@@ -392,14 +392,14 @@ class HomeActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
         this.registerReceiver(networkChangeReceiver, intentFilter)
-        getAgyliaApplication().setAuthFailed(false)
+        getAgyliaApplication().authFailed = false
     }
 
     override fun onStart() {
         super.onStart()
         val isSignedIn = (application as AgyliaApplication).getUserProfileService().isSignedIn()
 
-        setAuthFailed(false)
+        authFailed = false
     }
 
     private fun fetchedUserInfo() {}

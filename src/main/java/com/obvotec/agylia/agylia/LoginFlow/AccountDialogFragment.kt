@@ -192,7 +192,7 @@ class AccountDialogFragment : Fragment() {
      * userProfileFromRealm must be non-null.
      */
     fun checkUserInfo(){
-        val userProfile: UserProfile? = (activity as BaseActivity).userProfileFromRealm!!
+        val userProfile: UserProfile? = (activity as BaseActivity).getUserProfileFromRealm()!!
         if (userProfile != null) {
             val userEmail: String? = userProfile.email
         }

@@ -263,7 +263,7 @@ class ProfileFragment : Fragment() {
         val application = requireActivity().application as AgyliaApplication
         if (application.userProfileService.isSignedIn) {
             // Throws if the user is signed in but no profile is stored.
-            userProfile = (activity as BaseActivity).userProfileFromRealm!!
+            userProfile = (activity as BaseActivity).getUserProfileFromRealm()!!
             userProfile.addChangeListener<UserProfile?> { Log.v("CHANGE", "CHANGED") }
             showFields()
             val fullName: String = userProfile.forname + " " + userProfile.surname

@@ -56,7 +56,7 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
                 // current height, which is 0 if it has not been laid out yet.
                 mImageBtn.setImageDrawable(null)
                 val baseActivity = context as BaseActivity
-                val userProfile = baseActivity.userProfileFromRealm
+                val userProfile = baseActivity.getUserProfileFromRealm()
 
                 val avatarService = AvatarService()
                 val avatarURL = avatarService.getProfileImageURL(userProfile!!.email, mImageBtn.height)

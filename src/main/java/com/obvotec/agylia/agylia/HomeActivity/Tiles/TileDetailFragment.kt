@@ -62,7 +62,7 @@ class TileDetailFragment : Fragment() {
         // "tilePosition" indexes model.tiles. A missing key reads as 0, and an out-of-range index
         // throws.
         tileIndex = requireArguments().getInt("tilePosition")
-        tile = model.tiles[tileIndex]
+        tile = model.getTiles()[tileIndex]
         if(tile != null) {
             bind()
         }

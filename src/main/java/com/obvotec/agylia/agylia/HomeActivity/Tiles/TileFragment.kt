@@ -102,7 +102,7 @@ class TileFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val application = (requireActivity().application as AgyliaApplication)
         application.userProfileService.isSignedIn()
-        val tiles = this.model.tiles
+        val tiles = this.model.getTiles()
         Log.d("ITEMS", tiles.size.toString())
         puplateTiles(tiles)
     }
@@ -164,7 +164,7 @@ class TileFragment : Fragment() {
     fun tapItem(position: Int, titleImage: ImageView?, titleView: TextView, areaView: TextView) {
         if (hasBeenPressed == false) {
             val homeActivity = context as HomeActivity
-            val tileItem = model.tiles[position]
+            val tileItem = model.getTiles()[position]
             val action = tileItem.action
             val uri = Uri.parse(action)
             val controller = LoginController(this.activity as BaseActivity)

@@ -341,7 +341,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         val enrolment = item!!.enrolmentMode
         val enrollmentStatus = item!!.enrolmentStatus
         // This is the default handler. The NotEnrolled and other-status branches below replace it.
-        openBtn!!.setOnClickListener { v -> (activity as HomeActivity).controller.openContent(item!!,checkHasLicence = true) }
+        openBtn!!.setOnClickListener { v -> (activity as HomeActivity).controller.openContent(item!!, true) }
 
         when (enrolment) {
             "NotRequired" -> {

@@ -333,7 +333,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
     {
         // Needs both the item and the stored user profile; the reply fills the pager and the
         // status text.
-        val taskRequest = GetTaskBody(item!!.id, (activity as BaseActivity).userProfileFromRealm!!.ref);
+        val taskRequest = GetTaskBody(item!!.id, (activity as BaseActivity).getUserProfileFromRealm()!!.ref);
         PAPIEndpoint(activity!!.application as AgyliaApplication).getTask(taskRequest , object: Callback<TaskItem>{
             // Failures are only logged, so the status keeps the catalogue item's completion state.
             override fun onFailure(call: Call<TaskItem>, t: Throwable) {

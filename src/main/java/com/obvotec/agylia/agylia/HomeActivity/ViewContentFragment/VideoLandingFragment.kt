@@ -59,7 +59,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
+open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
     companion object {
         private const val CATALOGUE_ITEM_KEY = "catalogueItemId"
         private const val TAG = "VideoLandingFrag"
@@ -522,7 +522,7 @@ class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCallback 
                 // the item is downloaded.
                 downloadIcon!!.setOnClickListener {
                     if (!item!!.isDownloaded((activity as BaseActivity))) {
-                        (activity as BaseActivity).getAgyliaApplication().getDownloadManager().addDownloadTask(item!!, false)
+                        (activity as BaseActivity).getAgyliaApplication().downloadManager.addDownloadTask(item!!, false)
 
                     } else {
                         val task = DeleteFileTask(requireActivity().getApplicationContext())

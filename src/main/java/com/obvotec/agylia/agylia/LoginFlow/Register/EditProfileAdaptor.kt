@@ -95,7 +95,7 @@ class EditProfileAdaptor(
             var locationValues = LinkedHashMap<String, Any>()
             // This may be null when no location is known yet. In that case the map is not centred
             // and the location button gets no listener, but search still works.
-            var position = (context as HomeActivity).local
+            var position = (context as HomeActivity).getLocal()
             var api = PostcodeService()
             var marker: Marker? = null
 
@@ -275,9 +275,9 @@ class EditProfileAdaptor(
                 "postcode" -> {
                     binding.fieldEditText.onFocusChangeListener = View.OnFocusChangeListener{view,focus->
                         if (focus) {
-                            (context as HomeActivity).setEditViewHolder(this@ViewHolder)
-                            (context as HomeActivity).setField(field)
-                            (context as HomeActivity).setItemView(binding.fieldEditText)
+                            (context as HomeActivity).editViewHolder = this@ViewHolder
+                            (context as HomeActivity).field = field
+                            (context as HomeActivity).itemView = binding.fieldEditText
                             (context as HomeActivity).getUserLocation()
                             // Focus is handed back at once, so the next tap fires this listener
                             // again. The lookup is started through the host activity.

@@ -85,7 +85,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
             // The context must be a HomeActivity or this cast throws. When local is null there is
             // no reverse lookup, no initial camera move, and the location button gets no listener.
-            val currentLocation = (context as HomeActivity).local
+            val currentLocation = (context as HomeActivity).getLocal()
 
             var apiClient = PostcodeService()
             var currentMarker: Marker? = null
@@ -259,9 +259,9 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     // the flow again.
                     fieldBinding.fieldEditText.setOnFocusChangeListener { editText, hasFocus ->
                         if (hasFocus) {
-                            (context as HomeActivity).setRegisterViewHolder(this)
-                            (context as HomeActivity).setField(field)
-                            (context as HomeActivity).setItemView(fieldBinding.fieldEditText)
+                            (context as HomeActivity).registerViewHolder = this
+                            (context as HomeActivity).field = field
+                            (context as HomeActivity).itemView = fieldBinding.fieldEditText
                             (context as HomeActivity).getUserLocation()
                             fieldBinding.fieldEditText.clearFocus()
                         }

@@ -175,7 +175,7 @@ class RegisterFragment : Fragment() {
         getFields()
 
         val homeActivity = activity as HomeActivity
-        val loginController = homeActivity.getLoginController()
+        val loginController = homeActivity.loginController
 
         configList = view.findViewById(R.id.config_list)
         // Each line read from order.txt becomes a row that opens the matching legal-info item.
