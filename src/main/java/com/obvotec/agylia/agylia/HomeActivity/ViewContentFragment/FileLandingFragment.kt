@@ -361,7 +361,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                         downloadManager.addDownloadTask(item!!,false)
                         updateDownloadState(0)
 
-                    } else if (item!!.downloadState!!.equals(DownloadState.DOWNLOADED)) {
+                    } else if (item!!.downloadState_2 == DownloadState.DOWNLOADED) {
                         DeleteFileTask(requireContext()).execute(downloadLocation,item)
 
                     }
