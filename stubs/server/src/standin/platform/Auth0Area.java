@@ -60,7 +60,7 @@ public final class Auth0Area {
         });
     }
 
-    private static JsonObject findUser(PlatformServer s, String username) {
+    static JsonObject findUser(PlatformServer s, String username) {
         JsonArray users = s.state().has("users") ? s.state().getAsJsonArray("users") : new JsonArray();
         for (JsonElement u : users) {
             if (username.equals(text(u.getAsJsonObject(), "username"))) return u.getAsJsonObject();
@@ -68,7 +68,7 @@ public final class Auth0Area {
         return null;
     }
 
-    private static String text(JsonObject o, String field) {
+    static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

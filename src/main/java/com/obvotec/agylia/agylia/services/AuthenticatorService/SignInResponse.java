@@ -1,5 +1,7 @@
 package com.obvotec.agylia.agylia.services.AuthenticatorService;
 
+import com.obvotec.agylia.agylia.Data.Tincan.LrsConfig;
+
 import io.realm.RealmObject;
 
 /**
@@ -7,7 +9,9 @@ import io.realm.RealmObject;
  */
 public class SignInResponse extends RealmObject {
     private String userName;
+    private String userId;
     private boolean isSSO;
+    private LrsConfig lrsConfig;
 
     public String getUserName() {
         return userName;
@@ -17,11 +21,27 @@ public class SignInResponse extends RealmObject {
         this.userName = userName;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public boolean isSSO() {
         return isSSO;
     }
 
     public void setSSO(boolean isSSO) {
         this.isSSO = isSSO;
+    }
+
+    public LrsConfig getLrsConfig() {
+        return lrsConfig;
+    }
+
+    public void setLrsConfig(LrsConfig lrsConfig) {
+        this.lrsConfig = lrsConfig;
     }
 }
