@@ -60,6 +60,7 @@ class AgyliaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         // Realm.init runs first so that any Realm access in setupRealm and the services below
         // finds it initialised.
         Realm.init(this)
