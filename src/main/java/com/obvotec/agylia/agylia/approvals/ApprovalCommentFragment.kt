@@ -114,13 +114,13 @@ class ApprovalCommentFragment : Fragment() {
          *
          * @param param1 Parameter 1.
          * @param param2 Parameter 2.
-         * @return A new instance of fragment AddApprovalCommentFragment.
+         * @return A new instance of fragment ApprovalCommentFragment.
          */
         @JvmStatic
         fun newInstance(
             param1: String,
             param2: String
-        ) = AddApprovalCommentFragment().apply {
+        ) = ApprovalCommentFragment().apply {
             arguments = Bundle().apply {
                 putString(ARG_PARAM1, param1)
                 putString(ARG_PARAM2, param2)

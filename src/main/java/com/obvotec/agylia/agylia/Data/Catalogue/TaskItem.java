@@ -9,6 +9,9 @@ import java.util.ArrayList;
 public class TaskItem {
     private Task task;
     private ArrayList<Attachment> attachments = new ArrayList<>();
+    private ArrayList<TaskComment> comments = new ArrayList<>();
+    /** What the learner has saved or submitted so far; null before the first save. */
+    private TaskEvidence evidence;
 
     public Task getTask() {
         return task;
@@ -24,6 +27,22 @@ public class TaskItem {
 
     public void setAttachments(ArrayList<Attachment> attachments) {
         this.attachments = attachments;
+    }
+
+    public ArrayList<TaskComment> getComments() {
+        return comments;
+    }
+
+    public void setComments(ArrayList<TaskComment> comments) {
+        this.comments = comments;
+    }
+
+    public TaskEvidence getEvidence() {
+        return evidence;
+    }
+
+    public void setEvidence(TaskEvidence evidence) {
+        this.evidence = evidence;
     }
 
     public static class Task {
