@@ -67,7 +67,7 @@ class RssFragment : Fragment() {
                 LinearLayoutManager(context).orientation
             )
             binding.rssList.addItemDecoration(dividerItemDecoration)
-            binding.rssList.visibility = View.GONE
+            binding.rssProgressBar.visibility = View.GONE
             // Appends, so articles from earlier calls stay in the list.
             articleList.addAll(feed.articleList)
             binding.rssList.layoutManager = LinearLayoutManager(activity)
