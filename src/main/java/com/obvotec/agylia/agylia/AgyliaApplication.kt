@@ -246,7 +246,7 @@ class AgyliaApplication : Application() {
     fun getApplicationConfig(): ApplicationConfig? {
         if (cachedApplicationConfig == null){
             // Kept after the first non-null load. A null result is looked up again next time.
-            cachedApplicationConfig = RealmDB(applicationContext).getApplicationConfig()
+            cachedApplicationConfig = RealmDB(applicationContext).applicationConfig
         }
         return cachedApplicationConfig
     }
