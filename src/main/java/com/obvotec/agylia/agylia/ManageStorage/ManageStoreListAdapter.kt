@@ -20,6 +20,9 @@ import com.squareup.picasso.Picasso
 import io.realm.OrderedRealmCollection
 import io.realm.RealmRecyclerViewAdapter
 
+/** The last download progress broadcast for each item id (see updateMap). */
+private val downloadsProgress = HashMap<String, Int>()
+
 /**
  * Rows follow a live Realm collection; with auto-update on, the adapter refreshes itself whenever
  * that collection changes.

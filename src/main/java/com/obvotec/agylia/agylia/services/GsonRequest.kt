@@ -18,7 +18,7 @@ import kotlin.text.Charsets
 /**
  * A Volley request that sends the map body as Gson JSON and parses the reply into clazz.
  */
-class GsonRequest<T> : Request<T> {
+open class GsonRequest<T> : Request<T> {
     private val gson = Gson()
     private val requestType: Int
     private val headers: Map<String, String>?

@@ -9,6 +9,7 @@ import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Vimeo
 import com.obvotec.agylia.agylia.Data.VimeoFile
+import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.services.vimeoService.VimeoAPIManager
 import com.google.gson.Gson
 import java.io.BufferedInputStream
@@ -188,7 +189,7 @@ class DownloadItemTask(var app: AgyliaApplication,
         val task = this
         val headers: HashMap<String?, String?> = HashMap()
         headers.put("Authorization", "bearer " + app.applicationScope!!.vimeoToken)
-        val vimeoRequest = VimeoAPIManager("https://api.vimeo.com/videos/" + vimeoRef,
+        val vimeoRequest = VimeoAPIManager(app.getString(R.string.vimeo_videos_url) + vimeoRef,
                 Vimeo::class.java,
                 headers,
                 { vl ->

@@ -348,7 +348,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                             }
                             val errorListener = Response.ErrorListener {
                             }
-                            val vimeoAPIManager = VimeoAPIManager("https://api.vimeo.com/videos/$ref",Vimeo::class.java,headers, dataListener,errorListener)
+                            val vimeoAPIManager = VimeoAPIManager(getString(R.string.vimeo_videos_url) + ref,Vimeo::class.java,headers, dataListener,errorListener)
                             val queue = Volley.newRequestQueue(context)
                             queue.add(vimeoAPIManager)
                         }
