@@ -370,7 +370,7 @@ class LoginController(var activity: BaseActivity) {
          val downloadManager = activity.agyliaApplication.downloadManager
          downloadManager.CancelAllDownloads()
          activity.agyliaApplication.realmDB.realm.close()
-         Realm.deleteRealm(activity.agyliaApplication.realmDB.realmConfig)
+         Realm.deleteRealm(activity.agyliaApplication.realmDB.getRealmConfig())
          activity.preferencesController!!.dropPrefs()
          var path = activity.getFilesDir().getCanonicalPath() + "/content/"
          val dir = File(path)

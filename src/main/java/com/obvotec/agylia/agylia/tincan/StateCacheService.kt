@@ -20,7 +20,7 @@ import retrofit2.Response
  */
 class StateCacheService ( private val application: AgyliaApplication ) {
 
-    private val realmConfiguration = application.realmDB.realmConfig
+    private val realmConfiguration = application.realmDB.getRealmConfig()
     internal var syncing = false
 
     /**

@@ -20,7 +20,7 @@ import retrofit2.Response
 
 class StatementCacheService (private val application: AgyliaApplication) {
     private var syncing = false
-    private val realmConfiguration = application.realmDB.realmConfig
+    private val realmConfiguration = application.realmDB.getRealmConfig()
     private var realm: Realm? = null
     private var experienceService: ExperienceService? = null
     private var statementCacheServiceCallback: (() -> Unit)? = null

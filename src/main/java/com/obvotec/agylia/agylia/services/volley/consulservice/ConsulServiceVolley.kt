@@ -20,13 +20,13 @@ import com.obvotec.agylia.agylia.services.GsonRequest
  */
 class ConsulServiceVolley(context: Context, name: String) : ConsulService(context, name) {
 
-    fun getConsulScopeVolley(listener: Response.Listener<ApplicationScope?>, error: Response.ErrorListener): Request<ApplicationScope?> =
+    fun getConsulScopeVolley(listener: Response.Listener<ApplicationScope>, error: Response.ErrorListener): Request<ApplicationScope> =
         GsonRequest(Request.Method.GET, keyUrl("scope"), ApplicationScope::class.java, null, null, listener, error)
 
-    fun getConsulThemeVolley(listener: Response.Listener<ApplicationTheme?>, error: Response.ErrorListener): Request<ApplicationTheme?> =
+    fun getConsulThemeVolley(listener: Response.Listener<ApplicationTheme>, error: Response.ErrorListener): Request<ApplicationTheme> =
         GsonRequest(Request.Method.GET, keyUrl("theme"), ApplicationTheme::class.java, null, null, listener, error)
 
-    fun getConsulConfigVolley(listener: Response.Listener<ApplicationConfig?>, error: Response.ErrorListener): Request<ApplicationConfig?> =
+    fun getConsulConfigVolley(listener: Response.Listener<ApplicationConfig>, error: Response.ErrorListener): Request<ApplicationConfig> =
         GsonRequest(Request.Method.GET, keyUrl("config"), ApplicationConfig::class.java, null, null, listener, error)
 
     fun getConsulCCRVolley(service: String, env: String?, listener: Response.Listener<JsonArray>, error: Response.ErrorListener): Request<JsonArray> =
