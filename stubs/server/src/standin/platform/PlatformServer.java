@@ -47,7 +47,7 @@ public final class PlatformServer {
     /** The areas of the platform, each registering its routes. */
     private static final List<Consumer<PlatformServer>> AREAS = List.of(ConsulArea::register, ContentArea::register, Auth0Area::register,
             AuthArea::register, LrsArea::register, PostcodeArea::register, AvatarArea::register, EcomArea::register, RssArea::register,
-            VimeoArea::register);
+            VimeoArea::register, PapiArea::register);
 
     private static PlatformServer running;
 
