@@ -204,7 +204,7 @@ class RegisterFragment : Fragment() {
 
         // LinkedHashMap is a HashMap, so the cast holds. The adaptor gets this same map, so its
         // entries take part in checkFields' empty-value scan. A null field throws here.
-        fieldListAdaptor = RegisterFieldsAdaptor(requireContext(), this, field!!, registerValues as HashMap<String, Any>)
+        fieldListAdaptor = RegisterFieldsAdaptor(requireContext(), this, field!!, registerValues as HashMap<String, Any?>)
     }
 
     fun isValidPassword(password: String): Boolean {
