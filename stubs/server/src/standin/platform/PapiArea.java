@@ -1,16 +1,19 @@
 /*
- * Stand-in platform server, platform API area ("papi", services.PAPIEndpoint): user profiles and the profile
- * fields, password reset, push devices, enrolments and registered interest, event session bookings,
+ * Stand-in platform server, platform API area ("papi", services.PAPIEndpoint): registration, user profiles and
+ * the profile fields, password reset, push devices, enrolments and registered interest, event session bookings,
  * attachments, tasks, certificates (each one a PDF drawn on request) and approvals. Users are state.profiles
  * (keyed by username; ref, email and a profile map whose forename and surname make the name); a user given
  * in a path may be named by username, ref or email. What users do is kept in state.enrolments
  * ({userRef: {itemId: status}}) and state.sessionEnrolments ({userRef: {sessionId: "Enrolled"}}); session
- * seats are the availableSeats of the catalogue's sessions (any "sessions" array of the state).
+ * seats are the availableSeats of the catalogue's sessions (any "sessions" array of the state). A task of
+ * state.tasks keeps its comments, and per user ref its completion state (TaskFlowState's names) and evidence;
+ * its "mode" is a TaskFlowState.Mode name, "approvalRequired" or (when absent) "manual".
  */
 package standin.platform;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -29,6 +32,10 @@ final class PapiArea {
     private static final String ENROLLED = "Enrolled";
     private static final String NOT_ENROLLED = "NotEnrolled";
     private static final String PENDING_ADMIN = "PendingAdminApproval";
+    private static final String NOT_ATTEMPTED = "notAttempted";
+    private static final String ATTEMPTED = "attempted";
+    private static final String COMPLETE = "complete";
+    private static final String PENDING_APPROVAL = "pendingApproval";
 
     private PapiArea() {
     }
@@ -37,6 +44,45 @@ final class PapiArea {
         s.route("GET", "/papi/users/([^/]+)/profile", r -> {
             String user = username(s, r.groups[0]);
             return user == null ? missing("user " + r.groups[0]) : Response.json(profile(s, user));
+        });
+        s.route("POST", "/papi/users", r -> {
+            // Closed while scope.registration is empty (the app then hides it); else the account may sign in at once, as the app says.
+            if (text(s.state().getAsJsonObject("scope"), "registration").isEmpty()) return Response.text(403, "registration is closed");
+            JsonObject values = r.json().getAsJsonObject();
+            String username = text(values, "Username");
+            String email = text(values, "mail");
+            if (username.isEmpty() || text(values, "Password").isEmpty()) return Response.text(400, "a username and password are required");
+            boolean taken = username(s, username) != null || !email.isEmpty() && username(s, email) != null;
+            for (JsonElement u : s.state().getAsJsonArray("users")) {
+                JsonObject account = u.getAsJsonObject();
+                taken |= username.equals(text(account, "username")) || !email.isEmpty() && email.equalsIgnoreCase(text(account, "email"));
+            }
+            if (taken) return Response.text(409, "the username or email address is taken");
+            for (JsonElement f : s.state().getAsJsonArray("profileFields")) {
+                String name = text(f.getAsJsonObject(), "name");
+                String fault = invalid(s, name, values.has(name) ? values.get(name) : JsonNull.INSTANCE);
+                if (fault != null) return Response.text(400, fault);
+            }
+            JsonObject profile = values.deepCopy();
+            profile.remove("Username");
+            profile.remove("Password");
+            profile.remove("mail");
+            JsonObject account = new JsonObject();
+            account.addProperty("username", username);
+            account.add("password", values.get("Password"));
+            account.addProperty("ref", "u-" + username);
+            account.addProperty("email", email);
+            account.addProperty("name", (text(profile, "forename") + " " + text(profile, "surname")).trim());
+            account.addProperty("ssoConnection", "");
+            account.add("extraInfo", new JsonObject());
+            account.addProperty("requiresApproval", false);
+            s.state().getAsJsonArray("users").add(account);
+            JsonObject user = new JsonObject();
+            user.addProperty("ref", "u-" + username);
+            user.addProperty("email", email);
+            user.add("profile", profile);
+            s.state().getAsJsonObject("profiles").add(username, user);
+            return Response.empty(201);
         });
         s.route("GET", "/papi/profile-fields", r -> {
             JsonObject answer = new JsonObject();
@@ -113,15 +159,42 @@ final class PapiArea {
             String user = username(s, text(body, "userRef"));
             JsonObject task = s.state().getAsJsonObject("tasks").getAsJsonObject(text(body, "itemId"));
             if (user == null || task == null) return missing("task " + text(body, "itemId") + " for " + text(body, "userRef"));
-            JsonObject about = new JsonObject();
-            String state = text(child(task, "completion"), text(user(s, user), "ref"));
-            about.addProperty("completionState", state.isEmpty() ? "NotAttempted" : state);
-            about.add("long_description", task.get("long_description"));
-            JsonObject answer = new JsonObject();
-            answer.add("task", about);
-            answer.add("attachments", task.get("attachments"));
-            answer.add("comments", task.get("comments"));
-            return Response.json(answer);
+            return Response.json(task(task, text(user(s, user), "ref")));
+        });
+        s.route("POST", "/papi/users/([^/]+)/tasks/([^/]+)/comments", r -> {
+            String user = username(s, r.groups[0]);
+            JsonObject task = s.state().getAsJsonObject("tasks").getAsJsonObject(r.groups[1]);
+            if (user == null || task == null) return missing("task " + r.groups[1] + " for " + r.groups[0]);
+            JsonObject comment = r.json().getAsJsonObject();
+            if (text(comment, "comment").isBlank()) return Response.text(400, "empty comment");
+            if (!task.has("comments")) task.add("comments", new JsonArray());
+            task.getAsJsonArray("comments").add(comment);
+            return Response.empty(204);
+        });
+        s.route("PUT", "/papi/users/([^/]+)/tasks/([^/]+)/evidence", r -> {
+            String user = username(s, r.groups[0]);
+            JsonObject task = s.state().getAsJsonObject("tasks").getAsJsonObject(r.groups[1]);
+            if (user == null || task == null) return missing("task " + r.groups[1] + " for " + r.groups[0]);
+            String ref = text(user(s, user), "ref");
+            String transition = r.query.getOrDefault("transition", "");
+            if (!transition.equals("save") && !transition.equals("submit")) return Response.text(400, "unknown transition " + transition);
+            JsonObject completion = child(task, "completion");
+            String state = text(completion, ref);
+            if (state.equalsIgnoreCase(COMPLETE) || state.equalsIgnoreCase(PENDING_APPROVAL)) return Response.text(409, "the task is " + state);
+            // The text is the learner's; the files handed in and the history of saved texts are the platform's.
+            JsonObject evidence = child(child(task, "evidence"), ref);
+            if (!evidence.has("attachments")) evidence.add("attachments", new JsonArray());
+            JsonObject kept = child(evidence, "submission_text");
+            if (!kept.has("history")) kept.add("history", new JsonArray());
+            String text = text(child(r.json().getAsJsonObject(), "submission_text"), "text");
+            JsonObject saved = new JsonObject();
+            saved.addProperty("text", text);
+            saved.addProperty("timestamp", now());
+            kept.getAsJsonArray("history").add(saved);
+            kept.addProperty("text", text);
+            completion.addProperty(ref, transition.equals("save") ? ATTEMPTED
+                    : "approvalRequired".equals(text(task, "mode")) ? PENDING_APPROVAL : COMPLETE);
+            return Response.json(task(task, ref));
         });
 
         s.route("GET", "/papi/users/([^/]+)/certificates", r -> {
@@ -200,6 +273,20 @@ final class PapiArea {
             return missing("enrolment " + r.groups[0]);
         }
         return Response.empty(204);
+    }
+
+    /** The task as the user with the ref sees it: its state, description, attachments, comments and the user's evidence. */
+    private static JsonObject task(JsonObject task, String ref) {
+        JsonObject about = new JsonObject();
+        String state = text(child(task, "completion"), ref);
+        about.addProperty("completionState", state.isEmpty() ? NOT_ATTEMPTED : state);
+        about.add("long_description", task.get("long_description"));
+        JsonObject answer = new JsonObject();
+        answer.add("task", about);
+        answer.add("attachments", task.get("attachments"));
+        answer.add("comments", task.get("comments"));
+        answer.add("evidence", child(task, "evidence").get(ref));
+        return answer;
     }
 
     /** Why a new profile value breaks its field's rules, or null if it keeps them (or no field has its name). */

@@ -2,6 +2,8 @@ package com.obvotec.agylia.agylia.services.PAPIEndpoint
 
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.Data.Attachment
+import com.obvotec.agylia.agylia.Data.Catalogue.TaskComment
+import com.obvotec.agylia.agylia.Data.Catalogue.TaskEvidence
 import com.obvotec.agylia.agylia.Data.Catalogue.TaskItem
 import com.obvotec.agylia.agylia.Data.Certification.CertificationResult
 import com.obvotec.agylia.agylia.Data.User.UserProfile
@@ -29,7 +31,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The platform API ("papi"): the learner's profile and profile fields, devices, enrolments, attachments,
+ * The platform API ("papi"): registration, the learner's profile and profile fields, devices, enrolments, attachments,
  * tasks, certificates and approvals. Calls with a callback are enqueued once the host is known; the calls
  * that return a Call give null while the host lookup is still pending.
  */
@@ -40,6 +42,9 @@ class PAPIEndpoint(application: AgyliaApplication) : DiscoverableService<PAPIEnd
     interface API {
         @GET("papi/users/{user}/profile")
         fun getUserProfile(@Path("user") username: String): Call<UserProfile>
+
+        @POST("papi/users")
+        fun registerUser(@Body values: HashMap<String, Any?>): Call<Void>
 
         @GET("papi/profile-fields")
         fun getProfileFields(): Call<Field>
@@ -70,6 +75,13 @@ class PAPIEndpoint(application: AgyliaApplication) : DiscoverableService<PAPIEnd
 
         @POST("papi/tasks")
         fun getTask(@Body body: GetTaskBody): Call<TaskItem>
+
+        @POST("papi/users/{user}/tasks/{item}/comments")
+        fun addTaskComment(@Path("user") userRef: String, @Path("item") itemId: String, @Body comment: TaskComment): Call<Void>
+
+        @PUT("papi/users/{user}/tasks/{item}/evidence")
+        fun updateTaskEvidence(@Path("user") userRef: String, @Path("item") itemId: String, @Query("transition") transition: String,
+                               @Body evidence: TaskEvidence): Call<TaskItem>
 
         @GET("papi/users/{user}/certificates")
         fun getLearnerCertificates(@Path("user") user: String): Call<CertificationResult>
@@ -104,6 +116,12 @@ class PAPIEndpoint(application: AgyliaApplication) : DiscoverableService<PAPIEnd
 
     fun GetUserProfile(username: String, callback: Callback<UserProfile>) = enqueue(callback) { it.getUserProfile(username) }
 
+    /**
+     * Creates an account. values holds "Username", "Password", the profile values under the fields' names,
+     * "mail" when the username is the email address, and the geo keys of a postcode lookup.
+     */
+    fun <T : Void?> RegisterUser(values: HashMap<String, Any?>, callback: Callback<T>) = enqueue(callback) { it.registerUser(values) }
+
     fun GetProfileFields(callback: Callback<Field>) = enqueue(callback) { it.getProfileFields() }
 
     /** Nothing waits for the answer; a failure is only logged. */
@@ -137,6 +155,13 @@ class PAPIEndpoint(application: AgyliaApplication) : DiscoverableService<PAPIEnd
         enqueue(callback) { it.updateSessionEnrolment(user, sessionId, action) }
 
     fun getTask(body: GetTaskBody, callback: Callback<TaskItem>) = enqueue(callback) { it.getTask(body) }
+
+    fun <T : Void?> addTaskComment(itemId: String, userRef: String, comment: TaskComment, callback: Callback<T>) =
+        enqueue(callback) { it.addTaskComment(userRef, itemId, comment) }
+
+    /** transition is a TaskFlowState.Transition name, "save" or "submit"; the answer is the task as it now stands. */
+    fun updateTaskEvidence(itemId: String, userRef: String, transition: String, evidence: TaskEvidence, callback: Callback<TaskItem>) =
+        enqueue(callback) { it.updateTaskEvidence(userRef, itemId, transition, evidence) }
 
     fun getLearnerCertificates(user: String): Call<CertificationResult>? {
         var call: Call<CertificationResult>? = null
