@@ -187,7 +187,7 @@ class ApprovalsFragment : Fragment() {
         }
 
         val search = view.findViewById<SearchView>(R.id.search_txt)
-        search.isIconifiedByDefault = false
+        search.setIconifiedByDefault(false)
         search.setOnQueryTextListener(object : SearchView.OnQueryTextListener{
             override fun onQueryTextSubmit(query: String): Boolean {
 

@@ -111,7 +111,7 @@ class RecAdapter( var act: BaseActivity?, private val list: List<Approval>?):
 
         menu.show()
 
-        menu.onMenuItemClickListener = object : MenuItem.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener {
+        menu.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 // Items are matched by their title text, so the titles in approval_menu must equal
                 // these strings exactly.
@@ -129,7 +129,7 @@ class RecAdapter( var act: BaseActivity?, private val list: List<Approval>?):
                 return true
             }
 
-        }
+        })
 
     }
 

@@ -198,7 +198,7 @@ class EventItemFragment :
             requireActivity().onBackPressed()
         }
 
-        realmDB = (activity as BaseActivity).realmDB
+        realmDB = (activity as BaseActivity).realmDB!!
 
         // The argument must be stored as a String under this key, or the cast throws.
         val itemId = requireArguments().getSerializable(CATALOGUE_ITEM_KEY) as String
