@@ -45,7 +45,8 @@ public final class PlatformServer {
     static final File HOME = new File(System.getProperty("standin.home", "stubs/server"));
 
     /** The areas of the platform, each registering its routes. */
-    private static final List<Consumer<PlatformServer>> AREAS = List.of(ConsulArea::register, ContentArea::register, Auth0Area::register);
+    private static final List<Consumer<PlatformServer>> AREAS = List.of(ConsulArea::register, ContentArea::register, Auth0Area::register,
+            CatalogueArea::register);
 
     private static PlatformServer running;
 

@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia.Data.Application;
 
+import com.obvotec.agylia.agylia.util.ColorParsing;
 import io.realm.RealmObject;
 
 /**
@@ -19,5 +20,10 @@ public class ApplicationTheme extends RealmObject {
 
     public boolean hasPrimaryColor() {
         return primaryColor != null;
+    }
+
+    /** The primary colour as a colour int, or null when the theme has none. */
+    public Integer getPrimaryColorr() {
+        return primaryColor == null ? null : ColorParsing.INSTANCE.ParseRGBA(primaryColor);
     }
 }

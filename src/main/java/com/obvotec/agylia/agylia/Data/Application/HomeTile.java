@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia.Data.Application;
 
+import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewModel;
 import io.realm.RealmObject;
 
 /**
@@ -59,5 +60,10 @@ public class HomeTile extends RealmObject {
 
     public void setImage(HomeTileImage image) {
         this.image = image;
+    }
+
+    /** A playlist tile has items while its list is not empty; a tile of any other action always has something to show. */
+    public boolean hasItems(HomeViewModel model) {
+        return action == null || !action.startsWith("playlist:") || !model.getItemsForTile(this).isEmpty();
     }
 }

@@ -25,4 +25,12 @@ public class HomeTileSet extends RealmObject {
     public void setTiles(RealmList<HomeTile> tiles) {
         this.tiles = tiles;
     }
+
+    /** The action of the set's first single sign-on tile ("sso://<idp>/<profile>/<domain>"), or "" when it has none. */
+    public String findSSOTileAction() {
+        for (HomeTile tile : tiles) {
+            if (tile.getAction() != null && tile.getAction().startsWith("sso:")) return tile.getAction();
+        }
+        return "";
+    }
 }

@@ -1,12 +1,27 @@
 package com.obvotec.agylia.agylia.Data.Catalogue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import com.obvotec.agylia.agylia.AgyliaApplication;
+import com.obvotec.agylia.agylia.BaseActivity;
+import com.obvotec.agylia.agylia.CustomUi.UiUpdateCallback;
+import com.obvotec.agylia.agylia.Data.Application.ApplicationScope;
+import com.obvotec.agylia.agylia.Data.User.UserProfile;
+import com.obvotec.agylia.agylia.RealmDB;
+import com.obvotec.agylia.agylia.services.ecomsService.EcomEndpoint;
 import com.obvotec.agylia.agylia.util.DownloadState;
+import com.google.gson.JsonObject;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import kotlin.Unit;
 
 /**
  * A catalogue item. Realm stores it (keyed by primaryKey) and Gson reads it within UserCatalogue.
@@ -51,6 +66,8 @@ public class CatalogueItem extends RealmObject {
     private RealmList<String> categories = new RealmList<>();
     private RealmList<Session> sessions = new RealmList<>();
     private String activityId;
+    private Date createdDate;
+    private Date modifiedDate;
     /** Set on screen while a curriculum prerequisite is still open. */
     @Ignore
     private boolean locked;
@@ -239,6 +256,22 @@ public class CatalogueItem extends RealmObject {
         this.activityId = activityId;
     }
 
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setCreatedDate(Date createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public Date getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public void setModifiedDate(Date modifiedDate) {
+        this.modifiedDate = modifiedDate;
+    }
+
     public boolean getLocked() {
         return locked;
     }
@@ -268,5 +301,168 @@ public class CatalogueItem extends RealmObject {
 
     public boolean isDownloaded(Context context) {
         return new File(getDownloadLocation(context)).exists();
+    }
+
+    /** The bytes the item's download takes on the device. */
+    public long getSpaceUsed(Context context) {
+        return size(new File(getDownloadFolder(context)));
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) return file.length();
+        long total = 0;
+        for (File child : children) total += size(child);
+        return total;
+    }
+
+    /** Where playback stopped last time, in seconds. */
+    public int getPlayTime(Context context) {
+        return playTimes(context).getInt(id, 0);
+    }
+
+    public void storePlayTime(Context context, int seconds) {
+        playTimes(context).edit().putInt(id, seconds).apply();
+    }
+
+    private static SharedPreferences playTimes(Context context) {
+        return context.getSharedPreferences("playTime", Context.MODE_PRIVATE);
+    }
+
+    /** Files and courses (and Vimeo links) can be kept offline once the learner is enrolled or needs no enrolment to download. */
+    public boolean canDownload() {
+        boolean content = "file".equals(type) || TYPE_TINCAN.equals(type) || TYPE_SCORM.equals(type)
+                || (TYPE_LINK.equals(type) && linkText.contains("vimeo"));
+        return content && (ENROLMENT_ENROLLED.equals(enrolmentStatus)
+                || Arrays.asList("NotRequired", "RequiredWithNoApproval", ENROLMENT_MODE_NO_SELF_ENROLMENT).contains(enrolmentMode));
+    }
+
+    /** The item as a home row or tile entry, whose action opens it. */
+    public HomeItemEntry ToHomeItemEntry() {
+        HomeItemEntry entry = new HomeItemEntry();
+        entry.setTitle(name == null ? "" : name);
+        entry.setDetail(description == null ? "" : description);
+        entry.setImage(thumbnailUrl);
+        entry.setAction("ce://" + id);
+        entry.setType(displayType);
+        entry.setRef(id);
+        Date created = createdDate != null ? createdDate : new Date(0);
+        entry.setCreatedDate(created);
+        entry.setModifiedDate(modifiedDate != null ? modifiedDate : created);
+        return entry;
+    }
+
+    /**
+     * The item to open in its place: the curriculum that holds it while its prerequisites there are still
+     * open (an entry waits until one of its prerequisites is completed or passed, as the curriculum page
+     * shows it), else the item itself.
+     */
+    public CatalogueItem isLocked(RealmDB realmDB) {
+        for (Entire entry : realmDB.fetchAllEntries(id)) {
+            CatalogueItem curriculum = entry.getParent() == null ? null : realmDB.getCatalogItemViaIdOrNull(entry.getParent());
+            if (curriculum == null || entry.getPrerequisiteIDs().isEmpty()) continue;
+            boolean open = true;
+            for (String prerequisiteId : entry.getPrerequisiteIDs()) {
+                CatalogueItem prerequisite = realmDB.getCatalogItemViaIdOrNull(prerequisiteId);
+                if (prerequisite != null && (STATE_COMPLETED.equals(prerequisite.completionState) || prerequisite.isCompleted())) open = false;
+            }
+            if (open) return curriculum;
+        }
+        return this;
+    }
+
+    private boolean isCompleted() {
+        return STATE_COMPLETED.equals(completion) || "Passed".equals(completion);
+    }
+
+    /**
+     * Records that the learner opened the item: an "attempted" xAPI statement goes into the statement cache
+     * (which moves the completion on), and the item counts as attempted in Realm. Later openings change nothing.
+     */
+    public void itemStart(AgyliaApplication app) {
+        if (completion != null && !"NotAttempted".equals(completion)) return;
+        if (activityId != null) app.getStatementCacheService().CacheStatement(statement(app, "attempted"));
+        app.getRealmDB().getRealm().executeTransaction(realm -> {
+            completion = STATE_ATTEMPTED;
+            completionState = STATE_ATTEMPTED;
+        });
+    }
+
+    /**
+     * Records that the learner completed the item: a "completed" xAPI statement goes into the statement cache
+     * unless the item was already complete (the cache marks it complete and calls back here), and Realm holds
+     * it as completed.
+     */
+    public void itemComplete(AgyliaApplication app) {
+        if (!isCompleted() && activityId != null) app.getStatementCacheService().CacheStatement(statement(app, "completed"));
+        if (!isCompleted()) app.getRealmDB().saveItemComplete(this);
+        if (!STATE_COMPLETED.equals(completionState)) {
+            app.getRealmDB().getRealm().executeTransaction(realm -> completionState = STATE_COMPLETED);
+        }
+    }
+
+    /** An xAPI statement that the signed-in learner did the verb (an ADL verb) to this item. */
+    private String statement(AgyliaApplication app, String verb) {
+        UserProfile profile = app.getUserProfileService().getUserProfileFromRealm();
+        ApplicationScope scope = app.getApplicationScope();
+        JsonObject account = new JsonObject();
+        account.addProperty("homePage", "https://" + (scope == null ? "localhost" : scope.getHost()));
+        account.addProperty("name", app.getUserProfileService().getUsername());
+        JsonObject actor = new JsonObject();
+        actor.addProperty("objectType", "Agent");
+        if (profile != null && profile.getName() != null) actor.addProperty("name", profile.getName());
+        actor.add("account", account);
+        JsonObject display = new JsonObject();
+        display.addProperty("en-US", verb);
+        JsonObject verbObject = new JsonObject();
+        verbObject.addProperty("id", "http://adlnet.gov/expapi/verbs/" + verb);
+        verbObject.add("display", display);
+        JsonObject itemName = new JsonObject();
+        itemName.addProperty("en-US", name);
+        JsonObject definition = new JsonObject();
+        definition.add("name", itemName);
+        JsonObject object = new JsonObject();
+        object.addProperty("objectType", "Activity");
+        object.addProperty("id", activityId);
+        object.add("definition", definition);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject statement = new JsonObject();
+        statement.add("actor", actor);
+        statement.add("verb", verbObject);
+        statement.add("object", object);
+        statement.addProperty("timestamp", iso.format(new Date()));
+        return statement.toString();
+    }
+
+    /**
+     * The e-commerce check: with e-commerce on, the platform says whether the signed-in learner holds a
+     * licence for the item. The callback gets the status text, then whether the item may be opened; anyone
+     * else, or an answer that did not come, leaves it locked.
+     */
+    public void userHasAccess(BaseActivity activity, UiUpdateCallback callback) {
+        AgyliaApplication app = activity.getAgyliaApplication();
+        ApplicationScope scope = app.getApplicationScope();
+        if (scope == null || !scope.getEcommerce()) {
+            callback.updateAccessUi(true);
+            return;
+        }
+        UserProfile profile = app.getUserProfileInfo();
+        if (profile == null || profile.getRef() == null) {
+            callback.updateAccessUi(false);
+            return;
+        }
+        String status = completionState;
+        new EcomEndpoint(app).hasAccess(id, profile.getRef(), hasAccess -> {
+            if (hasAccess == null) {
+                callback.returnStringValue(activity.translateString("Unable to check your licence"));
+            } else if (!hasAccess) {
+                callback.returnStringValue(activity.translateString("Not licensed"));
+            } else if (status != null) {
+                callback.returnStringValue(status);
+            }
+            callback.updateAccessUi(hasAccess != null && hasAccess);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -115,8 +115,8 @@ class TileFragment : Fragment() {
         // shows every tile.
         if (applicationConfig?.showEmptyTiles == false) {
             val filteredTiles = tiles.toMutableList()
-            // Drops each tile for which hasItems(model) returns true.
-            filteredTiles.removeAll { it.hasItems(this.model) }
+            // Drops each tile that has no items to show.
+            filteredTiles.removeAll { !it.hasItems(this.model) }
             filteredTiles.toString()
             this.adapter = TilesAdapter(filteredTiles, this, this.activity as BaseActivity)
             binding.swipeRefresh.setOnRefreshListener { startSync() }
