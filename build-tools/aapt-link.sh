@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: AAR classes onto the class paths, aapt over the app's and the AARs'
-# resources (R classes and the resource apk that Robolectric loads), and the app's compile set.
+# Run by Maven in generate-sources: AAR classes onto the class paths, and aapt over the app's and the AARs'
+# resources (R classes and the resource apk that Robolectric loads).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -8,14 +8,7 @@ PKG=com.obvotec.agylia.agylia
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/test-classes $T/aapt $T/generated-sources/r
 
-# 1. The compile set: src/main/java less the files named in build-tools/compile-excludes.txt (all of them
-#    with ALL_SOURCES=1, to see what the excluded files still lack).
-rm -rf $T/src-main && mkdir -p $T/src-main
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) \
-  | { grep -vxF -f <([ -n "${ALL_SOURCES:-}" ] || grep -v '^#' build-tools/compile-excludes.txt | sed '/^$/d'; echo '//none') || true; } \
-  | while read -r f; do mkdir -p "$T/src-main/$(dirname "$f")"; cp "src/main/java/$f" "$T/src-main/$f"; done
-
-# 2. AARs: unzip once; their jars go into the class folder of their scope (META-INF kept for Kotlin).
+# 1. AARs: unzip once; their jars go into the class folder of their scope (META-INF kept for Kotlin).
 unpack() { # $1 aar dir, $2 class folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -35,7 +28,7 @@ unpack() { # $1 aar dir, $2 class folder
 unpack $T/aar-files/main $T/classes
 unpack $T/aar-files/test $T/test-classes
 
-# 3. Every @+id/ declared up front (layouts may name an id before the one that declares it).
+# 2. Every @+id/ declared up front (layouts may name an id before the one that declares it).
 mkdir -p $T/aapt/ids-res/values
 RES=(-S src/main/res)
 for d in $T/aars/*/res; do [ -d "$d" ] && RES+=(-S "$d"); done
@@ -50,7 +43,7 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" -I $FRAMEWORK \
   -F $T/aapt/resources.ap_ -J $T/generated-sources/r --custom-package $PKG --output-text-symbols $T/aapt
 
-# 4. A slim R class per library package: the names of its R.txt, the values the app's link gave them.
+# 3. A slim R class per library package: the names of its R.txt, the values the app's link gave them.
 for d in $T/aars/*; do
   [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ] || continue
   lib=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
@@ -65,7 +58,7 @@ for d in $T/aars/*; do
     $T/aapt/R.txt "$d/R.txt" > "$out"
 done
 
-# 5. What Robolectric reads to find the manifest and the resource apk.
+# 4. What Robolectric reads to find the manifest and the resource apk.
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -21,7 +21,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import kotlin.Unit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A catalogue item. Realm stores it (keyed by primaryKey) and Gson reads it within UserCatalogue.
@@ -453,16 +456,25 @@ public class CatalogueItem extends RealmObject {
             return;
         }
         String status = completionState;
-        new EcomEndpoint(app).hasAccess(id, profile.getRef(), hasAccess -> {
-            if (hasAccess == null) {
-                callback.returnStringValue(activity.translateString("Unable to check your licence"));
-            } else if (!hasAccess) {
-                callback.returnStringValue(activity.translateString("Not licensed"));
-            } else if (status != null) {
-                callback.returnStringValue(status);
+        new EcomEndpoint(app).hasAccess(id, profile.getRef(), new Callback<EcomEndpoint.Access>() {
+            @Override
+            public void onResponse(Call<EcomEndpoint.Access> call, Response<EcomEndpoint.Access> response) {
+                EcomEndpoint.Access access = response.isSuccessful() ? response.body() : null;
+                if (access == null) {
+                    callback.returnStringValue(activity.translateString("Unable to check your licence"));
+                } else if (!access.getHasAccess() || status == null) {
+                    callback.returnStringValue(activity.translateString(access.getStatus()));
+                } else {
+                    callback.returnStringValue(status);
+                }
+                callback.updateAccessUi(access != null && access.getHasAccess());
             }
-            callback.updateAccessUi(hasAccess != null && hasAccess);
-            return Unit.INSTANCE;
+
+            @Override
+            public void onFailure(Call<EcomEndpoint.Access> call, Throwable t) {
+                callback.returnStringValue(activity.translateString("Unable to check your licence"));
+                callback.updateAccessUi(false);
+            }
         });
     }
 }
