@@ -1,0 +1,97 @@
+package com.obvotec.agylia.agylia
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity
+import com.squareup.picasso.Picasso
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.platform.PlatformServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * What the tests of the running app share: the stand-in platform server, the launcher run through the
+ * start-up chain as the device runs it, waiting for the app's answers on the main looper, and screenshots.
+ */
+object AppRun {
+
+    /** The stand-in platform server, started or reset; Retrofit set up as on the device. */
+    fun server(): PlatformServer {
+        androidRetrofit
+        return PlatformServer.start()
+    }
+
+    /**
+     * On the device the VM is Dalvik, and Retrofit then hands its answers to the main looper. Retrofit reads
+     * the VM's name once, when it first starts; the name is the host's again straight after, since OkHttp
+     * reads it too and needs the host's TLS.
+     */
+    private val androidRetrofit: Class<*> by lazy {
+        val host = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", host)
+        }
+    }
+
+    val app: AgyliaApplication
+        get() = RuntimeEnvironment.getApplication() as AgyliaApplication
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads meanwhile). */
+    fun idleUntil(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The system's sticky connectivity broadcast, which the launcher waits for. */
+    fun connectivityChanged() = app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+
+    /** The launcher from its start through the start-up chain; gives the activity it opens next. */
+    fun launch(): Pair<StartupActivity, Intent?> {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        connectivityChanged()
+        var next: Intent? = null
+        idleUntil("the start-up to go on") {
+            next = shadowOf(startup).peekNextStartedActivity()
+            next != null
+        }
+        return startup to next
+    }
+
+    /** Signed out and online, the launcher lands on HomeActivity. */
+    fun startHome(): HomeActivity {
+        val (_, next) = launch()
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    }
+
+    /** A PNG of what the activity shows, under target/screens/. */
+    fun screenshot(activity: FragmentActivity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root: View = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Picasso takes its singleton once per process; each test's application sets it again. */
+    fun releasePicasso() {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+}
