@@ -1,33 +1,78 @@
 package com.obvotec.agylia.agylia.StartUpActivity
 
+import android.content.Context
+import android.net.ConnectivityManager
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.OfflineActivity
+import com.obvotec.agylia.agylia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
-
-    @Before
-    fun server() {
-        AppRun.server()
-    }
+    private val server = AppRun.server()
 
     @After
     fun release() = AppRun.releasePicasso()
 
+    private fun offline() {
+        val connectivity = AppRun.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+    }
+
     @Test
     fun coldStartLoadsTheTenantAndLandsOnHome() {
-        val (_, next) = AppRun.launch()
-        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        val home = AppRun.startHome()
         assertEquals("Sign in", AppRun.app.translationMap["log in"])
         assertEquals("All learning", AppRun.app.realmDB.applicationConfig!!.items[0]!!.title)
-        val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        AppRun.idleUntil("home") { home.navController?.currentDestination != null }
-        assertEquals(com.obvotec.agylia.agylia.R.id.home_fragment_nav, home.navController!!.currentDestination!!.id)
+        assertTrue(File(AppRun.app.filesDir, "legal-info/order.txt").exists())
+        AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+    }
+
+    @Test
+    fun offlineGoesOnWithStoredDataAndOtherwiseShowsTheOfflineScreen() {
+        offline()
+        assertEquals(OfflineActivity::class.java.name, AppRun.launch().second!!.component!!.className)
+
+        AppRun.app.realmDB.storeApplicationConfig(com.obvotec.agylia.agylia.Data.Application.ApplicationConfig())
+        assertEquals(HomeActivity::class.java.name, AppRun.launch().second!!.component!!.className)
+    }
+
+    @Test
+    fun aChangedLocaleDropsTheCachedTranslationsAndResources() {
+        AppRun.app.getSharedPreferences("MyPrefsFile", 0).edit().putString("LOCALE", "fr").commit()
+        AppRun.app.translationMap["log in"] = "Connexion"
+        val strings = File(AppRun.app.filesDir, "locales.bundle/Localizable.strings").apply { parentFile!!.mkdirs(); writeText("x") }
+        val resources = File(AppRun.app.filesDir, "agylia-app-resources/res.zip").apply { parentFile!!.mkdirs(); writeText("x") }
+
+        Robolectric.buildActivity(StartupActivity::class.java).create()
+
+        assertTrue(AppRun.app.translationMap.isEmpty())
+        assertFalse(strings.exists() || resources.parentFile!!.exists())
+        assertEquals("en", AppRun.app.getSharedPreferences("MyPrefsFile", 0).getString("LOCALE", null))
+    }
+
+    @Test
+    fun noServiceForTheScopesEnvironmentLeavesTheAppOnItsErrorPath() {
+        server.state().getAsJsonObject("scope").addProperty("env", "staging")
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        AppRun.connectivityChanged()
+        AppRun.idleUntil("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(startup).nextStartedActivity)
+        assertFalse(startup.isFinishing)
     }
 }
