@@ -90,7 +90,7 @@ final class ContentArea {
         if (file.isJsonPrimitive()) return file.getAsString().getBytes(StandardCharsets.UTF_8);
         Map.Entry<String, JsonElement> kind = file.getAsJsonObject().entrySet().iterator().next();
         switch (kind.getKey()) {
-            case "pdf": return pdf(kind.getValue().getAsString());
+            case "pdf": return pdf(new String[]{"18", "760", kind.getValue().getAsString()});
             case "png": return png(Integer.parseInt(kind.getValue().getAsString().substring(1), 16));
             case "wav": return wav(kind.getValue().getAsInt());
             case "zip": {
@@ -110,24 +110,27 @@ final class ContentArea {
         }
     }
 
-    /** A one-page PDF that shows the text. */
-    private static byte[] pdf(String text) {
-        String shown = text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String stream = "BT /F1 18 Tf 24 72 Td (" + shown + ") Tj ET";
+    /** A one-page PDF (A4, Helvetica) of lines {font size, y, text}, with its cross-reference table at the offsets written. */
+    static byte[] pdf(String[]... lines) {
+        StringBuilder text = new StringBuilder();
+        for (String[] line : lines) {
+            text.append("BT /F1 ").append(line[0]).append(" Tf 72 ").append(line[1]).append(" Td (")
+                    .append(line[2].replaceAll("[^\\x20-\\x7e]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") Tj ET\n");
+        }
         String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 144] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        pdf.append(xref).append("trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 

@@ -17,7 +17,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -380,35 +379,11 @@ final class PapiArea {
         return null;
     }
 
-    /** A one-page PDF certificate (A4, Helvetica), with its cross-reference table at the offsets written. */
+    /** A one-page PDF certificate with the title, the learner's name and the date. */
     static byte[] pdf(String title, String name, String date) {
-        String[][] lines = {{"28", "740", "Certificate of Achievement"}, {"14", "680", "This certifies that"},
-                {"24", "640", name}, {"14", "600", "has achieved"}, {"24", "560", title}, {"12", "500", "Awarded " + date}};
-        StringBuilder text = new StringBuilder();
-        for (String[] line : lines) {
-            text.append("BT /F1 ").append(line[0]).append(" Tf 72 ").append(line[1]).append(" Td (")
-                    .append(line[2].replaceAll("[^\\x20-\\x7e]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") Tj ET\n");
-        }
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        write(out, "%PDF-1.4\n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", out.size()));
-            write(out, (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n");
-        }
-        int start = out.size();
-        write(out, xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
-        return out.toByteArray();
-    }
-
-    private static void write(ByteArrayOutputStream out, String s) {
-        out.writeBytes(s.getBytes(StandardCharsets.ISO_8859_1));
+        return ContentArea.pdf(new String[]{"28", "740", "Certificate of Achievement"}, new String[]{"14", "680", "This certifies that"},
+                new String[]{"24", "640", name}, new String[]{"14", "600", "has achieved"}, new String[]{"24", "560", title},
+                new String[]{"12", "500", "Awarded " + date});
     }
 
     /** The object under key in parent, made empty if there is none. */
