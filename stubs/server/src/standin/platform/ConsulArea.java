@@ -2,7 +2,8 @@
  * Stand-in platform server, configuration area: the Consul-style key/value store that holds the app's scope,
  * theme and config (keys under the app's name), the service catalogue the start-up reads ("CCR"), the
  * backbone catalogue that DiscoverableService looks hosts up in (it asks for the app token), and the
- * app-token store that hands that token out.
+ * app-token store that hands that token out. The seeded config has no tiles; state.tiles holds the tenant's
+ * tile sets ("authenticated", "unauthenticated"), which a tiled home gets by copying them into config.tiles.
  */
 package standin.platform;
 

@@ -94,4 +94,46 @@ object AppRun {
     fun releasePicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
+
+    /**
+     * Signs the user in through the app's own forms login on a home screen (its answer stores the sign-in and
+     * profile and restarts the app), then runs the launcher again to the signed-in home. The sign-in stays in
+     * the process's Realm: a test class that signs in clears it after each test (RealmDB.clearRealmData).
+     */
+    fun signedInHome(username: String = "ann", password: String = "Ann-pass1"): HomeActivity {
+        firebase()
+        val home = startHome()
+        com.obvotec.agylia.agylia.LoginFlow.LoginController(home).performAuthenticate(username, password)
+        idleUntil("the sign-in") { app.userProfileService.isSignedIn }
+        return startHome()
+    }
+
+    /**
+     * Firebase as a device has it from the libraries' manifests and the google-services values, which a
+     * signed-in home needs to register the device for push (BaseActivity.registerInBackground): the messaging
+     * and installations components, and a Firebase app whose token requests fail, as they do offline.
+     */
+    private fun firebase() {
+        val discovery = android.content.pm.ServiceInfo().apply {
+            packageName = app.packageName
+            name = "com.google.firebase.components.ComponentDiscoveryService"
+            metaData = android.os.Bundle().apply {
+                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar").forEach {
+                    putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
+                }
+            }
+        }
+        shadowOf(app.packageManager).addOrUpdateService(discovery)
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
+        com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder().setApplicationId("1:0:android:0").build())
+    }
+
+    /**
+     * ViewModelProviders keeps one AndroidViewModelFactory per process, holding the application it was first
+     * made with, so view models would read an earlier test's application; each test's application sets it again.
+     */
+    fun releaseViewModelFactory() {
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 }
