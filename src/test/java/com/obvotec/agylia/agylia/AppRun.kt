@@ -94,4 +94,40 @@ object AppRun {
     fun releasePicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
+
+    /** Signs in through the app's forms-login calls, then starts again to a signed-in home with the catalogue in. */
+    fun signedInHome(user: String = "ann", password: String = "Ann-pass1"): HomeActivity {
+        val home = startHome()
+        home.loginController.performAuthenticate(user, password)
+        idleUntil("the sign-in") { app.userProfileService.isSignedIn() }
+        firebase()
+        val signedIn = startHome()
+        idleUntil("the catalogue") {
+            app.realmDB.getBaseCatalogueItemViaKey("item-course") != null &&
+                !signedIn.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing
+        }
+        return signedIn
+    }
+
+    /**
+     * The device's Firebase set-up that the signed-in start asks for its push token: the google-services values
+     * and the libraries' component registrars, which the device build merges into the manifest.
+     */
+    private fun firebase() {
+        if (com.google.firebase.FirebaseApp.getApps(app).isNotEmpty()) return
+        val discovery = android.content.pm.ServiceInfo().apply {
+            packageName = app.packageName
+            name = "com.google.firebase.components.ComponentDiscoveryService"
+            applicationInfo = app.applicationInfo
+            metaData = android.os.Bundle().apply {
+                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar",
+                    "datatransport.TransportRegistrar").forEach {
+                    putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
+                }
+            }
+        }
+        shadowOf(app.packageManager).addOrUpdateService(discovery)
+        com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("demo").setApiKey("demo-key").build())
+    }
 }

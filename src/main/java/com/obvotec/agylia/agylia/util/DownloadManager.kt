@@ -42,6 +42,8 @@ class DownloadManager(private val app: AgyliaApplication) {
     }
 
     fun updateDownloadProgress(item: CatalogueItem, state: DownloadState, progress: Int) {
+        // Progress still on its way from a download that was stopped no longer counts.
+        if (state == DownloadState.DOWNLOADING && current?.id != item.id) return
         app.realmDB.realm.executeTransaction { realm ->
             item.downloadState = state.toString()
             realm.insertOrUpdate(item)

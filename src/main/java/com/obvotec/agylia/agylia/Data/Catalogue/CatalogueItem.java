@@ -55,7 +55,7 @@ public class CatalogueItem extends RealmObject {
     /** Search text built when the catalogue is saved. */
     private String xAll;
     /** The name of a DownloadState. */
-    private String downloadState;
+    private String downloadState = "DEFAULT";
     private String completion;
     private String completionState;
     private String originalFilename = "";
