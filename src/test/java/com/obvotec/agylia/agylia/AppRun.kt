@@ -95,37 +95,40 @@ object AppRun {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
-    /**
-     * Signs the user in through the app's own forms login on a home screen (its answer stores the sign-in and
-     * profile and restarts the app), then runs the launcher again to the signed-in home. The sign-in stays in
-     * the process's Realm: a test class that signs in clears it after each test (RealmDB.clearRealmData).
-     */
-    fun signedInHome(username: String = "ann", password: String = "Ann-pass1"): HomeActivity {
-        firebase()
+    /** Signs in through the app's forms-login calls, then starts again to a signed-in home with the catalogue in. */
+    fun signedInHome(user: String = "ann", password: String = "Ann-pass1"): HomeActivity {
         val home = startHome()
-        com.obvotec.agylia.agylia.LoginFlow.LoginController(home).performAuthenticate(username, password)
-        idleUntil("the sign-in") { app.userProfileService.isSignedIn }
-        return startHome()
+        home.loginController.performAuthenticate(user, password)
+        idleUntil("the sign-in") { app.userProfileService.isSignedIn() }
+        firebase()
+        val signedIn = startHome()
+        idleUntil("the catalogue") {
+            app.realmDB.getBaseCatalogueItemViaKey("item-course") != null &&
+                !signedIn.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing
+        }
+        return signedIn
     }
 
     /**
-     * Firebase as a device has it from the libraries' manifests and the google-services values, which a
-     * signed-in home needs to register the device for push (BaseActivity.registerInBackground): the messaging
-     * and installations components, and a Firebase app whose token requests fail, as they do offline.
+     * The device's Firebase set-up that the signed-in start asks for its push token: the google-services values
+     * and the libraries' component registrars, which the device build merges into the manifest.
      */
     private fun firebase() {
+        if (com.google.firebase.FirebaseApp.getApps(app).isNotEmpty()) return
         val discovery = android.content.pm.ServiceInfo().apply {
             packageName = app.packageName
             name = "com.google.firebase.components.ComponentDiscoveryService"
+            applicationInfo = app.applicationInfo
             metaData = android.os.Bundle().apply {
-                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar").forEach {
+                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar",
+                    "datatransport.TransportRegistrar").forEach {
                     putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
                 }
             }
         }
         shadowOf(app.packageManager).addOrUpdateService(discovery)
-        com.google.firebase.FirebaseApp.clearInstancesForTest()
-        com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder().setApplicationId("1:0:android:0").build())
+        com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("demo").setApiKey("demo-key").build())
     }
 
     /**
