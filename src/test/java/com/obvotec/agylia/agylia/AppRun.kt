@@ -95,3 +95,30 @@ object AppRun {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 }
+
+/** The fragment HomeActivity's navigation shows now. */
+fun AppRun.shown(home: HomeActivity): androidx.fragment.app.Fragment =
+    (home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment) as androidx.navigation.fragment.NavHostFragment)
+        .childFragmentManager.fragments.last()
+
+/** The home screen, started through the launcher and showing its rows. */
+fun homeScreen(): HomeActivity {
+    val home = AppRun.startHome()
+    AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+    return home
+}
+
+/** Runs the main looper until HomeActivity's navigation is at the destination. */
+fun awaitDestination(home: HomeActivity, destination: Int) =
+    AppRun.idleUntil("destination ${home.resources.getResourceEntryName(destination)}") { home.navController?.currentDestination?.id == destination }
+
+/** A view of the fragment HomeActivity's navigation shows now. */
+fun <T : View> shownView(home: HomeActivity, id: Int): T = AppRun.shown(home).requireView().findViewById(id)
+
+/** Signs the user in through the app's forms login (its LoginController on a home screen), as a learner does. */
+fun AppRun.signIn(user: String, password: String) {
+    val home = startHome()
+    idleUntil("the home screen") { home.navController?.currentDestination != null }
+    home.loginController.performAuthenticate(user, password)
+    idleUntil("the sign-in of $user") { app.realmDB.signedInUser != null }
+}

@@ -84,8 +84,9 @@ class ConfirmRegisterAdaptor(fragment: ConfirmRegisterFragment, fieldsMap:Linked
 
         }
         fun bind(fieldName: String, value:String?){
+            // Hidden rows (type 1, the empty view) have no field and are left untouched.
+            if ((itemView as ViewGroup).childCount == 0) return
             val binding=RegisterFieldLayoutBinding.bind(this.itemView)
-            // Every row is bound, including type 1. Rows without fieldLayout are left untouched.
             if(binding.fieldLayout!=null){
                 binding.fieldLayout.setEnabled(false)
                 binding.fieldLayout.setHint(fieldName);

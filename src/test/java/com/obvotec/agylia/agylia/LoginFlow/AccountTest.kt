@@ -1,0 +1,170 @@
+package com.obvotec.agylia.agylia.LoginFlow
+
+import android.Manifest
+import android.app.KeyguardManager
+import android.content.DialogInterface
+import android.hardware.biometrics.BiometricPrompt
+import android.content.Intent
+import android.view.View
+import com.obvotec.agylia.agylia.CustomUi.PDFViewer
+import java.io.File
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewFragment
+import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.awaitDestination
+import com.obvotec.agylia.agylia.homeScreen
+import com.obvotec.agylia.agylia.shown
+import com.obvotec.agylia.agylia.shownView
+import com.obvotec.agylia.agylia.signIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Registering from the login form; the account screen, the profile and its editing once signed in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val server = AppRun.server()
+
+    @After
+    fun release() = AppRun.releasePicasso()
+
+    /** The text field of a field list labelled so, with every row of the list bound. */
+    private fun field(home: HomeActivity, label: String): EditText {
+        val list = shownView<RecyclerView>(home, R.id.fields_list)
+        AppRun.idleUntil("the fields") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextInputLayout>(R.id.fieldLayout)?.hint == label }.findViewById(R.id.fieldEditText)
+    }
+
+    @Test
+    fun registerValidatesTheFieldsAndCreatesTheAccount() {
+        val home = homeScreen()
+        (AppRun.shown(home) as HomeViewFragment).onClickUser()
+        awaitDestination(home, R.id.formsLoginFragment)
+        shownView<View>(home, R.id.login_register_btn).performClick()
+        awaitDestination(home, R.id.registerFragment)
+        for ((label, value) in listOf("First name" to "Cat", "Last name" to "Cole", "Employee number" to "CC1234", "Postcode" to "SW1A 1AA"))
+            field(home, label).setText(value)
+        shownView<EditText>(home, R.id.username).setText("cat")
+        shownView<EditText>(home, R.id.password).setText("weak")
+        val next = shownView<View>(home, R.id.nextbtn)
+        shownView<Switch>(home, R.id.agree_switch).isChecked = true
+        assertFalse(next.isEnabled)
+        assertTrue(shownView<EditText>(home, R.id.password).error != null)
+        shownView<EditText>(home, R.id.password).setText("Cat-pass1")
+        assertTrue(next.isEnabled)
+        shownView<Switch>(home, R.id.agree_switch).isChecked = false
+        assertFalse(next.isEnabled)
+        shownView<Switch>(home, R.id.agree_switch).isChecked = true
+        next.performClick()
+        awaitDestination(home, R.id.confirmRegisterFragment)
+        shownView<View>(home, R.id.submitButton).performClick()
+        awaitDestination(home, R.id.resultRegisterFragment)
+        assertEquals("Your account has been created. You can now log in.", shownView<TextView>(home, R.id.error_txt).text.toString())
+        assertTrue(server.state().getAsJsonArray("users").any { it.asJsonObject["username"].asString == "cat" })
+    }
+
+    @Test
+    fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStore() {
+        AppRun.signIn("ann", "Ann-pass1")
+        val home = homeScreen()
+        (AppRun.shown(home) as HomeViewFragment).onClickUser()
+        awaitDestination(home, R.id.logoutDialogFragment)
+        shownView<View>(home, R.id.user_holder).performClick()
+        awaitDestination(home, R.id.profileFragment2)
+        assertEquals("Ann Archer", shownView<TextView>(home, R.id.name_txt).text.toString())
+        shownView<View>(home, R.id.edit_btn).performClick()
+        awaitDestination(home, R.id.editProfileFragment)
+        val number = field(home, "Employee number")
+        number.setText("AA2002")
+        number.onFocusChangeListener.onFocusChange(number, false)
+        AppRun.idleUntil("the update") {
+            server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["employeeNumber"].asString == "AA2002"
+        }
+        assertEquals("AA2002", AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"])
+    }
+
+    @Test
+    fun biometricUnlockAsksFirstThenKeepsTheContentBehindThePrompt() {
+        server.state().getAsJsonObject("scope").addProperty("showBio", true)
+        AppRun.signIn("ann", "Ann-pass1")
+        shadowOf(AppRun.app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        shadowOf(AppRun.app).grantPermissions(Manifest.permission.USE_BIOMETRIC)
+        val home = AppRun.startHome()
+        AppRun.idleUntil("the allow dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val content = home.findViewById<View>(R.id.container)
+        assertEquals(View.INVISIBLE, content.visibility)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.idleUntil("the prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        AppRun.idleUntil("the content") { content.visibility == View.VISIBLE }
+
+        ShadowBiometricPrompt.reset()
+        val again = AppRun.startHome()
+        AppRun.idleUntil("the prompt again") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "locked")
+        AppRun.idleUntil("the content hidden") { again.findViewById<View>(R.id.container).visibility == View.INVISIBLE }
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private fun tapRow(home: HomeActivity, list: Int, text: String) {
+        val rows = shownView<RecyclerView>(home, list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 3000)
+        val found = ArrayList<View>()
+        rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        found.first().performClick()
+    }
+
+    @Test
+    fun bundleDocumentsOpenByTheirKind() {
+        val home = homeScreen()
+        (AppRun.shown(home) as HomeViewFragment).onClickUser()
+        awaitDestination(home, R.id.formsLoginFragment)
+        tapRow(home, R.id.login_legal_list, "Terms of use")
+        assertTrue(shadowOf(home).nextStartedActivity.getStringExtra("URL")!!.endsWith("legal-info/Terms of use/terms.html"))
+
+        AppRun.signIn("ann", "Ann-pass1")
+        val signedIn = homeScreen()
+        (AppRun.shown(signedIn) as HomeViewFragment).onClickUser()
+        awaitDestination(signedIn, R.id.logoutDialogFragment)
+        tapRow(signedIn, R.id.config_list, "Contact us")
+        val mail = shadowOf(signedIn).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
+
+        val guide = File(AppRun.app.filesDir, "user-info/Guide").apply { mkdirs() }
+        File(guide, "guide.pdf").writeText("%PDF-1.4")
+        signedIn.loginController.openConfig("user-info", "Guide")
+        assertEquals(PDFViewer::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
+        File(guide, "guide.pdf").delete()
+        File(guide, "guide.link").writeText("https://docs.example/guide.pdf\n")
+        signedIn.loginController.openConfig("user-info", "Guide")
+        assertEquals("https://docs.google.com/viewer?url=https://docs.example/guide.pdf", shadowOf(signedIn).nextStartedActivity.getStringExtra("URL"))
+    }
+
+    @Test
+    fun aProfileMissingMandatoryFieldsIsSentToTheEditScreen() {
+        AppRun.signIn("ben", "Ben-pass1")
+        val home = homeScreen()
+        AppRun.idleUntil("the prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        awaitDestination(home, R.id.editProfileFragment)
+    }
+}
