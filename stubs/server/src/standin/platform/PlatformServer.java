@@ -47,7 +47,7 @@ public final class PlatformServer {
     /** The areas of the platform, each registering its routes. */
     private static final List<Consumer<PlatformServer>> AREAS = List.of(ConsulArea::register, ContentArea::register, Auth0Area::register,
             AuthArea::register, LrsArea::register, PostcodeArea::register, AvatarArea::register, EcomArea::register, RssArea::register,
-            VimeoArea::register, PapiArea::register,
+            VimeoArea::register, PapiArea::register, ForumArea::register,
             CatalogueArea::register);
 
     private static PlatformServer running;
@@ -138,6 +138,7 @@ public final class PlatformServer {
             response = Response.text(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         byte[] body = response.body;
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -194,6 +195,7 @@ public final class PlatformServer {
         final int status;
         final String contentType;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -215,6 +217,12 @@ public final class PlatformServer {
 
         public static Response empty(int status) {
             return new Response(status, "text/plain", new byte[0]);
+        }
+
+        public static Response redirect(String location) {
+            Response r = empty(302);
+            r.headers.put("Location", location);
+            return r;
         }
     }
 }

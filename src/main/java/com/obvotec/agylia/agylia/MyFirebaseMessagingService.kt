@@ -31,9 +31,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         GROUP_NAME = baseContext.packageName;
 
 
+        // A message without the "message" key is ignored: nothing is stored or shown.
+        val message = remoteMessage.data.get("message") ?: return
         val notificationToStore = StoredNotification()
-        // A "message" key is required. Without it this throws before anything is stored or shown.
-        notificationToStore.message = remoteMessage.data.get("message")!!
+        notificationToStore.message = message
         notificationToStore.date = timeStamp;
 
         //CREATING UNIQUE NOTIFICATION ID TO ENSURE ANY INCOMING NOTIFICATIONS ARE NOT OVERWRITTEN IN NOTIFICATION BAR.

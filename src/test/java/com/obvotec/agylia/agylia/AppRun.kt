@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity
 import com.squareup.picasso.Picasso
@@ -90,8 +91,23 @@ object AppRun {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Picasso takes its singleton once per process; each test's application sets it again. */
+    /**
+     * Picasso takes its singleton once per process; each test's application sets it again. So does the
+     * AndroidViewModel factory, which holds the application its view models get.
+     */
     fun releasePicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
+}
+
+/**
+ * Signs the user in through the app's forms login (the login button's LoginController.performAuthenticate),
+ * which stores the sign-in and profile and restarts the app; gives the home screen of that restart.
+ */
+fun AppRun.signedInHome(username: String, password: String): HomeActivity {
+    val home = startHome()
+    home.loginController.performAuthenticate(username, password)
+    idleUntil("the restart after signing in") { shadowOf(home).peekNextStartedActivity()?.categories?.contains(Intent.CATEGORY_LAUNCHER) == true }
+    return startHome()
 }

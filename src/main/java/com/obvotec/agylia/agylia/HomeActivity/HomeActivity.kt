@@ -310,7 +310,7 @@ class HomeActivity : BaseActivity() {
                     //Either no update or catalogue has been updated, attempt to find item again
                     override fun onStatementSyncComplete(success:Boolean) {
                         if(success){
-                            val itemToOpen = getRealmDB()!!.getCatalogItemViaIdOrNull(intent.getStringExtra("CONTENT_REF")!!)
+                            val itemToOpen = getRealmDB()!!.getCatalogItemViaIdOrNull(itemRef)
                             if(itemToOpen != null){
                                 getController().viewContent(itemToOpen, true)
                             }

@@ -209,6 +209,8 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
             processTranslationFile()
             // Intent to go on
             val myIntent = Intent(this.activity, HomeActivity::class.java)
+            // A tapped notification's CONTENT_REF and PRIMARY_KEY go on to HomeActivity
+            myIntent.putExtras(this.activity.intent)
             this.activity.startActivity(myIntent)
             this.activity.finish()
         }else{

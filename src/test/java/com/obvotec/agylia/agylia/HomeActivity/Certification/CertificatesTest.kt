@@ -1,0 +1,58 @@
+package com.obvotec.agylia.agylia.HomeActivity.Certification
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.PDFRenderActivity
+import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.signedInHome
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CertificatesTest {
+    private val server = AppRun.server()
+
+    @After
+    fun release() = AppRun.releasePicasso()
+
+    private fun HomeActivity.shown(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+
+    @Test
+    fun theAccountScreenListsTheLearnersCertificatesAndOneOpensAsItsPdf() {
+        val home = AppRun.signedInHome("ann", "Ann-pass1")
+        home.loginController.showSignOutDialog()
+        AppRun.idleUntil("the account screen") { home.shown().view?.findViewById<View>(R.id.certBtn) != null }
+        home.shown().requireView().findViewById<View>(R.id.certBtn).performClick()
+        lateinit var list: RecyclerView
+        AppRun.idleUntil("the certificates") {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            list = home.shown().view?.findViewById(R.id.certs_list) ?: return@idleUntil false
+            list.childCount == 2
+        }
+        val titles = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.notification_txt).text.toString() }
+        assertEquals(listOf("Fire Safety Awareness", "Data Protection Basics"), titles)
+        assertEquals("2024-02-12", list.getChildAt(0).findViewById<TextView>(R.id.date_txt).text.toString())
+
+        list.getChildAt(0).performClick()
+        val open = shadowOf(home).nextStartedActivity
+        assertEquals(PDFRenderActivity::class.java.name, open.component!!.className)
+        val pdf = Robolectric.buildActivity(PDFRenderActivity::class.java, open).setup().get()
+        AppRun.idleUntil("the certificate") { pdf.findViewById<View>(R.id.progress).visibility == View.GONE }
+        assertTrue(File(pdf.filesDir, "test.pdf").readText().startsWith("%PDF"))
+        // The host's PdfRenderer does not draw the page, so the screen shows its error text
+        assertEquals(View.VISIBLE, pdf.findViewById<View>(R.id.error_txt).visibility)
+    }
+}

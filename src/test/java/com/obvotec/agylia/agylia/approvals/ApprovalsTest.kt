@@ -1,0 +1,108 @@
+package com.obvotec.agylia.agylia.approvals
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.signedInHome
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ApprovalsTest {
+    private val server = AppRun.server()
+
+    @After
+    fun release() = AppRun.releasePicasso()
+
+    private fun HomeActivity.shown(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+
+    /** The titles of the rows a section of the approvals screen shows, by the section's header. */
+    private fun sections(view: View): Map<String, List<String>> {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val headers = view.findViewById<RecyclerView>(R.id.expandableListView)
+        return (0 until headers.childCount).map { headers.getChildAt(it) }.associate { header ->
+            val rows = header.findViewById<RecyclerView>(R.id.approvals_lst)
+            header.findViewById<TextView>(R.id.item_title).text.toString() to
+                (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.item_title).text.toString() }
+        }
+    }
+
+    private fun openApprovals(): HomeActivity {
+        val home = AppRun.signedInHome("ann", "Ann-pass1")
+        home.loginController.showSignOutDialog()
+        AppRun.idleUntil("the account screen") { home.shown().view?.findViewById<View>(R.id.approvals_btn) != null }
+        home.shown().requireView().findViewById<View>(R.id.approvals_btn).performClick()
+        AppRun.idleUntil("the approvals") { home.shown().view?.findViewById<View>(R.id.fetching)?.visibility == View.GONE }
+        return home
+    }
+
+    @Test
+    fun aPendingApprovalIsAcceptedWithACommentAndMovesToResolved() {
+        val home = openApprovals()
+        val approvals = home.shown().requireView()
+        assertEquals(listOf("Safety briefing", "Team Leadership course"), sections(approvals)["Pending"])
+
+        // The pending row's popup: Accept
+        val pending = approvals.findViewById<RecyclerView>(R.id.expandableListView).getChildAt(0).findViewById<RecyclerView>(R.id.approvals_lst)
+        pending.getChildAt(1).findViewById<View>(R.id.parent).performClick()
+        val popup = shadowOf(AppRun.app).latestPopupWindow.contentView
+        val menu = popup as? ListView ?: popup.findViewById<ListView>(android.R.id.list)
+        val accept = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Accept" }
+        menu.performItemClick(null, accept, 0)
+        AppRun.idleUntil("the comment screen") { home.shown() is ApprovalCommentFragment && home.shown().view != null }
+
+        home.shown().requireView().findViewById<EditText>(R.id.comment_txt).setText("Enjoy the course.")
+        home.shown().requireView().findViewById<View>(R.id.save_btn).performClick()
+        AppRun.idleUntil("the approvals again") { home.shown() is ApprovalsFragment && home.shown().view != null }
+
+        val kept = server.state().getAsJsonArray("approvals")[0].asJsonObject
+        assertEquals("Approved", kept["status"].asString)
+        assertEquals("Enjoy the course.", kept.getAsJsonArray("comments")[0].asJsonObject["value"].asString)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Safety briefing"), sections(home.shown().requireView())["Pending"])
+    }
+
+    @Test
+    fun searchFiltersFromThreeLettersAndAResolvedRowOpensItsCommentsWhereOneIsAdded() {
+        val home = openApprovals()
+        val approvals = home.shown().requireView()
+        val search = approvals.findViewById<SearchView>(R.id.search_txt)
+        val results = approvals.findViewById<RecyclerView>(R.id.searchListView)
+        search.setQuery("ha", false)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, approvals.findViewById<View>(R.id.expandableListView).visibility)
+        search.setQuery("han", false)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, results.visibility)
+        val found = results.getChildAt(0).findViewById<RecyclerView>(R.id.approvals_lst)
+        assertEquals("Data protection handbook", found.getChildAt(0).findViewById<TextView>(R.id.item_title).text.toString())
+        assertEquals(1, found.childCount)
+
+        found.getChildAt(0).findViewById<View>(R.id.parent).performClick()
+        AppRun.idleUntil("the comments") { home.shown() is ApprovalsCommentFragment && home.shown().view != null }
+        val comments = home.shown().requireView().findViewById<RecyclerView>(R.id.comment_lst)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("Approved for this quarter.", comments.getChildAt(0).findViewById<TextView>(R.id.comment_txt).text.toString())
+
+        home.shown().requireView().findViewById<View>(R.id.add_btn).performClick()
+        AppRun.idleUntil("the comment screen") { home.shown() is ApprovalCommentFragment && home.shown().view != null }
+        home.shown().requireView().findViewById<EditText>(R.id.comment_txt).setText("Renewed for next quarter.")
+        home.shown().requireView().findViewById<View>(R.id.save_btn).performClick()
+        AppRun.idleUntil("the comments again") { home.shown() is ApprovalsCommentFragment }
+        val kept = server.state().getAsJsonArray("approvals")[2].asJsonObject.getAsJsonArray("comments")
+        assertEquals("Renewed for next quarter.", kept[1].asJsonObject["value"].asString)
+    }
+}
