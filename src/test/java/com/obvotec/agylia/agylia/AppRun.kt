@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity
 import com.squareup.picasso.Picasso
@@ -25,6 +26,7 @@ object AppRun {
     /** The stand-in platform server, started or reset; Retrofit set up as on the device. */
     fun server(): PlatformServer {
         androidRetrofit
+        releaseViewModelFactory()
         return PlatformServer.start()
     }
 
@@ -90,7 +92,9 @@ object AppRun {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Picasso takes its singleton once per process; each test's application sets it again. */
+    /**
+     * Picasso takes its singleton once per process; each test's application sets it again.
+     */
     fun releasePicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
@@ -100,7 +104,6 @@ object AppRun {
         val home = startHome()
         home.loginController.performAuthenticate(user, password)
         idleUntil("the sign-in") { app.userProfileService.isSignedIn() }
-        firebase()
         val signedIn = startHome()
         idleUntil("the catalogue") {
             app.realmDB.getBaseCatalogueItemViaKey("item-course") != null &&
@@ -110,33 +113,11 @@ object AppRun {
     }
 
     /**
-     * The device's Firebase set-up that the signed-in start asks for its push token: the google-services values
-     * and the libraries' component registrars, which the device build merges into the manifest.
-     */
-    private fun firebase() {
-        if (com.google.firebase.FirebaseApp.getApps(app).isNotEmpty()) return
-        val discovery = android.content.pm.ServiceInfo().apply {
-            packageName = app.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            applicationInfo = app.applicationInfo
-            metaData = android.os.Bundle().apply {
-                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar",
-                    "datatransport.TransportRegistrar").forEach {
-                    putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
-                }
-            }
-        }
-        shadowOf(app.packageManager).addOrUpdateService(discovery)
-        com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("demo").setApiKey("demo-key").build())
-    }
-
-    /**
      * ViewModelProviders keeps one AndroidViewModelFactory per process, holding the application it was first
      * made with, so view models would read an earlier test's application; each test's application sets it again.
      */
     fun releaseViewModelFactory() {
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
     }
 }
@@ -166,4 +147,15 @@ fun AppRun.signIn(user: String, password: String) {
     idleUntil("the home screen") { home.navController?.currentDestination != null }
     home.loginController.performAuthenticate(user, password)
     idleUntil("the sign-in of $user") { app.realmDB.signedInUser != null }
+}
+
+/**
+ * Signs the user in through the app's forms login (the login button's LoginController.performAuthenticate),
+ * which stores the sign-in and profile and restarts the app; gives the home screen of that restart.
+ */
+fun AppRun.signedInHome(username: String, password: String): HomeActivity {
+    val home = startHome()
+    home.loginController.performAuthenticate(username, password)
+    idleUntil("the restart after signing in") { shadowOf(home).peekNextStartedActivity()?.categories?.contains(Intent.CATEGORY_LAUNCHER) == true }
+    return startHome()
 }
