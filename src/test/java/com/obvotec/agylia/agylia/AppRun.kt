@@ -94,4 +94,19 @@ object AppRun {
     fun releasePicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
+
+    /** The learner signed in through the app's own forms login; home started again, as the app restarts then. */
+    fun signedInHome(user: String = "ann", password: String = "Ann-pass1"): HomeActivity {
+        startHome().loginController.performAuthenticate(user, password)
+        idleUntil("the sign-in") { app.userProfileService.isSignedIn() && app.userProfileInfo != null }
+        val home = startHome()
+        idleUntil("the learner's catalogue") { app.realmDB.getCatalogItemViaIdOrNull("item-task") != null }
+        return home
+    }
+
+    /** The screen that the home activity's navigation shows now. */
+    fun shown(home: HomeActivity): androidx.fragment.app.Fragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment)!!.childFragmentManager.fragments.last()
+    }
 }

@@ -216,6 +216,7 @@ class EventItemFragment :
                 bindItem()
             }
         )
+        bindItem()
         // Must come after item is assigned, because it reads item!!.id.
         lookForAttachment()
     }

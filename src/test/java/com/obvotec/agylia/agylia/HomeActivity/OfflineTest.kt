@@ -1,0 +1,81 @@
+package com.obvotec.agylia.agylia.HomeActivity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.TextView
+import androidx.media3.ui.PlayerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
+import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.tincan.TincanContentActivity
+import com.obvotec.agylia.agylia.util.DownloadState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J39: without a network the home screen keeps to what is on the device, and downloads play from disk. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineTest {
+    private val server = AppRun.server()
+
+    @After
+    fun release() = AppRun.releasePicasso()
+
+    private fun offline() {
+        val connectivity = AppRun.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        AppRun.connectivityChanged()
+    }
+
+    private fun downloaded(id: String): CatalogueItem {
+        AppRun.app.downloadManager.addDownloadTask(AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!, false)
+        AppRun.idleUntil("the download of $id") { AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!.downloadState_2 == DownloadState.DOWNLOADED }
+        return AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!
+    }
+
+    @Test
+    fun losingTheNetworkDisablesTheOnlineTabsAndOpensManageStorage() {
+        val home = AppRun.signedInHome()
+        AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+        offline()
+        AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
+        val menu = home.findViewById<BottomNavigationView>(R.id.navigation).menu
+        for (tab in listOf(R.id.home_fragment_nav, R.id.search_fragment_nav, R.id.tile_fragment_nav)) {
+            menu.findItem(tab)?.let { assertFalse(it.title.toString(), it.isEnabled) }
+        }
+        assertTrue(menu.findItem(R.id.manage_storage_nav).isEnabled)
+    }
+
+    @Test
+    fun downloadedMediaAndCoursesPlayFromDiskOffline() {
+        val home = AppRun.signedInHome()
+        val audio = downloaded("item-audio")
+        val course = downloaded("item-course")
+        offline()
+        AppRun.shown(home)
+
+        home.controller.viewContent(audio, true)
+        val page = AppRun.shown(home)
+        page.requireView().findViewById<TextView>(R.id.open_btn).performClick()
+        val view = page.requireView().findViewById<PlayerView>(R.id.player_view)
+        AppRun.idleUntil("the file to play") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            view.player?.currentMediaItem != null
+        }
+        assertTrue(view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("file:"))
+
+        home.controller.openContent(course, true)
+        val intent = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == TincanContentActivity::class.java.name }
+        assertEquals("offline", intent.getStringExtra("LAUNCH_MODE"))
+        val player = Robolectric.buildActivity(TincanContentActivity::class.java, intent).setup().get()
+        val loaded = shadowOf(player.webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("file://" + course.getDownloadFolder(home).trimEnd('/') + "/index.html?"))
+    }
+}

@@ -1,0 +1,65 @@
+package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
+
+import android.widget.TextView
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import com.google.gson.JsonObject
+import com.obvotec.agylia.agylia.AppRun
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The audio landing page, which is the video landing page with another layout argument (J21). */
+@RunWith(RobolectricTestRunner::class)
+class MediaLandingTest {
+    private val server = AppRun.server()
+
+    @After
+    fun release() = AppRun.releasePicasso()
+
+    /** A ten-second tone; the seed's outro time is five seconds. */
+    @Before
+    fun longerTone() {
+        server.state().getAsJsonObject("content").getAsJsonObject("item-audio")
+            .add("tone.wav", JsonObject().apply { addProperty("wav", 10) })
+    }
+
+    private fun play(home: HomeActivity, storedSeconds: Int): Pair<AudioLandingFragment, Player> {
+        val item = AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!
+        item.storePlayTime(home, storedSeconds)
+        home.controller.viewContent(item, true)
+        val page = AppRun.shown(home) as AudioLandingFragment
+        page.requireView().findViewById<TextView>(R.id.open_btn).performClick()
+        val view = page.requireView().findViewById<PlayerView>(R.id.player_view)
+        AppRun.idleUntil("the stream") { ticked(); view.player?.currentMediaItem != null }
+        return page to view.player!!
+    }
+
+    /** The player's clock and the page's once-a-second check go on a tenth of a second. */
+    private fun ticked() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun completed() = AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!.completionState == "Completed"
+
+    @Test
+    fun theStreamPlaysFromTheStoredTimeAndTheTimeIsStoredOnStop() {
+        val home = AppRun.signedInHome()
+        val (_, player) = play(home, 2)
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://localhost:18443/"))
+        assertTrue(player.contentPosition >= 2000)
+        assertTrue(!completed())
+
+        home.navController!!.popBackStack()
+        AppRun.shown(home)
+        val stored = AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!.getPlayTime(home)
+        assertTrue("stored $stored", stored in 2..9)
+    }
+}
