@@ -103,13 +103,19 @@ object AppRun {
     fun signedInHome(user: String = "ann", password: String = "Ann-pass1"): HomeActivity {
         val home = startHome()
         home.loginController.performAuthenticate(user, password)
-        idleUntil("the sign-in") { app.userProfileService.isSignedIn() }
+        idleUntil("the sign-in") { app.userProfileService.isSignedIn() && app.userProfileInfo != null }
         val signedIn = startHome()
         idleUntil("the catalogue") {
             app.realmDB.getBaseCatalogueItemViaKey("item-course") != null &&
                 !signedIn.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing
         }
         return signedIn
+    }
+
+    /** The screen that the home activity's navigation shows now. */
+    fun shown(home: HomeActivity): androidx.fragment.app.Fragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment)!!.childFragmentManager.fragments.last()
     }
 
     /**
@@ -121,11 +127,6 @@ object AppRun {
             .apply { isAccessible = true }.set(null, null)
     }
 }
-
-/** The fragment HomeActivity's navigation shows now. */
-fun AppRun.shown(home: HomeActivity): androidx.fragment.app.Fragment =
-    (home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment) as androidx.navigation.fragment.NavHostFragment)
-        .childFragmentManager.fragments.last()
 
 /** The home screen, started through the launcher and showing its rows. */
 fun homeScreen(): HomeActivity {
@@ -147,15 +148,4 @@ fun AppRun.signIn(user: String, password: String) {
     idleUntil("the home screen") { home.navController?.currentDestination != null }
     home.loginController.performAuthenticate(user, password)
     idleUntil("the sign-in of $user") { app.realmDB.signedInUser != null }
-}
-
-/**
- * Signs the user in through the app's forms login (the login button's LoginController.performAuthenticate),
- * which stores the sign-in and profile and restarts the app; gives the home screen of that restart.
- */
-fun AppRun.signedInHome(username: String, password: String): HomeActivity {
-    val home = startHome()
-    home.loginController.performAuthenticate(username, password)
-    idleUntil("the restart after signing in") { shadowOf(home).peekNextStartedActivity()?.categories?.contains(Intent.CATEGORY_LAUNCHER) == true }
-    return startHome()
 }
