@@ -23,7 +23,6 @@ import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.awaitDestination
 import com.obvotec.agylia.agylia.homeScreen
-import com.obvotec.agylia.agylia.shown
 import com.obvotec.agylia.agylia.shownView
 import com.obvotec.agylia.agylia.signIn
 import org.junit.After

@@ -10,7 +10,6 @@ import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.awaitDestination
 import com.obvotec.agylia.agylia.homeScreen
-import com.obvotec.agylia.agylia.shown
 import com.obvotec.agylia.agylia.shownView
 import com.obvotec.agylia.agylia.signIn
 import com.obvotec.agylia.agylia.StartUpActivity.StartupActivity

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.R
-import com.obvotec.agylia.agylia.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test

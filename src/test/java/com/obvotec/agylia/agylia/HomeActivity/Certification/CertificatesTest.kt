@@ -8,7 +8,6 @@ import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.PDFRenderActivity
 import com.obvotec.agylia.agylia.R
-import com.obvotec.agylia.agylia.signedInHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -95,6 +95,7 @@ class CurriculumLandingTest {
         var page = open(home)
         tapRow(page, 0)
         assertEquals("you are not authorized to open this item", lockedMessage())
+        AppRun.idleUntil("the licence answer") { page.requireView().findViewById<android.widget.TextView>(R.id.status_txt).text == "Not licensed" }
 
         EcomArea.grant(server, "u-ann", "item-curriculum")
         home.navController!!.popBackStack()
