@@ -59,6 +59,13 @@ object AppRun {
         }
     }
 
+    /** The device loses its network, and the system says so. */
+    fun offline() {
+        val connectivity = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        connectivityChanged()
+    }
+
     /** The system's sticky connectivity broadcast, which the launcher waits for. */
     fun connectivityChanged() = app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
 

@@ -28,12 +28,6 @@ class OfflineTest {
     @After
     fun release() = AppRun.releasePicasso()
 
-    private fun offline() {
-        val connectivity = AppRun.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        AppRun.connectivityChanged()
-    }
-
     private fun downloaded(id: String): CatalogueItem {
         AppRun.app.downloadManager.addDownloadTask(AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!, false)
         AppRun.idleUntil("the download of $id") { AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!.downloadState_2 == DownloadState.DOWNLOADED }
@@ -44,7 +38,7 @@ class OfflineTest {
     fun losingTheNetworkDisablesTheOnlineTabsAndOpensManageStorage() {
         val home = AppRun.signedInHome()
         AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
-        offline()
+        AppRun.offline()
         AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
         val menu = home.findViewById<BottomNavigationView>(R.id.navigation).menu
         for (tab in listOf(R.id.home_fragment_nav, R.id.search_fragment_nav, R.id.tile_fragment_nav)) {
@@ -58,7 +52,7 @@ class OfflineTest {
         val home = AppRun.signedInHome()
         val audio = downloaded("item-audio")
         val course = downloaded("item-course")
-        offline()
+        AppRun.offline()
         AppRun.shown(home)
 
         home.controller.viewContent(audio, true)

@@ -27,11 +27,6 @@ class StartupTest {
     @After
     fun release() = AppRun.releasePicasso()
 
-    private fun offline() {
-        val connectivity = AppRun.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-    }
-
     @Test
     fun coldStartLoadsTheTenantAndLandsOnHome() {
         val home = AppRun.startHome()
@@ -43,7 +38,7 @@ class StartupTest {
 
     @Test
     fun offlineGoesOnWithStoredDataAndOtherwiseShowsTheOfflineScreen() {
-        offline()
+        AppRun.offline()
         assertEquals(OfflineActivity::class.java.name, AppRun.launch().second!!.component!!.className)
 
         AppRun.app.realmDB.storeApplicationConfig(com.obvotec.agylia.agylia.Data.Application.ApplicationConfig())
