@@ -110,6 +110,7 @@ class TilesTest {
         assertEquals(listOf("Safety basics", "Learner handbook"), (detail.requireView().findViewById<RecyclerView>(R.id.itemList).adapter as TileDetailsAdapter)
             .let { adapter -> (0 until adapter.itemCount).map { adapter.items[it].title } })
         back(home)
+        while (shadowOf(home).nextStartedActivity != null) Unit
         tap(home, 2)
         assertEquals("https://demo.learn.test/safety-rules", shadowOf(home).nextStartedActivity.data.toString())
     }
