@@ -69,9 +69,12 @@ object AppRun {
     /** The system's sticky connectivity broadcast, which the launcher waits for. */
     fun connectivityChanged() = app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
 
-    /** The launcher from its start through the start-up chain; gives the activity it opens next. */
-    fun launch(): Pair<StartupActivity, Intent?> {
-        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+    /** The launcher from its start (by the intent, if one is given) through the start-up chain; gives the activity it opens next. */
+    fun launch(intent: Intent? = null): Pair<StartupActivity, Intent?> {
+        // Starts asked for before (a restart's launcher intent) are not this launcher's
+        while (shadowOf(app).nextStartedActivity != null) continue
+        val controller = Robolectric.buildActivity(StartupActivity::class.java, intent).setup()
+        val startup = controller.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         connectivityChanged()
         var next: Intent? = null
@@ -79,12 +82,14 @@ object AppRun {
             next = shadowOf(startup).peekNextStartedActivity()
             next != null
         }
+        // A finished launcher leaves the screen, and with it stops listening to the network
+        if (startup.isFinishing) controller.pause().stop().destroy()
         return startup to next
     }
 
     /** Signed out and online, the launcher lands on HomeActivity. */
-    fun startHome(): HomeActivity {
-        val (_, next) = launch()
+    fun startHome(intent: Intent? = null): HomeActivity {
+        val (_, next) = launch(intent)
         return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
     }
 

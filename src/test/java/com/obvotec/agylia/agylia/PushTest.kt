@@ -55,6 +55,8 @@ class PushTest {
         assertEquals(StartupActivity::class.java.name, tap.component!!.className)
         assertEquals("item-pdf", tap.getStringExtra("CONTENT_REF"))
         assertEquals(AppRun.app.realmDB.fetchNotifications().single().primaryKey, tap.getStringExtra("PRIMARY_KEY"))
+        val opened = AppRun.startHome(tap)
+        AppRun.idleUntil("the item") { opened.navController?.currentDestination?.id == R.id.file_fragment_nav }
     }
 
     @Test

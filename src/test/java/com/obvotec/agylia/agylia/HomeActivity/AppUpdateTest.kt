@@ -7,6 +7,7 @@ import com.obvotec.agylia.agylia.AppRun
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,10 +28,14 @@ class AppUpdateTest {
         assertNull(ShadowAlertDialog.getLatestDialog())
 
         StoreListing.publish(AppRun.app, 2)
-        AppRun.startHome()
+        val home = AppRun.startHome()
         AppRun.idleUntil("the update dialog") { ShadowAlertDialog.getLatestDialog() != null }
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         assertEquals("An update for this application is available", shadowOf(dialog).message)
         assertEquals("Update now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.dataString }.toList()
+        assertTrue(started.contains("market://details?id=${home.packageName}"))
     }
 }

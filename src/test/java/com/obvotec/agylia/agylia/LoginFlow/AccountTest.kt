@@ -2,6 +2,8 @@ package com.obvotec.agylia.agylia.LoginFlow
 
 import android.Manifest
 import android.app.KeyguardManager
+import android.location.Location
+import android.location.LocationManager
 import android.content.DialogInterface
 import android.hardware.biometrics.BiometricPrompt
 import android.content.Intent
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.HomeTest
+import com.obvotec.agylia.agylia.ManageStorage.ManageStorageActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.awaitDestination
@@ -51,13 +55,19 @@ class AccountTest {
             .first { it.findViewById<TextInputLayout>(R.id.fieldLayout)?.hint == label }.findViewById(R.id.fieldEditText)
     }
 
-    @Test
-    fun registerValidatesTheFieldsAndCreatesTheAccount() {
+    /** The register screen, opened from the login form of the home screen's user button. */
+    private fun registerScreen(): HomeActivity {
         val home = homeScreen()
         (AppRun.shown(home) as HomeViewFragment).onClickUser()
         awaitDestination(home, R.id.formsLoginFragment)
         shownView<View>(home, R.id.login_register_btn).performClick()
         awaitDestination(home, R.id.registerFragment)
+        return home
+    }
+
+    @Test
+    fun registerValidatesTheFieldsAndCreatesTheAccount() {
+        val home = registerScreen()
         for ((label, value) in listOf("First name" to "Cat", "Last name" to "Cole", "Employee number" to "CC1234", "Postcode" to "SW1A 1AA"))
             field(home, label).setText(value)
         shownView<EditText>(home, R.id.username).setText("cat")
@@ -80,7 +90,23 @@ class AccountTest {
     }
 
     @Test
-    fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStore() {
+    fun thePostcodeSearchOfTheRegisterMapFillsTheFieldOrSaysNotFound() {
+        val home = registerScreen()
+        val postcode = field(home, "Postcode")
+        postcode.requestFocus()
+        AppRun.idleUntil("the map dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val map = ShadowDialog.getLatestDialog()
+        map.findViewById<EditText>(R.id.postcode_txt).setText("zz9 9zz")
+        map.findViewById<View>(R.id.search_btn).performClick()
+        AppRun.idleUntil("the not-found alert") { ShadowDialog.getLatestDialog() != map }
+        ShadowDialog.getLatestDialog().dismiss()
+        map.findViewById<EditText>(R.id.postcode_txt).setText("sw1a1aa")
+        map.findViewById<View>(R.id.search_btn).performClick()
+        AppRun.idleUntil("the postcode") { postcode.text.toString() == "SW1A 1AA" }
+    }
+
+    @Test
+    fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStoreOrShowWhyNot() {
         AppRun.signIn("ann", "Ann-pass1")
         val home = homeScreen()
         (AppRun.shown(home) as HomeViewFragment).onClickUser()
@@ -88,6 +114,10 @@ class AccountTest {
         shownView<View>(home, R.id.user_holder).performClick()
         awaitDestination(home, R.id.profileFragment2)
         assertEquals("Ann Archer", shownView<TextView>(home, R.id.name_txt).text.toString())
+        // Pulled down, the profile is fetched again
+        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").addProperty("surname", "Archer-Bell")
+        HomeTest.refresh(shownView(home, R.id.swipeRefresh))
+        AppRun.idleUntil("the new name") { shownView<TextView>(home, R.id.name_txt).text.toString() == "Ann Archer-Bell" }
         shownView<View>(home, R.id.edit_btn).performClick()
         awaitDestination(home, R.id.editProfileFragment)
         val number = field(home, "Employee number")
@@ -97,6 +127,44 @@ class AccountTest {
             server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["employeeNumber"].asString == "AA2002"
         }
         assertEquals("AA2002", AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"])
+
+        // The postcode field's map dialog looks up where the device is, and closing it sends the place
+        shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(AppRun.app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.4809; longitude = -2.2425 })
+        val postcode = field(home, "Postcode")
+        postcode.requestFocus()
+        AppRun.idleUntil("the postcode of the place") { postcode.text.toString() == "M1 1AE" }
+        ShadowDialog.getLatestDialog().dismiss()
+        AppRun.idleUntil("the place sent") {
+            server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["geoAdmin_district"]?.asString == "Manchester"
+        }
+
+        // An update that cannot reach the server shows why
+        AppRun.app.services["papi"] = "localhost:1"
+        number.setText("AA3003")
+        number.onFocusChangeListener.onFocusChange(number, false)
+        awaitDestination(home, R.id.resultRegisterFragment)
+        assertTrue(shownView<TextView>(home, R.id.error_txt).text.contains("ConnectException"))
+    }
+
+    @Test
+    fun theAccountScreensListAndStorageButtonsReachTheirScreensAndDoneGoesBack() {
+        AppRun.signIn("ann", "Ann-pass1")
+        val home = homeScreen()
+        (AppRun.shown(home) as HomeViewFragment).onClickUser()
+        for ((button, pref) in listOf(R.id.bookmarkBtn to "bookmarks", R.id.likesBtn to "likes")) {
+            awaitDestination(home, R.id.logoutDialogFragment)
+            shownView<View>(home, button).performClick()
+            awaitDestination(home, R.id.bookmarkFragment)
+            assertEquals(pref, AppRun.shown(home).requireArguments().getString("pref"))
+            home.navController!!.popBackStack()
+        }
+        awaitDestination(home, R.id.logoutDialogFragment)
+        shownView<View>(home, R.id.manage_storate_btn).performClick()
+        assertEquals(ManageStorageActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        shownView<View>(home, R.id.done_btn).performClick()
+        awaitDestination(home, R.id.home_fragment_nav)
     }
 
     @Test

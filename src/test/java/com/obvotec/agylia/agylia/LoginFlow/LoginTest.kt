@@ -80,7 +80,7 @@ class LoginTest {
     }
 
     @Test
-    fun loginChoiceSignsInThroughSso() {
+    fun loginChoiceSignsInThroughSsoAndLogoutSignsOut() {
         server.state().getAsJsonObject("scope").apply { addProperty("ssoConnection", "demo-sso!"); addProperty("ssoUPNKey", "upn") }
         server.state().getAsJsonObject("profiles").add("sso.sam", com.google.gson.JsonParser.parseString(
             """{"ref": "u-sam", "email": "sam@demo.learn.test", "profile": {"forename": "Sam", "surname": "Sands"}}"""))
@@ -91,6 +91,12 @@ class LoginTest {
         shownView<View>(home, R.id.auth_login_btn).performClick()
         restarted(home)
         assertTrue(AppRun.app.realmDB.signedInUser!!.isSSO)
+        val signedIn = homeScreen()
+        tapUser(signedIn)
+        awaitDestination(signedIn, R.id.logoutDialogFragment)
+        shownView<View>(signedIn, R.id.logout_btn).performClick()
+        restarted(signedIn)
+        assertNull(AppRun.app.realmDB.signedInUser)
     }
 
     @Test
@@ -129,5 +135,15 @@ class LoginTest {
         restarted(home)
         assertNull(AppRun.app.realmDB.signedInUser)
         assertFalse(AppRun.app.userProfileService.isSignedIn())
+    }
+
+    @Test
+    fun aProfileTheServerRefusesSignsTheUserOut() {
+        AppRun.signIn("ann", "Ann-pass1")
+        AppRun.idleUntil("the profile") { AppRun.app.userProfileService.getUserProfileFromRealm() != null }
+        server.state().getAsJsonObject("profiles").remove("ann")
+        val home = AppRun.startHome()
+        restarted(home)
+        assertNull(AppRun.app.realmDB.signedInUser)
     }
 }

@@ -51,7 +51,8 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
         val application = context.applicationContext as AgyliaApplication
         if (position == 0) {
             val mImageBtn = holder.itemView.findViewById<CircleImageView>(R.id.user_btn)
-            if (isLoggedIn) {
+            // A refused profile fetch logs out and clears the store before the restart
+            if (isLoggedIn && application.userProfileService.isSignedIn) {
                 // Clears the recycled image before Picasso loads the avatar sized to the button's
                 // current height, which is 0 if it has not been laid out yet.
                 mImageBtn.setImageDrawable(null)

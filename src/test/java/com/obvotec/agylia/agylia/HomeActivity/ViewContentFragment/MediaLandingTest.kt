@@ -57,9 +57,33 @@ class MediaLandingTest {
         assertTrue(player.contentPosition >= 2000)
         assertTrue(!completed())
 
+        // The learner pauses at seven seconds and leaves the page
+        player.pause()
+        player.seekTo(7000)
         home.navController!!.popBackStack()
         AppRun.shown(home)
-        val stored = AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!.getPlayTime(home)
-        assertTrue("stored $stored", stored in 2..9)
+        assertEquals(7, AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!.getPlayTime(home))
+    }
+
+    @Test
+    fun playingIntoTheOutroCompletesTheItem() {
+        val home = AppRun.signedInHome()
+        val (page, _) = play(home, 6)
+        AppRun.idleUntil("the completion") { ticked(); completed() }
+        assertEquals("Complete", page.requireView().findViewById<TextView>(R.id.status_txt).text.toString())
+    }
+
+    @Test
+    fun theFullscreenButtonMovesThePlayerIntoItsDialogAndBack() {
+        val home = AppRun.signedInHome()
+        val (page, _) = play(home, 0)
+        val view = page.requireView().findViewById<PlayerView>(R.id.player_view)
+        val holder = page.requireView().findViewById<android.view.ViewGroup>(R.id.player_holder)
+        view.findViewById<android.view.View>(R.id.fullbtn).performClick()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(view.parent !== holder)
+        view.findViewById<android.view.View>(R.id.fullbtn).performClick()
+        assertTrue(view.parent === holder)
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }
 }
