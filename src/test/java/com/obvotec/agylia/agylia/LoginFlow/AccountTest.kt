@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -127,6 +128,18 @@ class AccountTest {
             server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["employeeNumber"].asString == "AA2002"
         }
         assertEquals("AA2002", AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"])
+
+        // A choice, then one more of a multiple choice, picked in its dialog
+        val sent = { name: String -> server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")[name].toString() }
+        val rows = shownView<RecyclerView>(home, R.id.fields_list).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst).setSelection(2, false)
+        AppRun.idleUntil("the choice") { sent("department") == "\"Engineering\"" }
+        rows.first { it.findViewById<View>(R.id.selected_values) != null }.performClick()
+        val choices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.values_list)
+        HomeTest.layOut(choices)
+        choices.getChildAt(2).findViewById<android.widget.CheckBox>(R.id.checkBox).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okay_btn).performClick()
+        AppRun.idleUntil("the choices") { sent("interests") == "[\"Leadership\",\"Safety\",\"Compliance\"]" }
 
         // The postcode field's map dialog looks up where the device is, and closing it sends the place
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -111,26 +111,34 @@ class LoginTest {
     }
 
     @Test
-    fun resetPasswordReachesTheFinishedScreen() {
+    fun resetPasswordReachesTheFinishedScreenForAKnownUserOnly() {
         val home = homeScreen()
         tapUser(home)
         awaitDestination(home, R.id.formsLoginFragment)
         shownView<View>(home, R.id.login_reset_pass_btn).performClick()
         awaitDestination(home, R.id.resetPasswordFragment)
-        val submit = shownView<View>(home, R.id.submitButton)
-        assertFalse(submit.isEnabled)
+        assertFalse(shownView<View>(home, R.id.submitButton).isEnabled)
+        // An unknown user's reset is refused, and the screen waits on
+        shownView<EditText>(home, R.id.user_name_txt).setText("nobody")
+        shownView<View>(home, R.id.submitButton).performClick()
+        awaitDestination(home, R.id.resetPasswordProcessFragment)
+        val end = System.currentTimeMillis() + 2000
+        AppRun.idleUntil("the refusal") { System.currentTimeMillis() > end }
+        awaitDestination(home, R.id.resetPasswordProcessFragment)
+        home.navController!!.popBackStack()
         shownView<EditText>(home, R.id.user_name_txt).setText("ann")
-        submit.performClick()
+        shownView<View>(home, R.id.submitButton).performClick()
         awaitDestination(home, R.id.finishedResetDialog)
     }
 
     @Test
-    fun formsLogoutClearsTheStoreAndRestartsSignedOut() {
+    fun theAccountScreenShowsTheUserWithTheAvatarAndFormsLogoutClearsTheStore() {
         AppRun.signIn("ann", "Ann-pass1")
         val home = homeScreen()
         tapUser(home)
         awaitDestination(home, R.id.logoutDialogFragment)
         assertEquals("Ann Archer", shownView<TextView>(home, R.id.user_name_txt).text.toString())
+        AppRun.idleUntil("the avatar") { shownView<android.widget.ImageView>(home, R.id.avatar_img).drawable.javaClass.simpleName == "PicassoDrawable" }
         shownView<View>(home, R.id.logout_btn).performClick()
         restarted(home)
         assertNull(AppRun.app.realmDB.signedInUser)
