@@ -15,7 +15,6 @@ import java.util.Set;
 
 public class Realm implements Closeable {
     final RealmStore store;
-    private boolean closed;
     private final List<RealmChangeListener<Realm>> listeners = new ArrayList<>();
 
     private Realm(RealmStore store) {
@@ -156,8 +155,6 @@ public class Realm implements Closeable {
     /** The data stays in the store; only this instance stops receiving notifications. */
     @Override
     public void close() {
-        if (closed) return;
-        closed = true;
         listeners.clear();
         synchronized (RealmStore.STORES) {
             store.instances.remove(this);

@@ -44,10 +44,6 @@ public class Auth0 {
         return clientId;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     /** Turns a stand-in server's JSON answer into a result. */
     public interface Reader<T> {
         T read(JSONObject json) throws Exception;
@@ -82,10 +78,10 @@ public class Auth0 {
                 } else {
                     JSONObject json = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
                     error = new AuthenticationException(json.optString("error", "http_" + status),
-                            json.optString("error_description", text), status);
+                            json.optString("error_description", text));
                 }
             } catch (Exception e) {
-                error = new AuthenticationException("a0.network_error", String.valueOf(e), 0);
+                error = new AuthenticationException("a0.network_error", String.valueOf(e));
             }
             T ok = result;
             AuthenticationException failed = error;

@@ -9,20 +9,10 @@ public class AuthenticationException extends Exception {
     public static final String CANCELED = "a0.authentication_canceled";
 
     private final String code;
-    private final int statusCode;
 
-    public AuthenticationException(String code, String description, int statusCode) {
+    public AuthenticationException(String code, String description) {
         super(code + ": " + description);
         this.code = code;
-        this.statusCode = statusCode;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public boolean isCanceled() {

@@ -71,7 +71,7 @@ public final class WebAuthProvider {
             String[] typed = takeTyped();
             if (typed == null) {
                 new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(new AuthenticationException(
-                        AuthenticationException.CANCELED, "The sign-in page was closed", 0)));
+                        AuthenticationException.CANCELED, "The sign-in page was closed")));
                 return;
             }
             JSONObject body = new JSONObject();

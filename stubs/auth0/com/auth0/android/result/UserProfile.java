@@ -20,7 +20,7 @@ public class UserProfile {
     private final String familyName;
     private final Map<String, Object> extraInfo;
 
-    public UserProfile(String name, String nickname, String email, String givenName, String familyName,
+    private UserProfile(String name, String nickname, String email, String givenName, String familyName,
                        Map<String, Object> extraInfo) {
         this.name = name;
         this.nickname = nickname;

@@ -21,16 +21,8 @@ import java.io.File;
 public class PDFView extends ScrollView {
     private final LinearLayout pages;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PDFView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pages = new LinearLayout(context);
         pages.setOrientation(LinearLayout.VERTICAL);
         addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

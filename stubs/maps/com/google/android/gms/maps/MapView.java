@@ -18,10 +18,6 @@ public class MapView extends FrameLayout {
     private final TextView shown;
     private final GoogleMap map;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shown = new TextView(context);
