@@ -22,13 +22,8 @@ final class AvatarArea {
 
     static void register(PlatformServer s) {
         s.route("GET", "/avatar/([0-9a-f]{32})", r -> {
-            int size;
-            try {
-                size = Integer.parseInt(r.query.getOrDefault("s", "80"));
-            } catch (NumberFormatException e) {
-                size = 80;
-            }
-            size = size < 1 ? 80 : Math.min(size, 2048);
+            int size = Integer.parseInt(r.query.getOrDefault("s", "80"));
+            if (size < 1) size = 80;
             byte[] hash = HexFormat.of().parseHex(r.groups[0]);
             int rgb = (hash[0] & 0xff) << 16 | (hash[1] & 0xff) << 8 | (hash[2] & 0xff);
             BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -148,14 +147,11 @@ final class CatalogueArea {
         }
     }
 
-    /** The LRS statements of the user, kept under their ref (or their username). */
+    /** The LRS statements of the user, kept under their ref. */
     private static JsonArray statements(PlatformServer s, JsonObject user) {
         JsonObject lrs = byKey(s.state(), "lrs", "statements");
-        JsonArray found = new JsonArray();
-        for (String key : new LinkedHashSet<>(List.of(user.get("ref").getAsString(), user.get("username").getAsString()))) {
-            if (lrs != null && lrs.has(key)) found.addAll(lrs.getAsJsonArray(key));
-        }
-        return found;
+        String ref = user.get("ref").getAsString();
+        return lrs != null && lrs.has(ref) ? lrs.getAsJsonArray(ref) : new JsonArray();
     }
 
     /** {username, ref} of the user that a path names by username, ref or email, or null. */

@@ -5,7 +5,7 @@
  * (keyed by username; ref, email and a profile map whose forename and surname make the name); a user given
  * in a path may be named by username, ref or email. What users do is kept in state.enrolments
  * ({userRef: {itemId: status}}) and state.sessionEnrolments ({userRef: {sessionId: "Enrolled"}}); session
- * seats are the availableSeats of the catalogue's sessions (any "sessions" array of the state). A task of
+ * seats are the availableSeats of the catalogue items' sessions. A task of
  * state.tasks keeps its comments, and per user ref its completion state (TaskFlowState's names) and evidence;
  * its "mode" is a TaskFlowState.Mode name, "approvalRequired" or (when absent) "manual".
  */
@@ -358,22 +358,12 @@ final class PapiArea {
         approval.getAsJsonArray("comments").add(kept);
     }
 
-    /** The session with the id in any "sessions" array of the state, or null. */
-    private static JsonObject session(JsonElement e, String id) {
-        if (e.isJsonArray()) {
-            for (JsonElement c : e.getAsJsonArray()) {
-                JsonObject found = session(c, id);
-                if (found != null) return found;
-            }
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
-                if (c.getKey().equals("sessions") && c.getValue().isJsonArray()) {
-                    for (JsonElement session : c.getValue().getAsJsonArray()) {
-                        if (session.isJsonObject() && new JsonPrimitive(id).equals(session.getAsJsonObject().get("id"))) return session.getAsJsonObject();
-                    }
-                }
-                JsonObject found = session(c.getValue(), id);
-                if (found != null) return found;
+    /** The session with the id among the catalogue items' sessions, or null. */
+    private static JsonObject session(JsonObject state, String id) {
+        for (JsonElement item : state.getAsJsonArray("catalogue")) {
+            JsonArray sessions = item.getAsJsonObject().getAsJsonArray("sessions");
+            for (JsonElement session : sessions == null ? new JsonArray() : sessions) {
+                if (new JsonPrimitive(id).equals(session.getAsJsonObject().get("id"))) return session.getAsJsonObject();
             }
         }
         return null;

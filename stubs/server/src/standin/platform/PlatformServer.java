@@ -7,7 +7,6 @@
  */
 package standin.platform;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,7 +52,6 @@ public final class PlatformServer {
     private static PlatformServer running;
 
     private final List<Route> routes = new ArrayList<>();
-    private final Gson gson = new Gson();
     private JsonObject state;
     private HttpsServer server;
 
@@ -82,10 +80,6 @@ public final class PlatformServer {
 
     public synchronized JsonObject state() {
         return state;
-    }
-
-    public Gson gson() {
-        return gson;
     }
 
     /** Routes a method and a path pattern (a regex; groups reach the handler) to a handler. */
