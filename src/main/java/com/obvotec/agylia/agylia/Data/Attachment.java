@@ -10,15 +10,7 @@ public class Attachment {
         return filename;
     }
 
-    public void setFilename(String filename) {
-        this.filename = filename;
-    }
-
     public String getLaunchPath() {
         return launchPath;
-    }
-
-    public void setLaunchPath(String launchPath) {
-        this.launchPath = launchPath;
     }
 }

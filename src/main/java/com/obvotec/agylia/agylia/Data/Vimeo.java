@@ -11,8 +11,4 @@ public class Vimeo {
     public List<VimeoFile> getFile() {
         return file;
     }
-
-    public void setFile(List<VimeoFile> file) {
-        this.file = file;
-    }
 }

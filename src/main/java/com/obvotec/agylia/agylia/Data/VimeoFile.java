@@ -10,15 +10,7 @@ public class VimeoFile {
         return size;
     }
 
-    public void setSize(long size) {
-        this.size = size;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }

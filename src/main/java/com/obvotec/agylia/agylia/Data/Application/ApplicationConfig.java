@@ -24,52 +24,24 @@ public class ApplicationConfig extends RealmObject {
     private boolean showCerts;
     private boolean showApprovals;
 
-    public String getPrimaryKey() {
-        return primaryKey;
-    }
-
-    public void setPrimaryKey(String primaryKey) {
-        this.primaryKey = primaryKey;
-    }
-
     public RealmList<HomeTileSet> getTiles() {
         return tiles;
-    }
-
-    public void setTiles(RealmList<HomeTileSet> tiles) {
-        this.tiles = tiles;
     }
 
     public RealmList<HomeItem> getItems() {
         return items;
     }
 
-    public void setItems(RealmList<HomeItem> items) {
-        this.items = items;
-    }
-
     public RealmList<String> getTabs() {
         return tabs;
-    }
-
-    public void setTabs(RealmList<String> tabs) {
-        this.tabs = tabs;
     }
 
     public boolean getEditProfile() {
         return editProfile;
     }
 
-    public void setEditProfile(boolean editProfile) {
-        this.editProfile = editProfile;
-    }
-
     public boolean getShadowCards() {
         return shadowCards;
-    }
-
-    public void setShadowCards(boolean shadowCards) {
-        this.shadowCards = shadowCards;
     }
 
     public String getSearchResultText() {
@@ -84,39 +56,19 @@ public class ApplicationConfig extends RealmObject {
         return empty;
     }
 
-    public void setEmpty(String empty) {
-        this.empty = empty;
-    }
-
     public boolean getShowEmptyTiles() {
         return showEmptyTiles;
-    }
-
-    public void setShowEmptyTiles(boolean showEmptyTiles) {
-        this.showEmptyTiles = showEmptyTiles;
     }
 
     public boolean getShowCPD() {
         return showCPD;
     }
 
-    public void setShowCPD(boolean showCPD) {
-        this.showCPD = showCPD;
-    }
-
     public boolean getShowCerts() {
         return showCerts;
     }
 
-    public void setShowCerts(boolean showCerts) {
-        this.showCerts = showCerts;
-    }
-
     public boolean getShowApprovals() {
         return showApprovals;
-    }
-
-    public void setShowApprovals(boolean showApprovals) {
-        this.showApprovals = showApprovals;
     }
 }

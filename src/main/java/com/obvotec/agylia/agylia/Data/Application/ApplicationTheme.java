@@ -14,10 +14,6 @@ public class ApplicationTheme extends RealmObject {
         return primaryColor;
     }
 
-    public void setPrimaryColor(String primaryColor) {
-        this.primaryColor = primaryColor;
-    }
-
     public boolean hasPrimaryColor() {
         return primaryColor != null;
     }

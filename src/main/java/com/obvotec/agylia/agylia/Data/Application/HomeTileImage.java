@@ -11,8 +11,4 @@ public class HomeTileImage extends RealmObject {
     public String getSource() {
         return source;
     }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
 }

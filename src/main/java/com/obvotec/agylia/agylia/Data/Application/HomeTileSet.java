@@ -14,16 +14,8 @@ public class HomeTileSet extends RealmObject {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public RealmList<HomeTile> getTiles() {
         return tiles;
-    }
-
-    public void setTiles(RealmList<HomeTile> tiles) {
-        this.tiles = tiles;
     }
 
     /** The action of the set's first single sign-on tile ("sso://<idp>/<profile>/<domain>"), or "" when it has none. */

@@ -103,48 +103,24 @@ public class CatalogueItem extends RealmObject {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getFriendlyType() {
         return friendlyType;
     }
 
-    public void setFriendlyType(String friendlyType) {
-        this.friendlyType = friendlyType;
-    }
-
     public String getDisplayType() {
         return displayType;
-    }
-
-    public void setDisplayType(String displayType) {
-        this.displayType = displayType;
     }
 
     public String getTargetingMode() {
         return targetingMode;
     }
 
-    public void setTargetingMode(String targetingMode) {
-        this.targetingMode = targetingMode;
-    }
-
     public RealmList<Entire> getEntries() {
         return entries;
-    }
-
-    public void setEntries(RealmList<Entire> entries) {
-        this.entries = entries;
     }
 
     public String getXAll() {
@@ -175,40 +151,20 @@ public class CatalogueItem extends RealmObject {
         return completionState;
     }
 
-    public void setCompletionState(String completionState) {
-        this.completionState = completionState;
-    }
-
     public String getOriginalFilename() {
         return originalFilename;
-    }
-
-    public void setOriginalFilename(String originalFilename) {
-        this.originalFilename = originalFilename;
     }
 
     public String getLinkText() {
         return linkText;
     }
 
-    public void setLinkText(String linkText) {
-        this.linkText = linkText;
-    }
-
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
     public String getLaunchPath() {
         return launchPath;
-    }
-
-    public void setLaunchPath(String launchPath) {
-        this.launchPath = launchPath;
     }
 
     public String getEnrolmentMode() {
@@ -231,48 +187,24 @@ public class CatalogueItem extends RealmObject {
         return contentVersion;
     }
 
-    public void setContentVersion(int contentVersion) {
-        this.contentVersion = contentVersion;
-    }
-
     public RealmList<String> getCategories() {
         return categories;
-    }
-
-    public void setCategories(RealmList<String> categories) {
-        this.categories = categories;
     }
 
     public RealmList<Session> getSessions() {
         return sessions;
     }
 
-    public void setSessions(RealmList<Session> sessions) {
-        this.sessions = sessions;
-    }
-
     public String getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
     }
 
     public Date getCreatedDate() {
         return createdDate;
     }
 
-    public void setCreatedDate(Date createdDate) {
-        this.createdDate = createdDate;
-    }
-
     public Date getModifiedDate() {
         return modifiedDate;
-    }
-
-    public void setModifiedDate(Date modifiedDate) {
-        this.modifiedDate = modifiedDate;
     }
 
     public boolean getLocked() {

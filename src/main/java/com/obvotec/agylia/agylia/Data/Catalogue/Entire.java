@@ -25,23 +25,11 @@ public class Entire extends RealmObject {
         return itemId;
     }
 
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
-    }
-
     public int getIndex() {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public RealmList<String> getPrerequisiteIDs() {
         return prerequisiteIDs;
-    }
-
-    public void setPrerequisiteIDs(RealmList<String> prerequisiteIDs) {
-        this.prerequisiteIDs = prerequisiteIDs;
     }
 }

@@ -18,47 +18,23 @@ public class HomeItem extends RealmObject {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public RealmList<HomeItemSort> getSort() {
         return sort;
-    }
-
-    public void setSort(RealmList<HomeItemSort> sort) {
-        this.sort = sort;
     }
 
     public String getSource() {
         return source;
     }
 
-    public void setSource(String source) {
-        this.source = source;
-    }
-
     public String getFilter() {
         return filter;
-    }
-
-    public void setFilter(String filter) {
-        this.filter = filter;
     }
 
     public String getParams() {
         return params;
     }
 
-    public void setParams(String params) {
-        this.params = params;
-    }
-
     public RealmList<HomeItemEntry> getDefaultItems() {
         return defaultItems;
-    }
-
-    public void setDefaultItems(RealmList<HomeItemEntry> defaultItems) {
-        this.defaultItems = defaultItems;
     }
 }

@@ -26,79 +26,39 @@ public class Session extends RealmObject {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public String getEnrolment() {
         return enrolment;
     }
 
-    public void setEnrolment(String enrolment) {
-        this.enrolment = enrolment;
-    }
-
     public Integer getAvailableSeats() {
         return availableSeats;
-    }
-
-    public void setAvailableSeats(Integer availableSeats) {
-        this.availableSeats = availableSeats;
     }
 
     public Date getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
-    }
-
     public Date getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(Date endDate) {
-        this.endDate = endDate;
     }
 
     public Date getEnrolmentDeadline() {
         return enrolmentDeadline;
     }
 
-    public void setEnrolmentDeadline(Date enrolmentDeadline) {
-        this.enrolmentDeadline = enrolmentDeadline;
-    }
-
     public Date getCancellationDeadline() {
         return cancellationDeadline;
-    }
-
-    public void setCancellationDeadline(Date cancellationDeadline) {
-        this.cancellationDeadline = cancellationDeadline;
     }
 
     public String getLocation() {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

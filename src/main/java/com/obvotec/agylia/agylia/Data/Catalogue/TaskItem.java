@@ -25,16 +25,8 @@ public class TaskItem {
         return attachments;
     }
 
-    public void setAttachments(ArrayList<Attachment> attachments) {
-        this.attachments = attachments;
-    }
-
     public ArrayList<TaskComment> getComments() {
         return comments;
-    }
-
-    public void setComments(ArrayList<TaskComment> comments) {
-        this.comments = comments;
     }
 
     public TaskEvidence getEvidence() {
@@ -53,16 +45,8 @@ public class TaskItem {
             return completionState;
         }
 
-        public void setCompletionState(String completionState) {
-            this.completionState = completionState;
-        }
-
         public String getLong_description() {
             return long_description;
-        }
-
-        public void setLong_description(String long_description) {
-            this.long_description = long_description;
         }
     }
 }

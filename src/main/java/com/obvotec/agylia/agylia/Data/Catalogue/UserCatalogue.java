@@ -14,15 +14,7 @@ public class UserCatalogue extends RealmObject {
         return items;
     }
 
-    public void setItems(RealmList<CatalogueItem> items) {
-        this.items = items;
-    }
-
     public RealmList<Category> getCategories() {
         return categories;
-    }
-
-    public void setCategories(RealmList<Category> categories) {
-        this.categories = categories;
     }
 }

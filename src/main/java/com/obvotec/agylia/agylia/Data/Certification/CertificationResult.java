@@ -13,16 +13,8 @@ public class CertificationResult {
         return certificates;
     }
 
-    public void setCertificates(ArrayList<Certificate> certificates) {
-        this.certificates = certificates;
-    }
-
     public ArrayList<Certification> getCertifications() {
         return certifications;
-    }
-
-    public void setCertifications(ArrayList<Certification> certifications) {
-        this.certifications = certifications;
     }
 
     /** A certificate the learner holds. */
@@ -52,10 +44,6 @@ public class CertificationResult {
             return id;
         }
 
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
         public String getTimestamp() {
             return timestamp;
         }
@@ -76,16 +64,8 @@ public class CertificationResult {
             return id;
         }
 
-        public void setId(Integer id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public Integer getCertificationId() {

@@ -17,14 +17,6 @@ public class CachedState extends RealmObject {
     private String stateMimeType;
     private Date updatedOn;
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getActivityId() {
         return activityId;
     }

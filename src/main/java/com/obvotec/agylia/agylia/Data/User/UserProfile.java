@@ -23,10 +23,6 @@ public class UserProfile extends RealmObject implements Serializable {
         return profile;
     }
 
-    public void setProfile(LinkedHashMap<String, Object> profile) {
-        this.profile = profile;
-    }
-
     public String getUsername() {
         return username;
     }
@@ -39,39 +35,19 @@ public class UserProfile extends RealmObject implements Serializable {
         return ref;
     }
 
-    public void setRef(String ref) {
-        this.ref = ref;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getForname() {
         return forname;
     }
 
-    public void setForname(String forname) {
-        this.forname = forname;
-    }
-
     public String getSurname() {
         return surname;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
     }
 }

@@ -25,10 +25,6 @@ public class SignInResponse extends RealmObject {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public boolean isSSO() {
         return isSSO;
     }
@@ -39,9 +35,5 @@ public class SignInResponse extends RealmObject {
 
     public LrsConfig getLrsConfig() {
         return lrsConfig;
-    }
-
-    public void setLrsConfig(LrsConfig lrsConfig) {
-        this.lrsConfig = lrsConfig;
     }
 }

@@ -3,6 +3,7 @@ package com.obvotec.agylia.agylia.services.UserService
 import android.widget.ImageView
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.util.Store
 import com.squareup.picasso.Picasso
 import java.security.MessageDigest
 import java.util.Locale
@@ -13,8 +14,7 @@ class AvatarService {
     /** The address of the avatar of the given size in pixels, or null without an e-mail. */
     fun getProfileImageURL(email: String?, size: Int): String? {
         if (email.isNullOrBlank()) return null
-        val hash = MessageDigest.getInstance("MD5").digest(email.trim().lowercase(Locale.ROOT).toByteArray())
-            .joinToString("") { "%02x".format(it) }
+        val hash = Store.bytesToHex(MessageDigest.getInstance("MD5").digest(email.trim().lowercase(Locale.ROOT).toByteArray()))
         return AgyliaApplication.instance!!.getString(R.string.avatar_url) + hash + "?s=" + size
     }
 

@@ -1,13 +1,9 @@
 package com.obvotec.agylia.agylia.services.volley.consulservice
 
 import android.content.Context
-import com.android.volley.NetworkResponse
-import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.HttpHeaderParser
 import com.google.gson.JsonArray
-import com.google.gson.JsonParser
 import com.obvotec.agylia.agylia.Data.Application.ApplicationConfig
 import com.obvotec.agylia.agylia.Data.Application.ApplicationScope
 import com.obvotec.agylia.agylia.Data.Application.ApplicationTheme
@@ -30,14 +26,5 @@ class ConsulServiceVolley(context: Context, name: String) : ConsulService(contex
         GsonRequest(Request.Method.GET, keyUrl("config"), ApplicationConfig::class.java, null, null, listener, error)
 
     fun getConsulCCRVolley(service: String, env: String?, listener: Response.Listener<JsonArray>, error: Response.ErrorListener): Request<JsonArray> =
-        object : Request<JsonArray>(Method.GET, serviceUrl(service, env), error) {
-            override fun parseNetworkResponse(response: NetworkResponse): Response<JsonArray> = try {
-                Response.success(JsonParser.parseString(String(response.data, Charsets.UTF_8)).asJsonArray,
-                    HttpHeaderParser.parseCacheHeaders(response))
-            } catch (e: RuntimeException) {
-                Response.error(ParseError(e))
-            }
-
-            override fun deliverResponse(response: JsonArray) = listener.onResponse(response)
-        }
+        GsonRequest(Request.Method.GET, serviceUrl(service, env), JsonArray::class.java, null, null, listener, error)
 }
