@@ -9,10 +9,6 @@ class TranslatedButton @JvmOverloads constructor(context: Context, attrs: Attrib
     MaterialButton(context, attrs) {
 
     init {
-        translate()
-    }
-
-    fun translate() {
         text = translation(context, text)
     }
 }

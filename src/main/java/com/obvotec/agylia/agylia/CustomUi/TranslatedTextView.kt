@@ -11,7 +11,7 @@ import java.util.Locale
  * A text view whose text is replaced from the app's translation map: the text of the layout when it is
  * inflated, and text set in code when translate() is called after it.
  */
-open class TranslatedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class TranslatedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
     init {
