@@ -113,9 +113,8 @@ object AppRun {
 
     /** Signs in through the app's forms-login calls, then starts again to a signed-in home with the catalogue in. */
     fun signedInHome(user: String = "ann", password: String = "Ann-pass1"): HomeActivity {
-        val home = startHome()
-        home.loginController.performAuthenticate(user, password)
-        idleUntil("the sign-in") { app.userProfileService.isSignedIn() && app.userProfileInfo != null }
+        signIn(user, password)
+        idleUntil("the profile") { app.userProfileInfo != null }
         val signedIn = startHome()
         idleUntil("the catalogue") {
             app.realmDB.getBaseCatalogueItemViaKey("item-course") != null &&
@@ -143,7 +142,7 @@ object AppRun {
 /** The home screen, started through the launcher and showing its rows. */
 fun homeScreen(): HomeActivity {
     val home = AppRun.startHome()
-    AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+    awaitDestination(home, R.id.home_fragment_nav)
     return home
 }
 

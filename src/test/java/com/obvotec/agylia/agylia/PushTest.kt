@@ -56,7 +56,7 @@ class PushTest {
         assertEquals("item-pdf", tap.getStringExtra("CONTENT_REF"))
         assertEquals(AppRun.app.realmDB.fetchNotifications().single().primaryKey, tap.getStringExtra("PRIMARY_KEY"))
         val opened = AppRun.startHome(tap)
-        AppRun.idleUntil("the item") { opened.navController?.currentDestination?.id == R.id.file_fragment_nav }
+        awaitDestination(opened, R.id.file_fragment_nav)
     }
 
     @Test
@@ -93,7 +93,7 @@ class PushTest {
         assertEquals(listOf("Fire drill notes are out", "Welcome"), texts)
 
         rows.getChildAt(0).performClick()
-        AppRun.idleUntil("the item") { home.navController?.currentDestination?.id == R.id.file_fragment_nav }
+        awaitDestination(home, R.id.file_fragment_nav)
         assertEquals(1, AppRun.app.realmDB.getUnreadCount())
         assertTrue(notifications.allNotifications.isEmpty())
     }

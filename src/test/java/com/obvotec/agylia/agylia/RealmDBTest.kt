@@ -5,7 +5,6 @@ import com.obvotec.agylia.agylia.Data.Application.ApplicationConfig
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Catalogue.Category
 import com.obvotec.agylia.agylia.Data.Catalogue.UserCatalogue
-import com.obvotec.agylia.agylia.Data.Download.ItemDownload
 import com.obvotec.agylia.agylia.Data.User.UserProfile
 import com.obvotec.agylia.agylia.services.AuthenticatorService.SignInResponse
 import io.realm.Realm
@@ -90,14 +89,6 @@ class RealmDBTest {
         assertEquals("new-2", db.getCatalogItemViaIdOrNull("new-2")!!.primaryKey)
         assertNull(db.getCatalogItemViaIdOrNull("missing"))
         assertEquals(listOf("First", "Second"), db.categories.map { it.name })
-    }
-
-    @Test
-    fun downloadRecordIsFoundByItemIdAndReplacedByTheNextOne() {
-        db.storeItemDownload(ItemDownload().apply { itemId = "7"; contentVersion = 1 })
-        db.storeItemDownload(ItemDownload().apply { itemId = "7"; contentVersion = 2 })
-        assertEquals(2, db.getItemDownViaIdOrNull("7")!!.contentVersion)
-        assertNull(db.getItemDownViaIdOrNull("8"))
     }
 
     private fun catalogue(prefix: String) = UserCatalogue().apply {

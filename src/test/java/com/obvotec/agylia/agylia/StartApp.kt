@@ -31,7 +31,7 @@ class StartApp {
         AppRun.screenshot(startup, "2-loading")
         AppRun.idleUntil("the start-up to go on") { shadowOf(startup).peekNextStartedActivity() != null }
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(startup).nextStartedActivity).setup().get()
-        AppRun.idleUntil("the home screen") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+        awaitDestination(home, R.id.home_fragment_nav)
         AppRun.idleUntil("the catalogue", 10_000) { AppRun.app.realmDB.realm.where(com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem::class.java).count() > 0 }
         AppRun.screenshot(home, "3-home")
         AppRun.releasePicasso()

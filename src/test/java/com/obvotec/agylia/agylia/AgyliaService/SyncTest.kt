@@ -6,7 +6,6 @@ import com.google.gson.JsonParser
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.Data.Tincan.CachedState
 import com.obvotec.agylia.agylia.Data.Tincan.CachedStatement
-import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.refreshing
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,13 +18,12 @@ import org.robolectric.RobolectricTestRunner
 /** Progress sync: cached xAPI statements and activity states go to the LRS, then the catalogue is fetched again. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
-    private val server = AppRun.server().also { AppRun.releaseViewModelFactory() }
+    private val server = AppRun.server()
     private val app get() = AppRun.app
 
     @Before
     fun signIn() {
-        val home = AppRun.signedInHome()
-        AppRun.idleUntil("the catalogue") { app.realmDB.getCatalogItemViaIdOrNull("item-scorm") != null && !refreshing(home) }
+        AppRun.signedInHome()
     }
 
     @After

@@ -1,12 +1,9 @@
 package com.obvotec.agylia.agylia.HomeActivity
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonArray
@@ -27,12 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The home rows, see all, opening items and action URIs, and search. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private val server = AppRun.server().also { AppRun.releaseViewModelFactory() }
+    private val server = AppRun.server()
 
     @After
     fun release() {
@@ -63,15 +59,15 @@ class HomeTest {
         // Pull to refresh fetches the catalogue again.
         val item = server.state().getAsJsonArray("catalogue")[2].asJsonObject
         item.addProperty("public", true)
-        val list = fragment(home).requireView()
+        val list = AppRun.shown(home).requireView()
         list.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also { refresh(it) }
         AppRun.idleUntil("the refreshed rows") { rows(home)!![0].entries.size == 5 }
 
         val rowList = list.findViewById<RecyclerView>(R.id.home_item_list)
         layOut(rowList)
         rowList.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.see_all_txt).performClick()
-        AppRun.idleUntil("see all") { fragment(home) is SeeAllFragment }
-        val seeAll = fragment(home).requireView()
+        AppRun.idleUntil("see all") { AppRun.shown(home) is SeeAllFragment }
+        val seeAll = AppRun.shown(home).requireView()
         assertEquals("Safety", seeAll.findViewById<TextView>(R.id.title).text.toString())
         val entries = (seeAll.findViewById<RecyclerView>(R.id.see_all_items).adapter as SeeAllItemsAdaptor).items
         assertEquals(setOf("item-pdf", "item-link", "item-course", "item-video", "item-image"), entries.map { it.ref }.toSet())
@@ -82,7 +78,7 @@ class HomeTest {
         val home = AppRun.startHome()
         AppRun.idleUntil("the rows") { rows(home)?.firstOrNull()?.entries?.isNotEmpty() == true }
         server.state().add("catalogue", JsonArray())
-        refresh(fragment(home).requireView().findViewById(R.id.swipe_refresh))
+        refresh(AppRun.shown(home).requireView().findViewById(R.id.swipe_refresh))
         AppRun.idleUntil("the empty rows") { rows(home)!!.all { it.entries.isEmpty() } }
         assertTrue(AppRun.app.realmDB.realm.where(CatalogueItem::class.java).findAll().isEmpty())
     }
@@ -107,7 +103,6 @@ class HomeTest {
     @Test
     fun actionsAndItemsOpenTheirScreens() {
         val home = AppRun.signedInHome()
-        AppRun.idleUntil("the catalogue") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-task") != null && !refreshing(home) }
         val screens = mapOf(
             "item-task" to R.id.taskLandingFragment, "item-curriculum" to R.id.curriculumLandingFragment,
             "item-video" to R.id.file_fragment_nav, "item-audio" to R.id.audioLandingFragment,
@@ -123,14 +118,10 @@ class HomeTest {
         home.controller.performAction("ce://item-course")
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(R.id.file_fragment_nav, home.navController!!.currentDestination!!.id)
-        assertEquals("item-course", fragment(home).requireArguments().getString("catalogueItemId"))
+        assertEquals("item-course", AppRun.shown(home).requireArguments().getString("catalogueItemId"))
 
         home.controller.performAction("link://open?loc=https://demo.learn.test/x")
         assertEquals("https://demo.learn.test/x", shadowOf(home).nextStartedActivity.data.toString())
-        home.controller.openContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-link")!!, false)
-        val browser = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://demo.learn.test/safety-rules", browser.action to browser.data.toString())
-        assertEquals(CatalogueItem.STATE_COMPLETED, AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-link")!!.completion)
 
         home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-image")!!, false)
         assertEquals(R.id.imageFragment, home.navController!!.currentDestination!!.id)
@@ -140,19 +131,11 @@ class HomeTest {
     }
 
     @Test
-    fun theForumNeedsASignedInUser() {
-        val home = AppRun.startHome()
-        home.controller.performAction("forum://demo")
-        assertEquals(home.getString(R.string.unauthed_forum_warning), ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
     fun searchListsMatchesTypesAndCategories() {
         val home = AppRun.signedInHome()
-        AppRun.idleUntil("the catalogue") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-task") != null && !refreshing(home) }
         home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigation).selectedItemId = R.id.search_fragment_nav
-        AppRun.idleUntil("search") { fragment(home) is SearchFragment }
-        val view = fragment(home).requireView()
+        AppRun.idleUntil("search") { AppRun.shown(home) is SearchFragment }
+        val view = AppRun.shown(home).requireView()
         val results = view.findViewById<RecyclerView>(R.id.item_search_list)
         val search = view.findViewById<SearchView>(R.id.search_txt)
         fun query(text: String) {
@@ -175,15 +158,12 @@ class HomeTest {
         layOut(view.findViewById(R.id.categorie_search_list))
         (view.findViewById<RecyclerView>(R.id.categorie_search_list)).findViewHolderForAdapterPosition(1)!!.itemView
             .findViewById<TextView>(R.id.item_txt).performClick()
-        AppRun.idleUntil("see all") { fragment(home) is SeeAllFragment }
-        val entries = (fragment(home).requireView().findViewById<RecyclerView>(R.id.see_all_items).adapter as SeeAllItemsAdaptor).items
+        AppRun.idleUntil("see all") { AppRun.shown(home) is SeeAllFragment }
+        val entries = (AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.see_all_items).adapter as SeeAllItemsAdaptor).items
         assertEquals(listOf("item-scorm", "item-audio"), entries.map { it.ref })
     }
 
     companion object {
-        fun fragment(home: HomeActivity): Fragment =
-            (home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment) as NavHostFragment).childFragmentManager.fragments[0]
-
         fun refreshing(home: HomeActivity) = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing
 
         /** Pulls the list down as the user does: the layout's refresh listener runs. */

@@ -8,6 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.awaitDestination
 import com.obvotec.agylia.agylia.tincan.TincanContentActivity
 import com.obvotec.agylia.agylia.util.DownloadState
 import org.junit.After
@@ -37,7 +38,7 @@ class OfflineTest {
     @Test
     fun losingTheNetworkDisablesTheOnlineTabsAndOpensManageStorage() {
         val home = AppRun.signedInHome()
-        AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+        awaitDestination(home, R.id.home_fragment_nav)
         AppRun.offline()
         AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
         val menu = home.findViewById<BottomNavigationView>(R.id.navigation).menu

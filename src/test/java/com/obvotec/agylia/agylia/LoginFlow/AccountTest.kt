@@ -50,8 +50,7 @@ class AccountTest {
     private fun field(home: HomeActivity, label: String): EditText {
         val list = shownView<RecyclerView>(home, R.id.fields_list)
         AppRun.idleUntil("the fields") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
+        HomeTest.layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextInputLayout>(R.id.fieldLayout)?.hint == label }.findViewById(R.id.fieldEditText)
     }
@@ -205,8 +204,7 @@ class AccountTest {
     /** Taps the row of a list that shows the text. */
     private fun tapRow(home: HomeActivity, list: Int, text: String) {
         val rows = shownView<RecyclerView>(home, list)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 3000)
+        HomeTest.layOut(rows)
         val found = ArrayList<View>()
         rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         found.first().performClick()

@@ -6,6 +6,7 @@ import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.OfflineActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.awaitDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +34,7 @@ class StartupTest {
         assertEquals("Sign in", AppRun.app.translationMap["log in"])
         assertEquals("All learning", AppRun.app.realmDB.applicationConfig!!.items[0]!!.title)
         assertTrue(File(AppRun.app.filesDir, "legal-info/order.txt").exists())
-        AppRun.idleUntil("the home rows") { home.navController?.currentDestination?.id == R.id.home_fragment_nav }
+        awaitDestination(home, R.id.home_fragment_nav)
     }
 
     @Test

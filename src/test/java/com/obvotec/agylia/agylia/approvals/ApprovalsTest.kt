@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
@@ -26,8 +25,6 @@ class ApprovalsTest {
     @After
     fun release() = AppRun.releasePicasso()
 
-    private fun HomeActivity.shown(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
-
     /** The titles of the rows a section of the approvals screen shows, by the section's header. */
     private fun sections(view: View): Map<String, List<String>> {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
@@ -42,16 +39,16 @@ class ApprovalsTest {
     private fun openApprovals(): HomeActivity {
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         home.loginController.showSignOutDialog()
-        AppRun.idleUntil("the account screen") { home.shown().view?.findViewById<View>(R.id.approvals_btn) != null }
-        home.shown().requireView().findViewById<View>(R.id.approvals_btn).performClick()
-        AppRun.idleUntil("the approvals") { home.shown().view?.findViewById<View>(R.id.fetching)?.visibility == View.GONE }
+        AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.approvals_btn) != null }
+        AppRun.shown(home).requireView().findViewById<View>(R.id.approvals_btn).performClick()
+        AppRun.idleUntil("the approvals") { AppRun.shown(home).view?.findViewById<View>(R.id.fetching)?.visibility == View.GONE }
         return home
     }
 
     @Test
     fun aPendingApprovalIsAcceptedWithACommentAndMovesToResolved() {
         val home = openApprovals()
-        val approvals = home.shown().requireView()
+        val approvals = AppRun.shown(home).requireView()
         assertEquals(listOf("Safety briefing", "Team Leadership course"), sections(approvals)["Pending"])
 
         // The pending row's popup: Accept
@@ -61,23 +58,23 @@ class ApprovalsTest {
         val menu = popup as? ListView ?: popup.findViewById<ListView>(android.R.id.list)
         val accept = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Accept" }
         menu.performItemClick(null, accept, 0)
-        AppRun.idleUntil("the comment screen") { home.shown() is ApprovalCommentFragment && home.shown().view != null }
+        AppRun.idleUntil("the comment screen") { AppRun.shown(home) is ApprovalCommentFragment && AppRun.shown(home).view != null }
 
-        home.shown().requireView().findViewById<EditText>(R.id.comment_txt).setText("Enjoy the course.")
-        home.shown().requireView().findViewById<View>(R.id.save_btn).performClick()
-        AppRun.idleUntil("the approvals again") { home.shown() is ApprovalsFragment && home.shown().view != null }
+        AppRun.shown(home).requireView().findViewById<EditText>(R.id.comment_txt).setText("Enjoy the course.")
+        AppRun.shown(home).requireView().findViewById<View>(R.id.save_btn).performClick()
+        AppRun.idleUntil("the approvals again") { AppRun.shown(home) is ApprovalsFragment && AppRun.shown(home).view != null }
 
         val kept = server.state().getAsJsonArray("approvals")[0].asJsonObject
         assertEquals("Approved", kept["status"].asString)
         assertEquals("Enjoy the course.", kept.getAsJsonArray("comments")[0].asJsonObject["value"].asString)
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("Safety briefing"), sections(home.shown().requireView())["Pending"])
+        assertEquals(listOf("Safety briefing"), sections(AppRun.shown(home).requireView())["Pending"])
     }
 
     @Test
     fun searchFiltersFromThreeLettersAndAResolvedRowOpensItsCommentsWhereOneIsAdded() {
         val home = openApprovals()
-        val approvals = home.shown().requireView()
+        val approvals = AppRun.shown(home).requireView()
         val search = approvals.findViewById<SearchView>(R.id.search_txt)
         val results = approvals.findViewById<RecyclerView>(R.id.searchListView)
         search.setQuery("ha", false)
@@ -91,16 +88,16 @@ class ApprovalsTest {
         assertEquals(1, found.childCount)
 
         found.getChildAt(0).findViewById<View>(R.id.parent).performClick()
-        AppRun.idleUntil("the comments") { home.shown() is ApprovalsCommentFragment && home.shown().view != null }
-        val comments = home.shown().requireView().findViewById<RecyclerView>(R.id.comment_lst)
+        AppRun.idleUntil("the comments") { AppRun.shown(home) is ApprovalsCommentFragment && AppRun.shown(home).view != null }
+        val comments = AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.comment_lst)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals("Approved for this quarter.", comments.getChildAt(0).findViewById<TextView>(R.id.comment_txt).text.toString())
 
-        home.shown().requireView().findViewById<View>(R.id.add_btn).performClick()
-        AppRun.idleUntil("the comment screen") { home.shown() is ApprovalCommentFragment && home.shown().view != null }
-        home.shown().requireView().findViewById<EditText>(R.id.comment_txt).setText("Renewed for next quarter.")
-        home.shown().requireView().findViewById<View>(R.id.save_btn).performClick()
-        AppRun.idleUntil("the comments again") { home.shown() is ApprovalsCommentFragment }
+        AppRun.shown(home).requireView().findViewById<View>(R.id.add_btn).performClick()
+        AppRun.idleUntil("the comment screen") { AppRun.shown(home) is ApprovalCommentFragment && AppRun.shown(home).view != null }
+        AppRun.shown(home).requireView().findViewById<EditText>(R.id.comment_txt).setText("Renewed for next quarter.")
+        AppRun.shown(home).requireView().findViewById<View>(R.id.save_btn).performClick()
+        AppRun.idleUntil("the comments again") { AppRun.shown(home) is ApprovalsCommentFragment }
         val kept = server.state().getAsJsonArray("approvals")[2].asJsonObject.getAsJsonArray("comments")
         assertEquals("Renewed for next quarter.", kept[1].asJsonObject["value"].asString)
     }

@@ -2,10 +2,8 @@ package com.obvotec.agylia.agylia.HomeActivity.Certification
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obvotec.agylia.agylia.AppRun
-import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.PDFRenderActivity
 import com.obvotec.agylia.agylia.R
 import org.junit.After
@@ -27,18 +25,16 @@ class CertificatesTest {
     @After
     fun release() = AppRun.releasePicasso()
 
-    private fun HomeActivity.shown(): Fragment = supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
-
     @Test
     fun theAccountScreenListsTheLearnersCertificatesAndOneOpensAsItsPdf() {
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         home.loginController.showSignOutDialog()
-        AppRun.idleUntil("the account screen") { home.shown().view?.findViewById<View>(R.id.certBtn) != null }
-        home.shown().requireView().findViewById<View>(R.id.certBtn).performClick()
+        AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.certBtn) != null }
+        AppRun.shown(home).requireView().findViewById<View>(R.id.certBtn).performClick()
         lateinit var list: RecyclerView
         AppRun.idleUntil("the certificates") {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            list = home.shown().view?.findViewById(R.id.certs_list) ?: return@idleUntil false
+            list = AppRun.shown(home).view?.findViewById(R.id.certs_list) ?: return@idleUntil false
             list.childCount == 2
         }
         val titles = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.notification_txt).text.toString() }

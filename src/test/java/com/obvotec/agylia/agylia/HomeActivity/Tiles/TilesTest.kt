@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
-import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.fragment
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.layOut
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.refresh
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.refreshing
@@ -27,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /** The tiled home (signed out, signed in) and the focused home. */
 @RunWith(RobolectricTestRunner::class)
 class TilesTest {
-    private val server = AppRun.server().also { AppRun.releaseViewModelFactory() }
+    private val server = AppRun.server()
 
     @After
     fun release() {
@@ -50,7 +49,7 @@ class TilesTest {
     }
 
     private fun cards(home: HomeActivity): RecyclerView =
-        fragment(home).requireView().findViewById<RecyclerView>(R.id.recycler_view).also { layOut(it) }
+        AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.recycler_view).also { layOut(it) }
 
     private fun tap(home: HomeActivity, position: Int) {
         cards(home).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.innerCard).performClick()
@@ -79,8 +78,8 @@ class TilesTest {
         assertEquals(R.id.rssFragment, home.navController!!.currentDestination!!.id)
         back(home)
         tap(home, 1)
-        assertTrue(fragment(home) is TileDetailFragment)
-        assertEquals(4, fragment(home).requireView().findViewById<RecyclerView>(R.id.itemList).adapter!!.itemCount)
+        assertTrue(AppRun.shown(home) is TileDetailFragment)
+        assertEquals(4, AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.itemList).adapter!!.itemCount)
         back(home)
         tap(home, 4)
         assertEquals(R.id.home_fragment_nav, home.navController!!.currentDestination!!.id)
@@ -90,7 +89,7 @@ class TilesTest {
 
         // Pulling the tiles down syncs and refreshes the catalogue.
         server.state().getAsJsonArray("catalogue")[3].asJsonObject.addProperty("public", true)
-        val swipe = fragment(home).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh)
+        val swipe = AppRun.shown(home).requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh)
         refresh(swipe)
         AppRun.idleUntil("the sync") { !swipe.isRefreshing }
         assertNotNull(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-scorm"))
@@ -106,7 +105,7 @@ class TilesTest {
             cards.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleText).text.toString()
         })
         tap(home, 3)
-        val detail = fragment(home) as TileDetailFragment
+        val detail = AppRun.shown(home) as TileDetailFragment
         assertEquals(listOf("Safety basics", "Learner handbook"), (detail.requireView().findViewById<RecyclerView>(R.id.itemList).adapter as TileDetailsAdapter)
             .let { adapter -> (0 until adapter.itemCount).map { adapter.items[it].title } })
         back(home)
@@ -119,8 +118,8 @@ class TilesTest {
     fun aFocusItemMakesTheCourseTheHome() {
         tiled()
         val home = storedHome { AppRun.signedInHome() }
-        AppRun.idleUntil("the focused course") { (fragment(home) as? FocusedTinCanFragment)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
-        val focused = fragment(home) as FocusedTinCanFragment
+        AppRun.idleUntil("the focused course") { (AppRun.shown(home) as? FocusedTinCanFragment)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
+        val focused = AppRun.shown(home) as FocusedTinCanFragment
         assertTrue(shadowOf(focused.webView).lastLoadedUrl.contains("item-course"))
         assertEquals(R.id.tile_fragment_nav, home.findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(0).itemId)
 
@@ -128,6 +127,6 @@ class TilesTest {
         @Suppress("DEPRECATION") home.onBackPressed()
         assertEquals(1, shadowOf(focused.webView).goBackInvocations)
         assertFalse(home.isFinishing)
-        assertTrue(fragment(home) is FocusedTinCanFragment)
+        assertTrue(AppRun.shown(home) is FocusedTinCanFragment)
     }
 }

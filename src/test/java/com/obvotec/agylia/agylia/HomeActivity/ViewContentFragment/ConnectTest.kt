@@ -10,6 +10,7 @@ import com.obvotec.agylia.agylia.ChatBotActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.LearnerPortalActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.awaitDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,7 +76,7 @@ class ConnectTest {
         homeRow("Forum" to forum)
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         tap(home, "Forum")
-        AppRun.idleUntil("the forum") { home.navController?.currentDestination?.id == R.id.forumFragment }
+        awaitDestination(home, R.id.forumFragment)
         AppRun.idleUntil("the forum page") { home.findViewById<WebView>(R.id.webview) != null }
         return home.findViewById(R.id.webview)
     }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.CustomUi.AttachmentBottomSheet
@@ -12,6 +11,7 @@ import com.obvotec.agylia.agylia.CustomUi.PDFViewer
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Download.ItemDownload
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.HomeActivity.HomeTest
 import com.obvotec.agylia.agylia.ManageStorage.ManageStorageFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.bookmarks.PrefListFragment
@@ -20,7 +20,6 @@ import com.obvotec.agylia.agylia.util.DownloadState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +39,10 @@ class ContentTest {
     private val app get() = AppRun.app
     private fun item(id: String): CatalogueItem = app.realmDB.getBaseCatalogueItemViaKey(id)!!
 
-    private fun shown(home: HomeActivity): Fragment? =
-        home.supportFragmentManager.findFragmentById(R.id.home_nav_fragment)!!.childFragmentManager.primaryNavigationFragment
-
     private fun landing(home: HomeActivity, id: String): FileLandingFragment {
         home.controller.viewContent(item(id), true)
-        AppRun.idleUntil("the landing page") { shown(home) is FileLandingFragment }
-        return shown(home) as FileLandingFragment
+        AppRun.idleUntil("the landing page") { AppRun.shown(home) is FileLandingFragment }
+        return AppRun.shown(home) as FileLandingFragment
     }
 
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
@@ -92,14 +88,14 @@ class ContentTest {
     fun openingAFileDownloadsItShowsProgressThenOpensIt() {
         val home = AppRun.signedInHome()
         landing(home, "item-pdf").requireView().click(R.id.open_btn)
-        AppRun.idleUntil("the download screen") { shown(home) is DownloadItemFragment }
+        AppRun.idleUntil("the download screen") { AppRun.shown(home) is DownloadItemFragment }
         AppRun.idleUntil("the viewer") { shadowOf(home).peekNextStartedActivity()?.component?.className == PDFViewer::class.java.name }
         val viewer = shadowOf(home).nextStartedActivity
         assertEquals(item("item-pdf").getDownloadLocation(app), viewer.getStringExtra("FILE"))
         assertTrue(File(viewer.getStringExtra("FILE")!!).length() > 0)
         assertTrue(downloaded("item-pdf"))
         assertEquals("Completed", item("item-pdf").completionState)
-        assertTrue(shown(home) is FileLandingFragment)
+        assertTrue(AppRun.shown(home) is FileLandingFragment)
     }
 
     @Test
@@ -117,9 +113,9 @@ class ContentTest {
         val home = AppRun.signedInHome()
         server.state().getAsJsonObject("content").getAsJsonObject("item-pdf").addProperty("handbook.pdf", "x".repeat(30_000_000))
         home.controller.openContent(item("item-pdf"), true)
-        AppRun.idleUntil("the download screen") { shown(home) is DownloadItemFragment }
-        shown(home)!!.requireView().click(R.id.cancel_btn)
-        AppRun.idleUntil("the landing page") { shown(home) !is DownloadItemFragment }
+        AppRun.idleUntil("the download screen") { AppRun.shown(home) is DownloadItemFragment }
+        AppRun.shown(home).requireView().click(R.id.cancel_btn)
+        AppRun.idleUntil("the landing page") { AppRun.shown(home) !is DownloadItemFragment }
         Thread.sleep(300)
         AppRun.idleUntil("the stop") { item("item-pdf").downloadState_2 == DownloadState.DEFAULT }
         assertFalse(File(item("item-pdf").getDownloadLocation(app)).exists())
@@ -184,9 +180,9 @@ class ContentTest {
         AppRun.idleUntil("the download") { downloaded("item-pdf") }
         shadowOf(home).nextStartedActivity
         home.navController!!.navigate(R.id.manage_storage_nav)
-        AppRun.idleUntil("the storage page") { shown(home) is ManageStorageFragment }
-        val list = shown(home)!!.requireView().findViewById<RecyclerView>(R.id.items_list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        AppRun.idleUntil("the storage page") { AppRun.shown(home) is ManageStorageFragment }
+        val list = AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.items_list)
+        HomeTest.layOut(list)
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Learner handbook", row.findViewById<TextView>(R.id.content_title).text)
@@ -210,7 +206,7 @@ class ContentTest {
         AppRun.idleUntil("the sheet") { home.supportFragmentManager.findFragmentByTag("ModalBottomSheet")?.view != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as AttachmentBottomSheet
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.attach_list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        HomeTest.layOut(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         AppRun.idleUntil("the file to open") { shadowOf(home).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertTrue(File(app.filesDir, "content/reading-list.pdf").readText().startsWith("%PDF"))
@@ -232,21 +228,22 @@ class ContentTest {
         assertTrue(likes.containsAll(listOf("item-pdf", "item-scorm")))
 
         home.loginController.showLikes()
-        AppRun.idleUntil("the likes") { shown(home) is PrefListFragment }
-        val list = shown(home)!!.requireView().findViewById<RecyclerView>(R.id.bookmarks_list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        AppRun.idleUntil("the likes") { AppRun.shown(home) is PrefListFragment }
+        val list = AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.bookmarks_list)
+        HomeTest.layOut(list)
         assertEquals(2, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        AppRun.idleUntil("the item") { shown(home) is FileLandingFragment }
+        AppRun.idleUntil("the item") { AppRun.shown(home) is FileLandingFragment }
     }
 
     @Test
     fun imagesOpenFromTheDownloadedFile() {
         val home = AppRun.signedInHome()
         landing(home, "item-image").requireView().click(R.id.open_btn)
-        AppRun.idleUntil("the image") { shown(home) is ImageFragment }
-        val image = shown(home)!!.requireView().findViewById<ImageView>(R.id.imageview)
-        assertNotNull(image.drawable)
+        AppRun.idleUntil("the image") { AppRun.shown(home) is ImageFragment }
+        val image = AppRun.shown(home).requireView().findViewById<ImageView>(R.id.imageview)
+        // The poster decoded from the downloaded file: 64 pixels wide (an empty ImageView still has a drawable)
+        assertEquals(64, (image.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
     }
 
     @Test
@@ -254,7 +251,7 @@ class ContentTest {
         server.state().getAsJsonObject("scope").addProperty("ecommerce", true)
         val home = AppRun.signedInHome()
         val open = landing(home, "item-pdf").requireView().findViewById<TextView>(R.id.open_btn)
-        val status = shown(home)!!.requireView().findViewById<TextView>(R.id.status_txt)
+        val status = AppRun.shown(home).requireView().findViewById<TextView>(R.id.status_txt)
         AppRun.idleUntil("the licence answer") { status.text == "Not licensed" }
         assertFalse(open.isEnabled)
 
