@@ -41,7 +41,7 @@ class FeedController(private val fragment: RssFragment) {
     companion object {
         private const val TAG = "FeedController"
 
-        /** The channel's title and its items' title, link, description, dc:creator (else author) and pubDate. */
+        /** The items' title, link, description, dc:creator (else author) and pubDate. */
         fun parse(input: InputStream): Feed {
             val parser = XmlPullParserFactory.newInstance().also { it.isNamespaceAware = true }.newPullParser()
             parser.setInput(input, null)
@@ -59,7 +59,7 @@ class FeedController(private val fragment: RssFragment) {
                 }
                 val current = article
                 when (parser.name) {
-                    "title" -> if (current == null) feed.title = parser.nextText() else current.title = parser.nextText()
+                    "title" -> current?.title = parser.nextText()
                     "link" -> current?.link = parser.nextText().trim()
                     "description" -> current?.description = parser.nextText()
                     "creator", "author" -> if (current != null && current.creator == null) current.creator = parser.nextText()

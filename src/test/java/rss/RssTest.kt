@@ -10,6 +10,7 @@ import com.obvotec.agylia.agylia.HTMLActivity
 import com.obvotec.agylia.agylia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +54,13 @@ class RssTest {
         val page = shadowOf(home).nextStartedActivity
         assertEquals(HTMLActivity::class.java.name, page.component!!.className)
         assertEquals("https://localhost:18443/feeds/news/safety", page.getStringExtra("URL"))
+    }
+
+    @Test
+    fun anEmptyFeedHasNoArticlesAndABrokenOneDoesNotParse() {
+        val empty = FeedController.parse("<rss version=\"2.0\"><channel><title>Quiet</title></channel></rss>".byteInputStream())
+        assertTrue(empty.articleList.isEmpty())
+        val broken = runCatching { FeedController.parse("<rss><channel><item><title>Cut".byteInputStream()) }
+        assertTrue(broken.isFailure)
     }
 }

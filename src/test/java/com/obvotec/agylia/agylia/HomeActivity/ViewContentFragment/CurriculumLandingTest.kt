@@ -62,6 +62,9 @@ class CurriculumLandingTest {
         tapRow(page, 0)
         assertEquals(R.id.file_fragment_nav, home.navController!!.currentDestination!!.id)
 
+        // Completed on the device, and the statement in the LRS (as the statement sync sends it), so the catalogue refreshes keep it
+        server.state().getAsJsonObject("lrs").add("statements", JsonObject().apply { add("u-ann", com.google.gson.JsonParser.parseString(
+            """[{"verb": {"id": "http://adlnet.gov/expapi/verbs/completed"}, "object": {"id": "https://demo.learn.test/items/item-pdf"}}]""")) })
         AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-pdf")!!.itemComplete(AppRun.app)
         home.navController!!.popBackStack()
         page = open(home)
@@ -95,7 +98,13 @@ class CurriculumLandingTest {
         var page = open(home)
         tapRow(page, 0)
         assertEquals("you are not authorized to open this item", lockedMessage())
-        AppRun.idleUntil("the licence answer") { page.requireView().findViewById<android.widget.TextView>(R.id.status_txt).text == "Not licensed" }
+        // The answer shows until a catalogue refresh rewrites the status, so the page asks again until it is seen
+        AppRun.idleUntil("the licence answer") {
+            page.checkHasLicence()
+            page.requireView().findViewById<android.widget.TextView>(R.id.status_txt).text == "Not licensed"
+        }
+        val asked = System.currentTimeMillis()
+        AppRun.idleUntil("the answers still on their way") { System.currentTimeMillis() - asked > 500 }
 
         EcomArea.grant(server, "u-ann", "item-curriculum")
         home.navController!!.popBackStack()
