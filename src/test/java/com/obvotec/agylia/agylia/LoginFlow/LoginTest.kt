@@ -138,7 +138,7 @@ class LoginTest {
         tapUser(home)
         awaitDestination(home, R.id.logoutDialogFragment)
         assertEquals("Ann Archer", shownView<TextView>(home, R.id.user_name_txt).text.toString())
-        AppRun.idleUntil("the avatar") { shownView<android.widget.ImageView>(home, R.id.avatar_img).drawable.javaClass.simpleName == "PicassoDrawable" }
+        AppRun.idleUntil("the avatar") { shownView<android.widget.ImageView>(home, R.id.avatar_img).drawable?.javaClass?.simpleName == "PicassoDrawable" }
         shownView<View>(home, R.id.logout_btn).performClick()
         restarted(home)
         assertNull(AppRun.app.realmDB.signedInUser)
