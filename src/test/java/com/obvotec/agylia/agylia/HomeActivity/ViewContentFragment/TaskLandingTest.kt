@@ -69,9 +69,12 @@ class TaskLandingTest {
         val view = submit.requireView()
         val status = landing.requireView().findViewById<TextView>(R.id.status_txt)
         view.findViewById<EditText>(R.id.msg_txt).setText("Boxes in the walkway.")
+        // The seed's task is already attempted: the status is emptied so that only the save's answer fills it
+        status.text = ""
         view.findViewById<TextView>(R.id.save_btn).performClick()
-        AppRun.idleUntil("the draft") { task().getAsJsonObject("completion").get("u-ann").asString == "attempted" }
         AppRun.idleUntil("the status") { status.text.toString() == "attempted" }
+        assertEquals("Boxes in the walkway.", task().getAsJsonObject("evidence").getAsJsonObject("u-ann")
+            .getAsJsonObject("submission_text").getAsJsonArray("history").last().asJsonObject.get("text").asString)
         assertTrue(view.findViewById<TextView>(R.id.sub_btn).isEnabled)
 
         view.findViewById<TextView>(R.id.sub_btn).performClick()
