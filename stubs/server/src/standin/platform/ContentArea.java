@@ -2,7 +2,7 @@
  * Stand-in platform server, content area: the content store's "download URL" call on the platform service,
  * and the files behind those URLs on the content host, handed out only with the access token the call gave.
  * The resource bundle of each language (<lang>-<scope>-resources.zip, with its .sha) is zipped from the
- * "bundle" files of the state; Localizable.strings goes into the zip as UTF-16, as the app reads it.
+ * "bundle" files of the state; every .strings file goes into the zip as UTF-16, as the app reads it.
  * Each catalogue item has a container named by its id, holding the files of state "content" (its content and
  * its attachments); a file inside one of its zip packages is served too, as a course launched online reads it.
  * A file is given as text, or made from a short description: {"pdf": text}, {"png": "#rrggbb"},
@@ -191,7 +191,7 @@ final class ContentArea {
                 ZipEntry entry = new ZipEntry(f.getKey());
                 entry.setTime(0);
                 zip.putNextEntry(entry);
-                zip.write(f.getValue().getAsString().getBytes(f.getKey().endsWith("Localizable.strings")
+                zip.write(f.getValue().getAsString().getBytes(f.getKey().endsWith(".strings")
                         ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8));
                 zip.closeEntry();
             }

@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.UUID
 
 class MyFirebaseMessagingService : FirebaseMessagingService(){
     var GROUP_NAME = ""
@@ -45,9 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         val id = m.toInt()
 
         notificationToStore.id = id
-        // The key comes from the timestamp, which has one-second resolution, so two messages in
-        // the same second share a key.
-        notificationToStore.setPrimaryKey(timeStamp)
+        notificationToStore.setPrimaryKey(UUID.randomUUID().toString())
         // sendNotification reads "prime" and "id" from this map. They must be added before that
         // call, or the id lookup there throws.
         data["prime"] = notificationToStore.getPrimaryKey()
@@ -70,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         }
         intent.putExtra("PRIMARY_KEY", messageBody.get("prime"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(baseContext, 0,
+        val pendingIntent = PendingIntent.getActivity(baseContext, messageBody.get("id")!!.toInt(),
                 intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val channelId = "channel_id"
 

@@ -68,6 +68,23 @@ class PushTest {
     }
 
     @Test
+    fun twoPushesInOneSecondAreBothStoredAndEachTapOpensItsOwnItem() {
+        AppRun.startHome()
+        while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10)
+        deliver("title" to "Handbook", "message" to "Read the handbook", "content_ref" to "item-pdf")
+        Thread.sleep(2)
+        deliver("title" to "Course", "message" to "Start the course", "content_ref" to "item-course")
+        val stored = AppRun.app.realmDB.fetchNotifications()
+        assertEquals(2, stored.size)
+
+        while (shadowOf(AppRun.app).nextStartedActivity != null) continue
+        notifications.allNotifications.single { shadowOf(it).contentText == "Read the handbook" }.contentIntent.send()
+        val tap = shadowOf(AppRun.app).nextStartedActivity
+        assertEquals("item-pdf", tap.getStringExtra("CONTENT_REF"))
+        assertEquals(stored[0].primaryKey, tap.getStringExtra("PRIMARY_KEY"))
+    }
+
+    @Test
     fun theInboxShowsNewestFirstAndATapMarksReadAndOpensTheItemSyncedFirst() {
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         AppRun.app.realmDB.storeNotification(StoredNotification().apply {

@@ -7,7 +7,7 @@ import io.realm.annotations.PrimaryKey;
  * A push message kept for the notification list.
  */
 public class StoredNotification extends RealmObject {
-    /** The time the message arrived. */
+    /** Unique per message. */
     @PrimaryKey
     private String primaryKey;
     private String message;

@@ -2,6 +2,9 @@ package com.obvotec.agylia.agylia.StartUpActivity
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.ProgressBar
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.OfflineActivity
@@ -10,6 +13,7 @@ import com.obvotec.agylia.agylia.awaitDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -35,6 +40,20 @@ class StartupTest {
         assertEquals("All learning", AppRun.app.realmDB.applicationConfig!!.items[0]!!.title)
         assertTrue(File(AppRun.app.filesDir, "legal-info/order.txt").exists())
         awaitDestination(home, R.id.home_fragment_nav)
+    }
+
+    @Test
+    fun theSplashShowsTheLogoThenTheBarFollowsTheStartUpAndTheBundleFallsBackToItsReplacementStrings() {
+        server.state().getAsJsonObject("bundle").getAsJsonObject("en").remove("locales.bundle/Localizable.strings")
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(startup.findViewById<ImageView>(R.id.imageView2).drawable)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppRun.connectivityChanged()
+        AppRun.idleUntil("the start-up to go on") { shadowOf(startup).peekNextStartedActivity() != null }
+        assertEquals(95, startup.findViewById<ProgressBar>(R.id.progressBar2).progress)
+        assertEquals("No results found.", AppRun.app.translationMap["search-empty"])
     }
 
     @Test
