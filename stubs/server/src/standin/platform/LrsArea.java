@@ -2,7 +2,7 @@
  * Stand-in platform server, learning record store (LRS). Each sign-in gets its own Basic credentials
  * (state.lrs.credentials: username -> {password, user}); every call must carry them, and works on that user's
  * records: xAPI statements (state.lrs.statements[user], an id is added where a statement has none) and the
- * activity states (state.lrs.states[user]: {activityId: {stateId: {document, documentType, timestamp}}}),
+ * activity states (state.lrs.states[user]: {activityId: {stateId: {document, documentType, registration, timestamp}}}),
  * which an upload merges in and a download answers without the timestamps.
  */
 package standin.platform;

@@ -136,7 +136,8 @@ class StateCacheService ( private val application: AgyliaApplication ) {
                                             activityId: {
                                                 stateId: {
                                                     document: "...",
-                                                    documentType: "text/plain"
+                                                    documentType: "text/plain",
+                                                    registration: "..."
                                                 }
                                             }
                                         }
@@ -157,6 +158,7 @@ class StateCacheService ( private val application: AgyliaApplication ) {
                                                     // body instead of failing on asString.
                                                     it.stateBody = if (document != null && !document.isJsonNull) document.asString else null
                                                     it.stateMimeType = stateDetails["documentType"].asString
+                                                    it.registration = stateDetails["registration"]?.asString
                                                     it.updatedOn = Date()
                                                     // updatedOn is the download time, not the LRS value,
                                                     // so the next upload sends that time as the
@@ -192,8 +194,8 @@ class StateCacheService ( private val application: AgyliaApplication ) {
         val stateMap = JsonObject()
 
         // Grouping relies on has() rather than on the sort, so rows of one activity need not be
-        // adjacent. Registration is not written, so two rows with the same activityId and stateId
-        // overwrite each other and the later one wins.
+        // adjacent. Two rows with the same activityId and stateId overwrite each other and the
+        // later one wins.
         val cachedStates = realm.where(CachedState::class.java).findAll().sort("activityId")
         for ( state in cachedStates ) {
             // check if the activity exists in the map and if not, add an activity object to the map
@@ -207,6 +209,7 @@ class StateCacheService ( private val application: AgyliaApplication ) {
                     stateId: {
                         document: "...",
                         documentType: "text/plain",
+                        registration: "...",
                         timestamp: "yyyy-MM-dd'T'HH:mm:ssZ"
                     }
                 }
@@ -217,6 +220,7 @@ class StateCacheService ( private val application: AgyliaApplication ) {
             val stateObject = JsonObject()
             stateObject.addProperty( "document", state.stateBody )
             stateObject.addProperty( "documentType", state.stateMimeType )
+            stateObject.addProperty( "registration", state.registration )
 
             // timestamp of the last update, or now if it is unknown
             stateObject.addProperty( "timestamp", SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format( state.updatedOn ?: Date() ))

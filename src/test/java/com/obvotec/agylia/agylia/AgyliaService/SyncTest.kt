@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.Data.Tincan.CachedState
 import com.obvotec.agylia.agylia.Data.Tincan.CachedStatement
+import com.obvotec.agylia.agylia.tincan.TincanContentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +69,17 @@ class SyncTest {
         assertEquals("Passed", app.realmDB.getCatalogItemViaIdOrNull("item-scorm")!!.completion)
         // Nothing new: the catalogue is the same as before.
         assertFalse(sync())
+    }
+
+    @Test
+    fun aCourseReadsItsSavedStateAfterEachSync() {
+        val bridge = TincanContentActivity.Bridge(app)
+        val state = "activities/state?activityId=act-1&stateId=bookmark&registration=reg-1"
+        bridge.request("PUT", state, "text/plain", "page 3")
+        repeat(2) {
+            sync()
+            assertTrue(bridge.request("GET", state, "", "").contains("page 3"))
+        }
     }
 
     @Test

@@ -148,9 +148,10 @@ class HomeTest {
 
         query("HAZARDS")
         assertEquals(1, results.adapter!!.itemCount)
-        // A stop word is not in the search text, and no match leaves the last results.
+        // A stop word is not in the search text; no match shows the config's message in place of the results.
         query("before")
-        assertEquals(1, results.adapter!!.itemCount)
+        layOut(results)
+        assertEquals("Results", results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.content_description).text.toString())
         query("safety")
         assertEquals(3, results.adapter!!.itemCount)
 

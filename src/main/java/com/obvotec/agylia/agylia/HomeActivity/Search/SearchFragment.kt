@@ -119,9 +119,10 @@ class SearchFragment : Fragment() {
                         // Case-insensitive match against xAll, capped at 40 rows.
                         val realmResults = realmDB!!.realm.where(CatalogueItem::class.java)
                             .contains("xAll", newText, Case.INSENSITIVE).limit(40).findAll()
-                        // With no match the previous results stay on screen.
                         if (realmResults.size > 0) {
                             populateResults(realmResults, realmResults.size)
+                        } else {
+                            itemSearchList.adapter = NoItemListAdaptor(activity as BaseActivity)
                         }
 
                     }, 100)

@@ -159,12 +159,13 @@ class TileFragment : Fragment() {
     }
 
     /**
-     * position indexes model.tiles.
+     * position indexes the shown tiles (adapter.items); the detail screen gets the tile's index in
+     * model.tiles.
      */
     fun tapItem(position: Int, titleImage: ImageView?, titleView: TextView, areaView: TextView) {
         if (hasBeenPressed == false) {
             val homeActivity = context as HomeActivity
-            val tileItem = model.getTiles()[position]
+            val tileItem = adapter.items[position]
             val action = tileItem.action
             val uri = Uri.parse(action)
             val controller = LoginController(this.activity as BaseActivity)
@@ -243,19 +244,20 @@ class TileFragment : Fragment() {
                     // shared element instead.
                     val newExit = exitTransition as TransitionSet
                     newExit.excludeTarget(titleView, true)
-                    // Names carry the position so each pairs with the matching view in the detail
-                    // screen.
+                    // Names carry the tile's index so each pairs with the matching view in the
+                    // detail screen.
+                    val tileIndex = model.getTiles().indexOf(tileItem)
                     val extras = FragmentNavigator.Extras.Builder()
-                        .addSharedElement(titleView, "text-$position")
-                        .addSharedElement(areaView, "area-$position")
-                    if (titleImage != null) {
-                        extras.addSharedElement(titleImage, "image-$position")
+                        .addSharedElement(titleView, "text-$tileIndex")
+                        .addSharedElement(areaView, "area-$tileIndex")
+                    if (titleImage != null && tileItem.image != null) {
+                        extras.addSharedElement(titleImage, "image-$tileIndex")
                     }
 
                     val homeNavController = Navigation.findNavController(requireView())
                     homeNavController?.navigate(
                         R.id.action_tile_fragment_nav_to_tileDetailFragment,
-                        bundleOf("tilePosition" to position), null,
+                        bundleOf("tilePosition" to tileIndex), null,
                         extras.build())
                 }
             }

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 import kotlin.math.min
 
-class TilesAdapter(private val items: List<HomeTile>, val fragment: TileFragment, var baseActivity: BaseActivity)
+class TilesAdapter(val items: List<HomeTile>, val fragment: TileFragment, var baseActivity: BaseActivity)
     : androidx.recyclerview.widget.RecyclerView.Adapter<TilesAdapter.CardViewHolder>(){
 
     /**

@@ -96,6 +96,23 @@ class TilesTest {
     }
 
     @Test
+    fun aTapOpensTheTileShownWhereItWasTappedAndAPlaylistWithoutAnImageOpensToo() {
+        tiled()
+        // The empty "Completed" playlist first, and "Safety" a title cell without an image
+        val set = server.state().getAsJsonObject("config").getAsJsonArray("tiles")[0].asJsonObject
+        val tiles = set.getAsJsonArray("tiles")
+        set.add("tiles", com.google.gson.JsonArray().apply { add(tiles[4]); (0..3).forEach { add(tiles[it]) } })
+        tiles[0].asJsonObject.addProperty("type", "title-cell")
+        val home = storedHome { AppRun.startHome() }
+
+        tap(home, 3)
+        assertEquals(R.id.rssFragment, home.navController!!.currentDestination!!.id)
+        back(home)
+        tap(home, 1)
+        assertEquals("Safety", AppRun.shown(home).requireView().findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    @Test
     fun signedInTilesAreTheAuthenticatedSet() {
         tiled()
         server.state().getAsJsonObject("config").getAsJsonArray("items")[3].asJsonObject.getAsJsonArray("defaultItems").remove(0)
