@@ -426,11 +426,11 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
             }
             CatalogueItem.TYPE_LINK -> {
                 if(item.linkText.contains("vimeo")){
-                    // Offline, a vimeo link plays the local file at filePath from time 0. Online,
-                    // it opens in a browser.
+                    // Offline, a vimeo link plays its downloaded <ref>.mp4 in the item's folder
+                    // from time 0. Online, it opens in a browser.
                     if(!homeActivity.isNetworkAvailable()){
                         // open full screen video from the start
-                        openFullScreenVideo(item, filePath, 0)
+                        openFullScreenVideo(item, filePath + item.linkText.split("video").last() + ".mp4", 0)
                     }else{
                         val browserIntent =
                             Intent(Intent.ACTION_VIEW, Uri.parse(item.linkText))

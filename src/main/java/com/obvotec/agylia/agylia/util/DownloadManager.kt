@@ -2,13 +2,17 @@ package com.obvotec.agylia.agylia.util
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.volley.toolbox.Volley
 import com.obvotec.agylia.agylia.AgyliaApplication
+import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.Data.Attachment
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Download.ItemDownload
+import com.obvotec.agylia.agylia.Data.Vimeo
 import com.obvotec.agylia.agylia.services.CloudContent.CloudContentCallback
 import com.obvotec.agylia.agylia.services.CloudContent.CloudContentService
 import com.obvotec.agylia.agylia.services.CloudContent.ContentRequestResponse
+import com.obvotec.agylia.agylia.services.vimeoService.VimeoAPIManager
 
 /**
  * Downloads catalogue items for offline use, one at a time in the order they were asked for. Each
@@ -61,12 +65,14 @@ class DownloadManager(private val app: AgyliaApplication) {
         }
     }
 
-    fun completeDownloadTask(task: DownloadItemTask) {
+    fun completeDownloadTask(task: DownloadItemTask) = completeDownload(task.catalogueItem)
+
+    private fun completeDownload(item: CatalogueItem) {
         val download = ItemDownload()
-        download.itemId = task.catalogueItem.id
-        download.contentVersion = task.catalogueItem.contentVersion
+        download.itemId = item.id
+        download.contentVersion = item.contentVersion
         app.realmDB.storeItemDownload(download)
-        if (current?.id == task.catalogueItem.id) {
+        if (current?.id == item.id) {
             current = null
             this.task = null
         }
@@ -92,9 +98,32 @@ class DownloadManager(private val app: AgyliaApplication) {
         if (current != null || queue.isEmpty()) return
         val item = queue.removeAt(0)
         current = item
+        if (item.type == CatalogueItem.TYPE_LINK && item.linkText.contains("vimeo")) return fetchVimeoLink(item)
         val callback = ItemUrlCallback(item)
         pending = callback
         CloudContentService(app).fetchItemDownloadUrls(item, callback, true)
+    }
+
+    /**
+     * A Vimeo link has no file in the content store: its smallest rendition is kept as <ref>.mp4 in the
+     * item's folder, where the landing pages and openContent play it offline.
+     */
+    private fun fetchVimeoLink(item: CatalogueItem) {
+        val ref = item.linkText.split("video").last()
+        val headers = mapOf("Authorization" to "bearer " + app.applicationScope!!.vimeoToken)
+        val request = VimeoAPIManager(app.getString(R.string.vimeo_videos_url) + ref, Vimeo::class.java, headers, { vimeo ->
+            if (current?.id != item.id) return@VimeoAPIManager
+            val smallest = vimeo.file!!.minByOrNull { it.getsize() }!!
+            DownloadTask(this, app, item, "$ref.mp4", smallest.link.toString(), ref, object : DownloadTaskInterface {
+                override fun downloadProgress(lastStatus: Int) = updateDownloadProgress(item, DownloadState.DOWNLOADING, lastStatus)
+                override fun downloadFail() = updateDownloadProgress(item, DownloadState.DEFAULT, 0)
+                override fun downloadFinished() {
+                    updateDownloadProgress(item, DownloadState.DOWNLOADED, 100)
+                    completeDownload(item)
+                }
+            }).execute(item.getDownloadFolder(app))
+        }, { updateDownloadProgress(item, DownloadState.DEFAULT, 0) })
+        Volley.newRequestQueue(app).add(request)
     }
 
     private inner class ItemUrlCallback(private val item: CatalogueItem) : CloudContentCallback {

@@ -2,13 +2,18 @@ package com.obvotec.agylia.agylia.HomeActivity
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.CustomUi.FullScreenVideoActivity
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.awaitDestination
+import com.obvotec.agylia.agylia.shownView
 import com.obvotec.agylia.agylia.tincan.TincanContentActivity
 import com.obvotec.agylia.agylia.util.DownloadState
 import org.junit.After
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** J39: without a network the home screen keeps to what is on the device, and downloads play from disk. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +78,22 @@ class OfflineTest {
         val player = Robolectric.buildActivity(TincanContentActivity::class.java, intent).setup().get()
         val loaded = shadowOf(player.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("file://" + course.getDownloadFolder(home).trimEnd('/') + "/index.html?"))
+    }
+
+    @Test
+    fun aVimeoLinkKeptFromItsLandingPageIsListedUnderDownloadsAndPlaysFullScreenOffline() {
+        val home = AppRun.signedInHome()
+        home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, true)
+        AppRun.shown(home).requireView().findViewById<View>(R.id.download_btn).performClick()
+        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.downloadState_2 == DownloadState.DOWNLOADED }
+
+        AppRun.offline()
+        AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
+        val list = shownView<RecyclerView>(home, R.id.items_list).also { HomeTest.layOut(it) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == FullScreenVideoActivity::class.java.name }
+        val player = Robolectric.buildActivity(FullScreenVideoActivity::class.java, intent).setup().get()
+        val view = player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as PlayerView
+        assertTrue(File(view.player!!.currentMediaItem!!.localConfiguration!!.uri.path!!).isFile)
     }
 }

@@ -107,6 +107,7 @@ class AccountTest {
 
     @Test
     fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStoreOrShowWhyNot() {
+        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").addProperty("department", "Support")
         AppRun.signIn("ann", "Ann-pass1")
         val home = homeScreen()
         (AppRun.shown(home) as HomeViewFragment).onClickUser()
@@ -131,6 +132,9 @@ class AccountTest {
         // A choice, then one more of a multiple choice, picked in its dialog
         val sent = { name: String -> server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")[name].toString() }
         val rows = shownView<RecyclerView>(home, R.id.fields_list).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        // Opening the screen sends no choice: the spinner starts on the user's own
+        assertEquals("Support", rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst).selectedItem)
+        assertEquals("\"Support\"", sent("department"))
         rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst).setSelection(2, false)
         AppRun.idleUntil("the choice") { sent("department") == "\"Engineering\"" }
         rows.first { it.findViewById<View>(R.id.selected_values) != null }.performClick()

@@ -294,14 +294,14 @@ class EventItemFragment :
 
     fun tapSession(sessionId: String) {
         // Enrolment changes are refused silently when any rule below fails: signed out, no
-        // self-enrolment, a finished session, no seats, a session already started or past its
-        // enrolment deadline.
+        // self-enrolment, a finished session, no seats for a new booking, a session already
+        // started or past its enrolment deadline.
         val session  = item?.sessions?.where()?.equalTo("id", sessionId)?.findFirst() ?: return
         if (!(activity?.application as AgyliaApplication).userProfileService.isSignedIn()) return
         if (item?.enrolmentMode == CatalogueItem.ENROLMENT_MODE_NO_SELF_ENROLMENT) return
         if (session.status == Session.SESSIONSTATE_ATTENDED) return
         if (session.status == Session.SESSIONSTATE_NOT_ATTENDED) return
-        if (session.availableSeats == 0) return
+        if (session.availableSeats == 0 && session.enrolment == CatalogueItem.ENROLMENT_NOT_ENROLLED) return
         // startDate and enrolmentDeadline must be non-null for every tappable session, or these
         // lines throw.
         if (session.startDate!!.before(Date())) return

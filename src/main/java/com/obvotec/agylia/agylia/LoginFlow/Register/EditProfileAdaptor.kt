@@ -394,7 +394,9 @@ class EditProfileAdaptor(
             languageAdaptor.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
 
             choicesLst.adapter = languageAdaptor
-
+            // Starts on the user's value without a selection event, so only a value the learner
+            // picks is sent.
+            choicesLst.setSelection(vals.indexOf(user!!.profile[field.name]).coerceAtLeast(0), false)
 
             choicesLst.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {

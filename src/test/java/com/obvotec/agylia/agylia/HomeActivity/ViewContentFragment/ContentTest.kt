@@ -199,6 +199,9 @@ class ContentTest {
     @Test
     fun attachmentsAreListedFetchedAndOpened() {
         val home = AppRun.signedInHome()
+        // An item without attachments shows no button
+        assertEquals(View.INVISIBLE, landing(home, "item-link").requireView().findViewById<View>(R.id.attachment_btn).visibility)
+        home.navController!!.popBackStack()
         val page = landing(home, "item-pdf").requireView()
         val button = page.findViewById<TextView>(R.id.attachment_btn)
         AppRun.idleUntil("the attachments") { button.text == "1 attachment" }

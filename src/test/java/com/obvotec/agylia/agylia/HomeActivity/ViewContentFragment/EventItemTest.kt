@@ -87,14 +87,20 @@ class EventItemTest {
     }
 
     @Test
-    fun aSessionWithoutSeatsStartedPastItsDeadlineOrBookedPastItsCancellationDeadlineIsNotOffered() {
+    fun aSessionWithoutSeatsStartedPastItsDeadlineOrBookedPastItsCancellationDeadlineIsNotOfferedButAFullOneIsCancelled() {
         addSession("Started", "2020-01-01T09:00:00Z", "2099-01-01T09:00:00Z", "2099-01-01T09:00:00Z", "2099-01-01T09:00:00Z")
         addSession("Closed", "2099-04-01T09:00:00Z", "2099-04-01T12:00:00Z", "2020-01-01T09:00:00Z", "2099-01-01T09:00:00Z")
         addSession("Booked", "2099-05-01T09:00:00Z", "2099-05-01T12:00:00Z", "2099-01-01T09:00:00Z", "2020-01-01T09:00:00Z")
-        server.state().add("sessionEnrolments", JsonObject().apply { add("u-ann", JsonObject().apply { addProperty("Booked", "Enrolled") }) })
+        addSession("Full", "2099-06-01T09:00:00Z", "2099-06-01T12:00:00Z", "2099-01-01T09:00:00Z", "2099-01-01T09:00:00Z")
+        session("Full").addProperty("availableSeats", 0)
+        server.state().add("sessionEnrolments", JsonObject().apply { add("u-ann", JsonObject().apply {
+            addProperty("Booked", "Enrolled"); addProperty("Full", "Enrolled") }) })
         val page = open(AppRun.signedInHome())
         for (refused in listOf("Training room 2", "Started", "Closed", "Booked")) assertNull(refused, tap(page, refused))
         assertTrue(tap(page, "Training room 1") != null)
+        // A full session refuses a new booking only: its last seat's holder cancels as on any other
+        tap(page, "Full")!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.idleUntil("the cancellation") { !booked().has("Full") }
     }
 
     @Test
