@@ -44,7 +44,7 @@ final class ConsulArea {
                 ? PlatformServer.Response.text(200, s.state().get("token").getAsString())
                 : PlatformServer.Response.text(403, "no such token"));
         s.route("GET", "/backbone/v1/catalog/service/([^/]+)", r -> {
-            if (!s.state().get("token").getAsString().equals(r.headers.get("x-consul-token"))) {
+            if (!s.state().get("token").getAsString().trim().equals(r.headers.get("x-consul-token"))) {
                 return PlatformServer.Response.text(403, "ACL not found");
             }
             JsonArray answer = new JsonArray();

@@ -210,8 +210,8 @@ class AgyliaApplication : Application() {
     }
 
     fun getDefaultSSOConfig():String?{
-            // Only the first tile is consulted. Null if there is no config or no tiles list.
-            val homeScreenConfig =  getApplicationConfig()?.tiles?.get(0)?.findSSOTileAction()
+            // Only the first tile is consulted. Null if there is no config or no tile.
+            val homeScreenConfig =  getApplicationConfig()?.tiles?.firstOrNull()?.findSSOTileAction()
         return homeScreenConfig
     }
 

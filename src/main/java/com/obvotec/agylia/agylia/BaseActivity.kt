@@ -113,7 +113,7 @@ open class BaseActivity : AppCompatActivity() {
             val app = this.application as AgyliaApplication
             app.fbToken = token
 
-            val scope = app.applicationScope?.name
+            val scope = app.getApplicationScope()?.name
             val endpointService = PAPIEndpoint(this.agyliaApplication)
             endpointService.RegisterDevice(
                 "GCM",

@@ -58,7 +58,7 @@ object TokenLoader {
         for (word in stopwordList.indices){
             // Matching is exact and case-sensitive.
             if(tokenList.contains(stopwordList.get(word))){
-                tokenList.remove(stopwordList.get(word))}
+                tokenList.removeAll(listOf(stopwordList.get(word)))}
         }
 
         for(i in tokenList.indices){

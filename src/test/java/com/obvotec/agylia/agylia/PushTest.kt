@@ -114,4 +114,16 @@ class PushTest {
         assertEquals(1, AppRun.app.realmDB.getUnreadCount())
         assertTrue(notifications.allNotifications.isEmpty())
     }
+
+    @Test
+    fun aTokenAfterARestartRegistersTheDeviceUnderTheStoredScope() {
+        val home = AppRun.signedInHome()
+        val ann = server.state().getAsJsonObject("profiles").getAsJsonObject("ann")
+        AppRun.idleUntil("the device registration") { ann.has("devices") }
+        ann.remove("devices")
+        // A restarted process holds no scope in memory until the getter reads the stored one
+        AppRun.app.applicationScope = null
+        home.registerInBackground(AppRun.app.userProfileInfo!!, home)
+        AppRun.idleUntil("the device registration") { ann.has("devices") }
+    }
 }

@@ -15,7 +15,7 @@ class TokenLoaderTest {
     @Test
     fun removeStopWordsDropsTheAssetsWordsExactlyAndCollapsesSpaces() {
         val context = RuntimeEnvironment.getApplication()
-        assertEquals("quick brown fox The dog ", TokenLoader.removeStopWords(context, "  the quick \t brown fox and The dog\n"))
+        assertEquals("quick brown fox The dog ", TokenLoader.removeStopWords(context, "  the quick \t brown the fox and The dog\n"))
         assertEquals("", TokenLoader.removeStopWords(context, null))
         assertEquals("", TokenLoader.removeStopWords(context, "   "))
     }

@@ -55,7 +55,7 @@ class CatalogueService(application: AgyliaApplication) :
     fun syncStatements(callback: UpdateCatalogueCallback?) {
         var statementsSent = false
         application.statementCacheService.SyncCachedContent {
-            // SyncCachedContent may call back twice; the rest of the sync runs once.
+            // The rest of the sync runs once, however often SyncCachedContent calls back.
             if (!statementsSent) {
                 statementsSent = true
                 application.stateCacheService.SyncState {

@@ -205,7 +205,7 @@ class ManageStorageFragment : Fragment() {
             colorPrimary = ColorParsing.ParseRGBA(theme.primaryColor!!)
         } else {
             val typedValue = TypedValue()
-            activity!!.theme.resolveAttribute(R.color.colorPrimary, typedValue, true)
+            activity!!.theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)
             colorPrimary = typedValue.data
         }
 

@@ -81,8 +81,7 @@ class ManageStoreListAdapter(
         fun bind(item: CatalogueItem?) {
             // The item must be non-null; the !! throws otherwise.
             contentType.text = item!!.friendlyType
-            if(item.friendlyType != "Audio")
-                mediaholder.visibility = View.INVISIBLE
+            mediaholder.visibility = if(item.friendlyType != "Audio") View.INVISIBLE else View.VISIBLE
 
             // Give the description the lines the title leaves free
             itemTitle.post {

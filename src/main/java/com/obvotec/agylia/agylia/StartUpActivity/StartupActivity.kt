@@ -22,6 +22,7 @@ class StartupActivity : BaseActivity() {
     internal var SPLASH_SHOWN = false
         private set
     internal lateinit var startupController : StartupController
+    private val handler = Handler()
 
 
     /**
@@ -83,8 +84,9 @@ class StartupActivity : BaseActivity() {
 
         // Registration waits 1000 ms so the splash stays up at least a second before a network
         // broadcast can navigate away. The connectivity broadcast is sticky, so registering fires
-        // onReceive at once with the current state.
-        Handler().postDelayed({
+        // onReceive at once with the current state. A pause within that second cancels it, and
+        // the next resume posts it again.
+        handler.postDelayed({
             settings.edit().putBoolean("my_first_time", false).commit()
 
             registerReceiver(networkChangeReceiver, filter)
@@ -96,6 +98,7 @@ class StartupActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         // Pausing within that first second leaves the receiver unregistered, and
         // unregisterReceiver then throws; the catch absorbs it.
         try {

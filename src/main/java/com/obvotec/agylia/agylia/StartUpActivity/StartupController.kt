@@ -92,7 +92,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
                     fetchedScope(scope!!)
                 },
                 Response.ErrorListener { error ->
-                    error.toString()
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
                 })
         volleyService.addToRequestQueue(request)
     }
@@ -135,7 +135,7 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
             val progress = (activity.supportFragmentManager.fragments[0] as StartUpFragment).progess!!
             progress.progress = 15
         }
-        (activity.applicationContext as AgyliaApplication).applicationScope = scope
+        (activity.applicationContext as AgyliaApplication).setApplicationScope(scope)
         runBlocking{
             getCCR(scope.env)
         }

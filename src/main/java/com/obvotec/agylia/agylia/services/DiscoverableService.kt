@@ -54,9 +54,9 @@ abstract class DiscoverableService<API>(
 
         FindService(object : Callback<ArrayList<ServiceResponse>> {
             override fun onResponse(call: Call<ArrayList<ServiceResponse>>, response: Response<ArrayList<ServiceResponse>>) {
-                if(response.isSuccessful){
+                if(response.isSuccessful && !response.body().isNullOrEmpty()){
                     val env = application.applicationScope?.env
-                    // The first entry is the fallback; an empty list throws here.
+                    // The first entry is the fallback; an empty list is logged as unsuccessful.
                     var address = response.body()!![0].serviceAddress
                     // Prefer the address tagged with the current environment
                     response.body()!!.forEach {
@@ -132,9 +132,9 @@ abstract class DiscoverableService<API>(
 
     @Throws(IOException::class)
     fun getBaseToken(tokenName: String): String {
-        // The entire response text, including any trailing newline, becomes the header value.
+        // The response text, without the trailing newline a text file ends with, becomes the header value.
         val reader = BufferedReader(InputStreamReader(URL(application.getString(R.string.app_tokens_url) + tokenName).openStream()))
-        val token = reader.use { it.readText() }
+        val token = reader.use { it.readText() }.trim()
         reader.close()
         return token
     }

@@ -41,6 +41,8 @@ open class GsonRequest<T> : Request<T> {
 
     override fun deliverResponse(response: T) = listener.onResponse(response)
 
+    override fun getBodyContentType(): String = "application/json; charset=utf-8"
+
     override fun parseNetworkResponse(response: NetworkResponse?): Response<T> {
         return try {
             // A null response parses as empty text. Gson returns null for empty input, and that

@@ -126,9 +126,7 @@ class StateCacheService ( private val application: AgyliaApplication ) {
                                 ) {
                                     // callback on the completion of the get states call
                                     val stateList = ArrayList<CachedState>()
-                                    // An unsuccessful response leaves stateList empty, and
-                                    // replaceCache below still runs with it, so the local cache
-                                    // ends up empty.
+                                    // An unsuccessful response keeps the local cache as it is.
                                     if (response.isSuccessful) {
                                         // got the states as an object with format
                                         /* :
@@ -170,7 +168,7 @@ class StateCacheService ( private val application: AgyliaApplication ) {
 
                                     }
                                     // (Re)build cache
-                                    replaceCache(stateList)
+                                    if (response.isSuccessful) replaceCache(stateList)
 
                                     Log.i(TAG, "onResponse: state sync complete")
                                     syncing = false
@@ -178,12 +176,16 @@ class StateCacheService ( private val application: AgyliaApplication ) {
                                 }
 
                                 override fun onFailure(call:Call<JsonObject>, t:Throwable) {
-                                    // todo error handling, nothing at the moment just let the cached states go stale
+                                    // nothing more at the moment, just let the cached states go stale
+                                    syncing = false
+                                    stateCacheServiceCallback()
                                 }
                             })
                         }
                         override fun onFailure(call: Call<Void>, t: Throwable) {
-                            // todo error handling, nothing at the moment just let the cached states go stale
+                            // nothing more at the moment, just let the cached states go stale
+                            syncing = false
+                            stateCacheServiceCallback()
                         }
                     }
             )

@@ -41,10 +41,10 @@ class StatementCacheService (private val application: AgyliaApplication) {
           return@post
 
         Log.i(TAG, "CacheStatementsJson: $statementBody")
-          // Only the first character is checked. Leading whitespace before '[' sends the whole
-          // array to CacheStatement, and an empty string throws on [0].
-          if (statementBody[0] == '[') {
-            val jsonArray = JsonParser().parse(statementBody).asJsonArray
+          // Only the first character after leading whitespace is checked; an empty string throws
+          // on [0].
+          if (statementBody.trimStart()[0] == '[') {
+            val jsonArray = try { JsonParser().parse(statementBody).asJsonArray } catch (e: RuntimeException) { return@post }
 
             // loop through each statement contained in the array
             for (element in jsonArray) {
@@ -78,7 +78,7 @@ class StatementCacheService (private val application: AgyliaApplication) {
         }
 
         // get the buried language progress information from the statement
-        val jsonObject = JsonParser().parse(statementBody).asJsonObject
+        val jsonObject = try { JsonParser().parse(statementBody).asJsonObject } catch (e: RuntimeException) { return }
         val objectObject = if (jsonObject.has("object")) jsonObject.getAsJsonObject("object") else null
         val activityId = if (objectObject != null && objectObject.has("id")) objectObject.get("id").asString else null
         val verbObject = if (jsonObject.has("verb")) jsonObject.getAsJsonObject("verb") else null
@@ -91,11 +91,11 @@ class StatementCacheService (private val application: AgyliaApplication) {
         var verbResolvedId: String? = null
         if (item == null || verbId == null) return
 
-        // && binds tighter than ||. So initialized and experienced map to attempted whatever the
-        // current completion, and attempted counts only from NotAttempted.
-        if ( ( item.completion=="NotAttempted" && verbId == "http://adlnet.gov/expapi/verbs/attempted") ||
+        // attempted, initialized and experienced count only from NotAttempted, so a relaunch never
+        // takes a completed item back to attempted.
+        if ( item.completion=="NotAttempted" && ( verbId == "http://adlnet.gov/expapi/verbs/attempted" ||
                 verbId == "http://adlnet.gov/expapi/verbs/initialized" ||
-                verbId == "http://adlnet.gov/expapi/verbs/experienced")
+                verbId == "http://adlnet.gov/expapi/verbs/experienced") )
             verbResolvedId = CatalogueItem.STATE_ATTEMPTED
 
         else if ( ( item.completion=="NotAttempted" || item.completion=="Attempted") && verbId == "http://adlnet.gov/expapi/verbs/completed" ||
@@ -115,8 +115,8 @@ class StatementCacheService (private val application: AgyliaApplication) {
      * @param success indicates the batch was sent successfully
      */
     private fun batchComplete(success: Boolean) {
-        // A failed batch ends the chain. Its rows stay cached for a later SyncCachedContent.
-        if ( success ) queueBatch()
+        // A failed batch ends the chain and the sync. Its rows stay cached for a later SyncCachedContent.
+        queueBatch(success)
     }
 
     /**
@@ -154,11 +154,8 @@ class StatementCacheService (private val application: AgyliaApplication) {
         val count = realm!!.where( CachedStatement::class.java ).count()
         Log.i(TAG, "sendStatementsBatch: Total statement count: $count")
 
-        // Send first batch of statements
+        // Send first batch of statements; the caller is notified when the sync ends
         queueBatch()
-
-        // notify the caller
-        callback()
     }
 
     /**
@@ -166,10 +163,10 @@ class StatementCacheService (private val application: AgyliaApplication) {
      * example, 45 cached statements go as 20, 20 and 5, then a fourth call finds none and ends the
      * sync.
      */
-    private fun queueBatch() {
+    private fun queueBatch(send: Boolean = true) {
         // note that at the its conclusion, the batch will trigger this function
         // to keep it going as necessary until all the statements have been sent
-        if (!sendStatementsBatch()) {
+        if (!send || !sendStatementsBatch()) {
             Log.i(TAG, "sendStatementsBatch: statement sync complete")
             syncing = false
             // The Realm is closed and the stored callback cleared, so the callback fires once per
@@ -183,7 +180,6 @@ class StatementCacheService (private val application: AgyliaApplication) {
                 statementCacheServiceCallback = null
             }
         }
-        syncing = false
     }
 
     /**
@@ -244,12 +240,12 @@ class StatementCacheService (private val application: AgyliaApplication) {
                                         "onResponse: onResponse received with status: " + response.code()
                                 )
 
-                                // once the LRS has responded, delete the statements
+                                // once the LRS has taken them, delete the statements
                                 // from the local cache
-                                this@StatementCacheService.realm?.executeTransaction {
+                                if (response.isSuccessful) this@StatementCacheService.realm?.executeTransaction {
                                     statements.deleteAllFromRealm()
                                 }
-                                batchComplete(true)
+                                batchComplete(response.isSuccessful)
                             }
 
                             override fun onFailure(call: Call<Void>, t: Throwable) {

@@ -202,7 +202,7 @@ class DownloadItemTask(var app: AgyliaApplication,
                     // Passes this task as the callback, so the item's final state is reported
                     // through downloadFinished or downloadFail.
                     DownloadTask(downloadManager, context!!, catalogueItem, "video.mp4", vl!!.file!![0].link.toString(), "", task).execute(catalogueItem.getDownloadFolder(context!!))
-                }, {}
+                }, { downloadFail() }
         )
         val queue = Volley.newRequestQueue(context)
         queue.add(vimeoRequest)

@@ -83,19 +83,29 @@ class SyncTest {
     }
 
     @Test
-    fun statementsAreDroppedOnAnyAnswerAndKeptWhenNoneComes() {
-        lrs("credentials").entrySet().toList().forEach { lrs("credentials").remove(it.key) }
+    fun whatTheLrsRefusesOrNeverAnswersStaysCachedAndTheNextSyncSendsItOnce() {
+        val credentials = lrs("credentials").deepCopy()
+        credentials.keySet().forEach { lrs("credentials").remove(it) }
         repeat(3) { app.statementCacheService.CacheStatement(statement("experienced")) }
         sync()
-        assertEquals(0L, cached())
+        assertEquals(3L, cached())
         assertFalse(lrs("statements").has("u-ann"))
 
-        app.statementCacheService.CacheStatement(statement("experienced"))
         val user = app.userProfileService.userFromRealm
+        val endpoint = user.lrsConfig.endpoint
         app.realmDB.realm.executeTransaction { user.lrsConfig.endpoint = "https://localhost:1/lrs/" }
+        sync()
+        assertEquals(3L, cached())
+
+        credentials.entrySet().forEach { lrs("credentials").add(it.key, it.value) }
+        app.realmDB.realm.executeTransaction { user.lrsConfig.endpoint = endpoint }
+        app.stateCacheService.SetCachedState("act-1", "bookmark", "", "text/plain", "page 3")
+        lrs("states").add("u-ann", JsonParser.parseString("""{"act-9":"unreadable"}"""))
+        // A second sync while the first batch waits for its answer sends nothing again
         app.statementCacheService.SyncCachedContent {}
-        val end = System.currentTimeMillis() + 1500
-        AppRun.idleUntil("no answer") { System.currentTimeMillis() > end }
-        assertEquals(1L, cached())
+        sync()
+        AppRun.idleUntil("the batch") { cached() == 0L }
+        assertEquals(3, lrs("statements").getAsJsonArray("u-ann").size())
+        assertEquals(listOf("page 3"), app.realmDB.realm.where(CachedState::class.java).findAll().map { it.stateBody })
     }
 }

@@ -2,6 +2,8 @@ package com.obvotec.agylia.agylia.HomeActivity
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,9 +44,10 @@ class OfflineTest {
     }
 
     @Test
-    fun losingTheNetworkDisablesTheOnlineTabsAndOpensManageStorage() {
+    fun losingTheNetworkDisablesTheOnlineTabsAndOpensManageStorageInTheAppsColours() {
         val home = AppRun.signedInHome()
         awaitDestination(home, R.id.home_fragment_nav)
+        AppRun.app.appTheme = com.obvotec.agylia.agylia.Data.Application.ApplicationTheme()
         AppRun.offline()
         AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
         val menu = home.findViewById<BottomNavigationView>(R.id.navigation).menu
@@ -52,6 +55,8 @@ class OfflineTest {
             menu.findItem(tab)?.let { assertFalse(it.title.toString(), it.isEnabled) }
         }
         assertTrue(menu.findItem(R.id.manage_storage_nav).isEnabled)
+        // Without a tenant colour the dots take the theme's primary colour
+        assertEquals(PorterDuffColorFilter(0xFF1565C0.toInt(), PorterDuff.Mode.MULTIPLY), shownView<View>(home, R.id.course_dot).background.colorFilter)
     }
 
     @Test
@@ -60,7 +65,14 @@ class OfflineTest {
         val audio = downloaded("item-audio")
         val course = downloaded("item-course")
         AppRun.offline()
-        AppRun.shown(home)
+        AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }
+        // A row that showed the course shows the audio's player holder when it is bound to it
+        val list = shownView<RecyclerView>(home, R.id.items_list).also { HomeTest.layOut(it) }
+        val type = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.content_type).text.toString() }
+        val row = list.findViewHolderForAdapterPosition((0..1).first { type(it) == "Course" })!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(row, (0..1).first { type(it) == "Audio" })
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.media_holder).visibility)
 
         home.controller.viewContent(audio, true)
         val page = AppRun.shown(home)

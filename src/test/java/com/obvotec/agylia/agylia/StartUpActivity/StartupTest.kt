@@ -43,6 +43,40 @@ class StartupTest {
     }
 
     @Test
+    fun aTokenFileEndingInANewlineStillFindsServicesAndAServiceWithoutInstancesIsPassedOver() {
+        server.state().addProperty("token", server.state().get("token").asString + "\n")
+        val services = server.state().getAsJsonArray("services")
+        val catalogue = services.remove(3)
+        awaitDestination(AppRun.startHome(), R.id.home_fragment_nav)
+        assertNull(AppRun.app.realmDB.getBaseCatalogueItemViaKey("item-pdf"))
+
+        services.add(catalogue)
+        AppRun.startHome()
+        AppRun.idleUntil("the catalogue") { AppRun.app.realmDB.getBaseCatalogueItemViaKey("item-pdf") != null }
+    }
+
+    @Test
+    fun leavingTheSplashWithinItsSecondListensToNothingUntilItIsBack() {
+        val controller = Robolectric.buildActivity(StartupActivity::class.java).setup().pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val listening = { shadowOf(AppRun.app).registeredReceivers.any { it.broadcastReceiver.javaClass.name.startsWith(StartupActivity::class.java.name) } }
+        assertFalse(listening())
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(listening())
+    }
+
+    @Test
+    fun aScopeTheServerCannotGiveShowsTheError() {
+        server.state().remove("scope")
+        Robolectric.buildActivity(StartupActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppRun.connectivityChanged()
+        AppRun.idleUntil("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theSplashShowsTheLogoThenTheBarFollowsTheStartUpAndTheBundleFallsBackToItsReplacementStrings() {
         server.state().getAsJsonObject("bundle").getAsJsonObject("en").remove("locales.bundle/Localizable.strings")
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()

@@ -50,7 +50,7 @@ class TincanContentTest {
     }
 
     @Test
-    fun attemptedAndCompletedVerbsMoveTheItemOnAndOtherVerbsLeaveIt() {
+    fun attemptedAndCompletedVerbsMoveTheItemOnAndNothingTakesItBack() {
         AppRun.signedInHome()
         val bridge = TincanContentActivity.Bridge(AppRun.app)
         val scorm = "https://demo.learn.test/items/item-scorm"
@@ -61,5 +61,10 @@ class TincanContentTest {
         AppRun.idleUntil("the attempt") { completion("item-scorm") == "Attempted" }
         bridge.request("PUT", "statements", "application/json", statement("completed", scorm))
         AppRun.idleUntil("the completion") { completion("item-scorm") == "Completed" }
+        // A relaunch (an array after a line break) and a body that is no statement leave it completed
+        bridge.request("POST", "statements", "application/json", "\n[" + statement("initialized", scorm) + "]")
+        bridge.request("POST", "statements", "application/json", "{not json")
+        AppRun.idleUntil("the relaunch") { AppRun.app.realmDB.realm.where(CachedStatement::class.java).count() == 5L }
+        assertEquals("Completed", completion("item-scorm"))
     }
 }

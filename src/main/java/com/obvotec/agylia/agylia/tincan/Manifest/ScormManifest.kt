@@ -42,7 +42,7 @@ class ScormManifest(rootFolder: String) : CourseManifest(rootFolder) {
                         // between resources, fall to the default below.
                         if (attributes != null) {
                             val href = attributes.getNamedItem("href")
-                            val nodeValue = href.nodeValue
+                            val nodeValue = href?.nodeValue
                             if (nodeValue != null) {
                                 // Removes leading and trailing whitespace and control characters,
                                 // which are all code points up to a space.

@@ -25,9 +25,9 @@ class CourseManifestTest {
     }
 
     @Test
-    fun scormTakesTheFirstTrimmedHrefAndFallsBackToIndex() {
+    fun scormTakesTheFirstTrimmedHrefPassingResourcesWithoutOneAndFallsBackToIndex() {
         write("imsmanifest.xml", """<manifest><resources>
-            <resource identifier="r1" href=" sco/launch.html "/><resource identifier="r2" href="other.html"/>
+            <resource identifier="shared"/><resource identifier="r1" href=" sco/launch.html "/><resource identifier="r2" href="other.html"/>
             </resources></manifest>""")
         assertEquals("sco/launch.html", ScormManifest(folder.root.path).launchFile)
 
