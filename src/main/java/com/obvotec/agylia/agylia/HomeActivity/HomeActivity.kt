@@ -75,6 +75,7 @@ class HomeActivity : BaseActivity() {
     var tiles: RealmList<HomeTileSet>? = null
     var hasTiles:Boolean = false
     private var cancellationSignal: CancellationSignal? = null
+    private val timer = Timer("compassUpdate")
 
     fun hideShow(shouldHide:Boolean){
         val rootView = findViewById<View>(R.id.container)
@@ -198,7 +199,6 @@ class HomeActivity : BaseActivity() {
             preferencesController!!.getListPrefs(application as AgyliaApplication)
         }
 
-    val timer = Timer("compassUpdate")
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                     checkForSync()
@@ -232,6 +232,8 @@ class HomeActivity : BaseActivity() {
                             .setDeviceCredentialAllowed(true)
                             .build()
 
+                        // The content stays hidden until the prompt succeeds
+                        hideShow(true)
                         prompt.authenticate(getCanSignal(), mainExecutor, getAuthenticationCallback())
                     }
                 }
@@ -449,6 +451,11 @@ class HomeActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         this.unregisterReceiver(networkChangeReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

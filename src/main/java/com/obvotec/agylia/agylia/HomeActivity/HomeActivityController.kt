@@ -198,8 +198,8 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
         openFile(path)
     }
 
-    fun openWebfile(fileName: String, path: String){
-        DownloadFileFromURL(this).execute(path, fileName)
+    fun openWebfile(url: String, fileName: String){
+        DownloadFileFromURL(this).execute(fileName, url)
     }
 
     fun openFile(path: String) {
@@ -617,7 +617,9 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
                 bis.close()
 
             } catch (e: Exception) {
-                Log.e("Error: ", e.message!!)
+                Log.e("Error: ", e.toString())
+                // A failed download leaves no file name, so nothing is opened
+                filename = ""
             }
 
             // The result is never used; onPostExecute works from the filename field instead.
@@ -627,8 +629,8 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
         @Deprecated("Deprecated in Java")
         override fun onPostExecute(file_url: String?) {
             // filename is set in doInBackground, which finishes before this runs. If
-            // doInBackground failed before setting it, the empty default is rejected by
-            // getDownloadPath, and nothing is opened.
+            // doInBackground failed, the empty name is rejected by getDownloadPath, and nothing
+            // is opened.
             val path = try {
                 getDownloadPath(controller.homeActivity,filename)
             } catch (e: Exception) {

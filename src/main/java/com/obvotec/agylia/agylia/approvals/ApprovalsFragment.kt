@@ -82,6 +82,8 @@ class ApprovalsFragment : Fragment() {
                             call: Call<ArrayList<Approval>>,
                             response: Response<ArrayList<Approval>>
                         ) {
+                            // The answer may come after the user has left the screen
+                            val host = activity as? HomeActivity ?: return
                             if(response.isSuccessful) {
 
                                 val fetching = view.findViewById<View>(R.id.fetching)
@@ -126,7 +128,7 @@ class ApprovalsFragment : Fragment() {
                                     resolved.reverse()
 
                                     headingAdaptor =
-                                        HeadersAdaptor(activity as HomeActivity, headings, pending, resolved)
+                                        HeadersAdaptor(host, headings, pending, resolved)
 
                                     // This must run after headingAdaptor is built, because
                                     // setupView attaches it.
@@ -150,6 +152,8 @@ class ApprovalsFragment : Fragment() {
                         override fun onFailure(call: Call<ArrayList<Approval>>, t: Throwable) {
 
                             t.toString()
+                            view.findViewById<View>(R.id.fetching).visibility = View.GONE
+                            emptyListSetup(view)
 
                         }
                     })
@@ -218,13 +222,13 @@ class ApprovalsFragment : Fragment() {
                                 }
                             }
 
-                            // With no matches, the screen keeps whatever it was showing.
+                            // With no matches, the screen keeps the list it was showing, and
+                            // shown search results empty.
                             if(searchList.size > 0){
                                 this@ApprovalsFragment.recyclerView!!.visibility = View.GONE
                                 this@ApprovalsFragment.searchListView!!.visibility = View.VISIBLE
-                                searchAdaptor!!.notifyDataSetChanged()
-
                             }
+                            searchAdaptor!!.notifyDataSetChanged()
 
 
 

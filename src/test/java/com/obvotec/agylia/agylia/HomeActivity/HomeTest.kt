@@ -16,12 +16,15 @@ import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewModel
 import com.obvotec.agylia.agylia.HomeActivity.SeeAllFragment.SeeAllFragment
 import com.obvotec.agylia.agylia.HomeActivity.SeeAllFragment.SeeAllItemsAdaptor
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.awaitDestination
+import com.obvotec.agylia.agylia.shownView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -63,14 +66,30 @@ class HomeTest {
         list.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also { refresh(it) }
         AppRun.idleUntil("the refreshed rows") { rows(home)!![0].entries.size == 5 }
 
-        val rowList = list.findViewById<RecyclerView>(R.id.home_item_list)
-        layOut(rowList)
-        rowList.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.see_all_txt).performClick()
-        AppRun.idleUntil("see all") { AppRun.shown(home) is SeeAllFragment }
-        val seeAll = AppRun.shown(home).requireView()
-        assertEquals("Safety", seeAll.findViewById<TextView>(R.id.title).text.toString())
-        val entries = (seeAll.findViewById<RecyclerView>(R.id.see_all_items).adapter as SeeAllItemsAdaptor).items
-        assertEquals(setOf("item-pdf", "item-link", "item-course", "item-video", "item-image"), entries.map { it.ref }.toSet())
+        // See all lists a row in its sort: by name ascending (as the catalogue gives it), by created date descending
+        val orders = listOf("All learning" to titles(rows(home)!![0]), "Safety" to listOf("item-image", "item-video", "item-course", "item-link", "item-pdf"))
+        for ((position, order) in orders.withIndex()) {
+            val rowList = shownView<RecyclerView>(home, R.id.home_item_list)
+            layOut(rowList)
+            rowList.findViewHolderForAdapterPosition(position + 1)!!.itemView.findViewById<View>(R.id.see_all_txt).performClick()
+            AppRun.idleUntil("see all") { AppRun.shown(home) is SeeAllFragment }
+            val seeAll = AppRun.shown(home).requireView()
+            assertEquals(order.first, seeAll.findViewById<TextView>(R.id.title).text.toString())
+            val entries = (seeAll.findViewById<RecyclerView>(R.id.see_all_items).adapter as SeeAllItemsAdaptor).items
+            assertEquals(order.second, entries.map { it.ref })
+            home.navController!!.popBackStack()
+            awaitDestination(home, R.id.home_fragment_nav)
+        }
+    }
+
+    @Test
+    fun aClosedHomeStopsItsSyncTimer() {
+        fun timers() = Thread.getAllStackTraces().keys.count { it.name == "compassUpdate" }
+        val before = timers()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, AppRun.launch().second).setup()
+        assertEquals(before + 1, timers())
+        home.pause().stop().destroy()
+        AppRun.idleUntil("the timer to stop", 5_000) { timers() == before }
     }
 
     @Test
@@ -155,7 +174,10 @@ class HomeTest {
         query("safety")
         assertEquals(3, results.adapter!!.itemCount)
 
+        // Text cleared before its query runs shows no results
+        search.setQuery("hazards", false)
         query("")
+        assertEquals(0, results.adapter!!.itemCount)
         layOut(view.findViewById(R.id.categorie_search_list))
         (view.findViewById<RecyclerView>(R.id.categorie_search_list)).findViewHolderForAdapterPosition(1)!!.itemView
             .findViewById<TextView>(R.id.item_txt).performClick()

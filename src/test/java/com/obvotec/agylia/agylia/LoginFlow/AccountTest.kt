@@ -195,12 +195,14 @@ class AccountTest {
         assertEquals(View.INVISIBLE, content.visibility)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.idleUntil("the prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        assertEquals(View.INVISIBLE, content.visibility)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         AppRun.idleUntil("the content") { content.visibility == View.VISIBLE }
 
         ShadowBiometricPrompt.reset()
         val again = AppRun.startHome()
         AppRun.idleUntil("the prompt again") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.container).visibility)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "locked")
         AppRun.idleUntil("the content hidden") { again.findViewById<View>(R.id.container).visibility == View.INVISIBLE }
     }

@@ -36,13 +36,31 @@ class ApprovalsTest {
         }
     }
 
-    private fun openApprovals(): HomeActivity {
-        val home = AppRun.signedInHome("ann", "Ann-pass1")
+    private fun openApprovals(home: HomeActivity = AppRun.signedInHome("ann", "Ann-pass1")): HomeActivity {
         home.loginController.showSignOutDialog()
         AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.approvals_btn) != null }
         AppRun.shown(home).requireView().findViewById<View>(R.id.approvals_btn).performClick()
         AppRun.idleUntil("the approvals") { AppRun.shown(home).view?.findViewById<View>(R.id.fetching)?.visibility == View.GONE }
         return home
+    }
+
+    @Test
+    fun anAnswerAfterLeavingIsDroppedAndAnUnreachableServerShowsTheEmptyState() {
+        val home = AppRun.signedInHome("ann", "Ann-pass1")
+        home.loginController.showSignOutDialog()
+        AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.approvals_btn) != null }
+        // The stand-in answers once the screen is gone
+        synchronized(server) {
+            AppRun.shown(home).requireView().findViewById<View>(R.id.approvals_btn).performClick()
+            AppRun.idleUntil("the approvals screen") { AppRun.shown(home) is ApprovalsFragment }
+            home.navController!!.popBackStack()
+            ShadowLooper.idleMainLooper()
+        }
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+
+        AppRun.app.services["papi"] = "localhost:1"
+        val approvals = openApprovals(home).let { AppRun.shown(it).requireView() }
+        assertEquals(View.VISIBLE, approvals.findViewById<View>(R.id.not_found_txt).visibility)
     }
 
     @Test
@@ -83,9 +101,16 @@ class ApprovalsTest {
         search.setQuery("han", false)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, results.visibility)
-        val found = results.getChildAt(0).findViewById<RecyclerView>(R.id.approvals_lst)
+        var found = results.getChildAt(0).findViewById<RecyclerView>(R.id.approvals_lst)
         assertEquals("Data protection handbook", found.getChildAt(0).findViewById<TextView>(R.id.item_title).text.toString())
         assertEquals(1, found.childCount)
+        // A later query without a match empties the results
+        search.setQuery("hanx", false)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(0, results.getChildAt(0).findViewById<RecyclerView>(R.id.approvals_lst).childCount)
+        search.setQuery("han", false)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        found = results.getChildAt(0).findViewById(R.id.approvals_lst)
 
         found.getChildAt(0).findViewById<View>(R.id.parent).performClick()
         AppRun.idleUntil("the comments") { AppRun.shown(home) is ApprovalsCommentFragment && AppRun.shown(home).view != null }

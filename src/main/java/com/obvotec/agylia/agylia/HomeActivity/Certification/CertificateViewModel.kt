@@ -34,8 +34,8 @@ class CertificateViewModel(application: Application) : AndroidViewModel(applicat
     fun refresh() {
         viewModelScope.launch {
             val task = papi.getLearnerCertificates(userid)
-            // A null call or a null body throws inside the coroutine, and the data is not updated.
-            val newData: CertificationResult = task?.await()!!
+            // A null call, a failed call or a null body leaves the data as it is.
+            val newData: CertificationResult = runCatching { task?.await() }.getOrNull() ?: return@launch
             for (certificate in newData.certificates) {
                 certificate!!
                 // Certificates are matched to certifications by id. The title is copied one way,

@@ -52,9 +52,12 @@ internal class NotificationListAdaptor constructor(private val notifications: Ar
             holder.dateView.setTextColor(context.resources.getColor(R.color.materialGrey400))
         }
 
-        // Without a contentRef, the date loses its compound drawable.
+        // Without a contentRef, the date loses its compound drawable; with one, it shows the
+        // layout's again, as a recycled row may have lost it.
         if (notifications[position].contentRef.isEmpty()) {
             holder.dateView.setCompoundDrawables(null,null,null,null)
+        } else {
+            holder.dateView.setCompoundDrawables(holder.linkIcons[0], holder.linkIcons[1], holder.linkIcons[2], holder.linkIcons[3])
         }
 
         holder.parent.setOnClickListener {
@@ -83,6 +86,7 @@ internal class NotificationListAdaptor constructor(private val notifications: Ar
     internal class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         val textView = view.findViewById(R.id.notification_txt) as TextView
         val dateView = view.findViewById(R.id.date_txt) as TextView
+        val linkIcons = dateView.compoundDrawables
         var parent = view
     }
 }

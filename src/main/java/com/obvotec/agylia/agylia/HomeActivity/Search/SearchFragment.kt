@@ -43,6 +43,7 @@ class SearchFragment : Fragment() {
     internal lateinit var categorielistview: RecyclerView
     internal lateinit var typeListView: RecyclerView
     var lastClickTime: Long = 0
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,20 +110,21 @@ class SearchFragment : Fragment() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 Log.i("onQueryTextChange", newText)
+                // Each change drops the query still waiting, so only the latest text is searched.
+                mainHandler.removeCallbacksAndMessages(null)
                 if (newText.length > 0) {
-                    // Each keystroke posts its own 100 ms delayed query with the text it captured,
-                    // and none is cancelled. Every change still runs a query on the main thread.
-                    val mainHandler = Handler(Looper.getMainLooper())
-
+                    // Each keystroke posts a 100 ms delayed query with the text it captured; it
+                    // runs on the main thread, and not once the fragment has left its activity.
                     mainHandler.postDelayed({
-                        val realmDB = (activity as BaseActivity).realmDB
+                        val host = activity as? BaseActivity ?: return@postDelayed
+                        val realmDB = host.realmDB
                         // Case-insensitive match against xAll, capped at 40 rows.
                         val realmResults = realmDB!!.realm.where(CatalogueItem::class.java)
                             .contains("xAll", newText, Case.INSENSITIVE).limit(40).findAll()
                         if (realmResults.size > 0) {
                             populateResults(realmResults, realmResults.size)
                         } else {
-                            itemSearchList.adapter = NoItemListAdaptor(activity as BaseActivity)
+                            itemSearchList.adapter = NoItemListAdaptor(host)
                         }
 
                     }, 100)

@@ -101,14 +101,14 @@ class SeeAllFragment : Fragment() {
 
                         for(index in 0 until row.sortType.size) {
                             val mode = row.sortType?.get(index)?.key
-                            row.sortType?.get(index)?.ascending
+                            val ascending = row.sortType?.get(index)?.ascending
 
                             for(i in 0 until row.entries.size) {
                                 Log.v("SORT",row.entries[i].title)
                             }
                             // Each key re-sorts the whole list, so the last key sets the final
-                            // order. "true" always reverses it.
-                            sortLists(row.entries,mode,"true")
+                            // order. Only "false" reverses it, as on the home row.
+                            sortLists(row.entries,mode,ascending)
                         }
                     }
                     searchItems.addAll(row.entries)
@@ -182,19 +182,24 @@ class SeeAllFragment : Fragment() {
         Comparator<HomeItemEntry> { a, b -> a.modifiedDate.time.compareTo(b.modifiedDate.time) }
     var priorityComparable: Comparator<HomeItemEntry> =
         Comparator<HomeItemEntry> { a, b -> a.modifiedDate.time.compareTo(b.modifiedDate.time) }
+    var createdComparable: Comparator<HomeItemEntry> =
+        Comparator<HomeItemEntry> { a, b -> a.createdDate.time.compareTo(b.createdDate.time) }
 
     /**
      * Sorts entry in place, and sortBy must be non-null. Any other key leaves the order as it is
-     * before the reverse: [a, b, c] with key "name" and "true" gives [c, b, a].
+     * before the reverse: [a, b, c] with key "name" and "false" gives [c, b, a].
      */
-    fun sortLists(entry: ArrayList<HomeItemEntry>,sortBy:String?,order:String) {
+    fun sortLists(entry: ArrayList<HomeItemEntry>,sortBy:String?,order:String?) {
    if(sortBy!! =="modified") {
       Collections.sort(entry,modifiedComparable)
    }
    else  if(sortBy =="priority") {
       Collections.sort(entry,priorityComparable)
    }
-   if(order=="true"){
+   else  if(sortBy =="created") {
+      Collections.sort(entry,createdComparable)
+   }
+   if(order=="false"){
       entry.reverse()}
 }
 }

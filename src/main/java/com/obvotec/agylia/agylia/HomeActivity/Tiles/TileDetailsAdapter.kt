@@ -70,6 +70,8 @@ class TileDetailsAdapter(
                 if (viewBinder.descriptionText.maxLines > 1) {
                     // Removes every '*', '_' and '-' character from the detail.
                     viewBinder.descriptionText.text = item.detail.replace("[*_-]".toRegex(), "")
+                } else {
+                    viewBinder.descriptionText.text = ""
                 }
                 // Only TileDetailFragment provides tapItem.
                 if (fragment is TileDetailFragment) {

@@ -179,7 +179,7 @@ class TileFragment : Fragment() {
                         "showuser" -> {
                             val config = homeActivity.agyliaApplication.applicationConfig
                             var theSSO = config?.tiles?.get(0)?.findSSOTileAction()
-                            if (theSSO?.length!! >= 0) {
+                            if (!theSSO.isNullOrEmpty()) {
                                 controller.showLoginDialog(tileItem.action)
                             } else {
                                 controller.showFormsLogin()

@@ -194,8 +194,8 @@ class TilesAdapter(val items: List<HomeTile>, val fragment: TileFragment, var ba
                     binder.titleText.text = translateText(item.title)
                     binder.titleText.transitionName = "text-$position"
 
-                    // With no image, nothing is loaded into imageView and it gets no transition
-                    // name.
+                    // With no image, imageView is emptied and gets no transition name, as a
+                    // recycled view may still show an earlier tile's image.
                     if(item.image != null)
                     {
                         binder.imageView.transitionName = "image-$position"
@@ -203,6 +203,10 @@ class TilesAdapter(val items: List<HomeTile>, val fragment: TileFragment, var ba
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
                             .into(binder.imageView)
+                    } else {
+                        binder.imageView.transitionName = null
+                        Picasso.get().cancelRequest(binder.imageView)
+                        binder.imageView.setImageDrawable(null)
                     }
 
                     binder.innerCard.setOnClickListener {
@@ -233,6 +237,10 @@ class TilesAdapter(val items: List<HomeTile>, val fragment: TileFragment, var ba
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
                             .into(binder.imageView)
+                    } else {
+                        binder.imageView.transitionName = null
+                        Picasso.get().cancelRequest(binder.imageView)
+                        binder.imageView.setImageDrawable(null)
                     }
 
                     binder.innerCard.setOnClickListener {

@@ -30,6 +30,21 @@ class CertificatesTest {
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         home.loginController.showSignOutDialog()
         AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.certBtn) != null }
+        // A refused fetch leaves the list at its "none yet" row, and the app running
+        val certificates = server.state().remove("certificates")
+        val crashes = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        AppRun.shown(home).requireView().findViewById<View>(R.id.certBtn).performClick()
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        main.uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(1, AppRun.shown(home).requireView().findViewById<RecyclerView>(R.id.certs_list).childCount)
+        server.state().add("certificates", certificates)
+        home.navController!!.popBackStack()
+        AppRun.idleUntil("the account screen") { AppRun.shown(home).view?.findViewById<View>(R.id.certBtn) != null }
+
         AppRun.shown(home).requireView().findViewById<View>(R.id.certBtn).performClick()
         lateinit var list: RecyclerView
         AppRun.idleUntil("the certificates") {

@@ -2,11 +2,16 @@ package com.obvotec.agylia.agylia.HomeActivity.Tiles
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
 import com.obvotec.agylia.agylia.AppRun
+import com.obvotec.agylia.agylia.Data.Application.HomeTile
+import com.obvotec.agylia.agylia.Data.Catalogue.HomeItemEntry
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.layOut
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest.Companion.refresh
@@ -17,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +116,51 @@ class TilesTest {
         back(home)
         tap(home, 1)
         assertEquals("Safety", AppRun.shown(home).requireView().findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    @Test
+    fun aShowUserTileWithoutASignOnTileOpensTheFormsLogin() {
+        tiled()
+        server.state().getAsJsonObject("scope").addProperty("ssoConnection", "demo-sso!")
+        server.state().getAsJsonObject("config").getAsJsonArray("tiles")[0].asJsonObject.getAsJsonArray("tiles")[3]
+            .asJsonObject.addProperty("action", "command://run?name=showUser")
+        val home = storedHome { AppRun.startHome() }
+        tap(home, 4)
+        assertEquals(R.id.formsLoginFragment, home.navController!!.currentDestination!!.id)
+    }
+
+    @Test
+    fun aReboundCardShowsNothingOfItsLastTile() {
+        tiled()
+        val home = storedHome { AppRun.startHome() }
+        val cards = cards(home)
+        fun tile(type: String, image: String) =
+            Gson().fromJson("""{"type":"$type","area":"A","title":"T","detail":"D"$image}""", HomeTile::class.java)
+        for ((type, layout) in listOf("title-cell" to R.layout.viewholder_tile_title, "detail-cell" to R.layout.viewholder_tile_details)) {
+            val card = (cards.adapter as TilesAdapter).onCreateViewHolder(cards, layout)
+            card.bindItem(0, tile(type, ""","image":{"source":"https://localhost:18443/content/tiles/featured.png"}"""))
+            card.bindItem(1, tile(type, ""))
+            val image = card.itemView.findViewById<ImageView>(R.id.imageView)
+            assertNull(image.transitionName)
+            assertNull(image.drawable)
+        }
+    }
+
+    @Test
+    fun aReboundRowWhoseTitleTakesThreeLinesShowsNoDescription() {
+        val home = AppRun.startHome()
+        fun entry(title: String, detail: String) = HomeItemEntry().apply { this.title = title; this.detail = detail; ref = title }
+        val rows = TileDetailsAdapter(null, Gson().fromJson("{}", HomeTile::class.java),
+            listOf(entry("Safety", "First detail"), entry("Safety\nbasics for\nnew starters", "Second detail")))
+        val row = rows.onCreateViewHolder(home.findViewById(android.R.id.content), 0)
+        home.findViewById<ViewGroup>(android.R.id.content).addView(row.itemView, ViewGroup.LayoutParams(130, ViewGroup.LayoutParams.WRAP_CONTENT))
+        for ((position, shown) in listOf(0 to "First detail", 1 to "")) {
+            rows.onBindViewHolder(row, position)
+            row.itemView.measure(View.MeasureSpec.makeMeasureSpec(130, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            row.itemView.layout(0, 0, 130, row.itemView.measuredHeight)
+            idle()
+            assertEquals(shown, row.itemView.findViewById<TextView>(R.id.descriptionText).text.toString())
+        }
     }
 
     @Test

@@ -210,8 +210,11 @@ class ContentTest {
         val sheet = home.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as AttachmentBottomSheet
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.attach_list)
         HomeTest.layOut(list)
+        // A download the content host refuses opens nothing
+        home.controller.openWebfile("https://localhost:18443/content/gone/old-list.pdf", "old-list.pdf")
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         AppRun.idleUntil("the file to open") { shadowOf(home).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertTrue(shadowOf(home).nextStartedActivity.data.toString().endsWith("/reading-list.pdf"))
         assertTrue(File(app.filesDir, "content/reading-list.pdf").readText().startsWith("%PDF"))
     }
 
