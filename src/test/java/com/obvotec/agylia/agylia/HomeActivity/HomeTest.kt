@@ -83,12 +83,15 @@ class HomeTest {
     }
 
     @Test
-    fun aClosedHomeStopsItsSyncTimer() {
+    fun aClosedHomeStopsItsSyncTimerAndItsPendingSearch() {
         fun timers() = Thread.getAllStackTraces().keys.count { it.name == "compassUpdate" }
         val before = timers()
         val home = Robolectric.buildActivity(HomeActivity::class.java, AppRun.launch().second).setup()
         assertEquals(before + 1, timers())
+        home.get().navController!!.navigate(R.id.search_fragment_nav)
+        shownView<SearchView>(home.get(), R.id.search_txt).setQuery("safety", false)
         home.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         AppRun.idleUntil("the timer to stop", 5_000) { timers() == before }
     }
 
