@@ -3,6 +3,7 @@ package com.obvotec.agylia.agylia
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.webkit.WebSettings
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -45,7 +46,7 @@ class ChatBotActivity : AppCompatActivity() {
 
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.settings.mixedContentMode = 0
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         try {
             var uri = chatBotUri + "?first_name=" + URLEncoder.encode(name, "utf-8") + "&userid=" + username
             uri += "&signature=" + encode(uri)
@@ -79,11 +80,14 @@ class ChatBotActivity : AppCompatActivity() {
         val USERNAME_ARG = "userid"
 
         /**
-         * Returns a new [ChatBotFragment] with empty arguments.
+         * Returns a new [ChatBotFragment] for the action URI, the user's name and user id.
          */
-        fun newInstance(actionUri: String): ChatBotFragment {
+        fun newInstance(actionUri: String, name: String?, userId: String?): ChatBotFragment {
             val f = ChatBotFragment()
             val args = Bundle()
+            args.putString(KEY_ARG, actionUri)
+            args.putString(NAME_ARG, name)
+            args.putString(USERNAME_ARG, userId)
             f.arguments = args
             return f
         }

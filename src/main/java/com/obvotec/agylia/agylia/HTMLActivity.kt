@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia
 
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.security.NetworkSecurityPolicy
@@ -44,7 +45,7 @@ class HTMLActivity : BaseActivity(){
         webView.settings.allowContentAccess = true
         webView.settings.allowFileAccess = true
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
             val cleartextpermitted = NetworkSecurityPolicy
                 .getInstance()
                 .isCleartextTrafficPermitted

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 
 import androidx.fragment.app.Fragment
@@ -38,10 +39,13 @@ class ChatBotFragment : Fragment()
 
         val KEY_ARG = "uri"
 
-        fun newInstance(actionUri: String): ChatBotFragment
+        fun newInstance(actionUri: String, name: String?, userId: String?): ChatBotFragment
         {
             val fragment = ChatBotFragment()
             val arguments = Bundle()
+            arguments.putString(KEY_ARG, actionUri)
+            arguments.putString(NAME_ARG, name)
+            arguments.putString(USERNAME_ARG, userId)
 
             fragment.arguments = arguments
             return fragment
@@ -81,7 +85,7 @@ class ChatBotFragment : Fragment()
         val settings = webView.getSettings()
         settings.javaScriptEnabled = true;
         settings.domStorageEnabled = true;
-        settings.mixedContentMode = 0;
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         try {
             // The name is URL-encoded as UTF-8 before it goes into the query string.
             val enc_name = URLEncoder.encode(name, "utf-8");

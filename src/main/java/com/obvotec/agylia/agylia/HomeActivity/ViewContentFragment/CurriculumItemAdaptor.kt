@@ -136,8 +136,6 @@ class CurriculumItemAdaptor(
 
 
         //configure download button
-        downloadBtn.visibility = View.INVISIBLE
-        downloadProgressbar.visibility = View.INVISIBLE
         // Tapping queues a download in DEFAULT and deletes the local file in DOWNLOADED. Queued or
         // in-progress items ignore the tap.
         downloadBtn.setOnClickListener {
@@ -169,13 +167,16 @@ class CurriculumItemAdaptor(
             imageView.setColorFilter(context.resources.getColor(R.color.materialGrey300TRANS, null))
             downloadBtn.alpha = 0.25f
 
-            // Locked items whose completionState is "Not enrolled" get no listener here, so they
-            // show no locked dialog.
+            // Locked items whose completionState is "Not enrolled" get no listener (a recycled
+            // row's is removed), so they show no locked dialog.
             if (items[position].completionState != "Not enrolled")
             {
                 holder.view.setOnClickListener {
                     showLockedDialog()
                 }
+            } else
+            {
+                holder.view.setOnClickListener(null)
             }
         } else
         {
@@ -278,16 +279,12 @@ class CurriculumItemAdaptor(
     }
 
     /**
-     * Stores the progress keyed by item id for the next bind. Any value of 100 or more unlocks all
-     * items. The whole list is redrawn on every call.
+     * Stores the progress keyed by item id for the next bind. The whole list is redrawn on every
+     * call.
      */
     fun updateMap(id: String, progress: Int)
     {
         downloadsProgress.put(id, progress)
-        if (progress >= 100)
-        {
-            unlockContent()
-        }
         notifyDataSetChanged()
     }
 

@@ -390,6 +390,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         endpoint.enrol((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username,
                 catalogueItemId, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                val host = activity as? HomeActivity ?: return
                 // Only a successful response flips the button. The background refresh then updates
                 // the stored item, which the status listener picks up.
                 if (response.isSuccessful) {
@@ -397,12 +398,12 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
                     openBtn!!.setOnClickListener { v ->
                         stopenrol()
                     }
-                    (activity as HomeActivity).backgroundCatalogueRefresh(false)
+                    host.backgroundCatalogueRefresh(false)
                 }
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                // The button keeps its action, so the request can be made again
             }
         })
     }
@@ -417,17 +418,18 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         endpoint.unenrolLearner((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username,
                 catalogueItemId, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                val host = activity as? HomeActivity ?: return
                 if (response.isSuccessful) {
                     openBtn!!.text = "Enrol"
                     openBtn!!.setOnClickListener { v ->
                         enrol()
                     }
-                    (activity as HomeActivity).backgroundCatalogueRefresh(false)
+                    host.backgroundCatalogueRefresh(false)
                 }
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                // The button keeps its action, so the request can be made again
             }
         })
     }

@@ -228,7 +228,7 @@ class EventItemFragment :
     }
 
     private fun bindItem() {
-        if(item == null) return
+        if(item == null || !isAdded) return
         titleTextView.text = item?.name
         Picasso.get().load(item?.thumbnailUrl).fit().centerCrop().into(headingImageView)
         val markwon = Markwon.create(requireContext())
@@ -421,7 +421,7 @@ class EventItemFragment :
      */
     override fun onStatementSyncComplete(success: Boolean) {
         if(success) {
-            val activity = (activity as HomeActivity)
+            val activity = activity as? HomeActivity ?: return
             activity.getCatalogue()
             bindItem()
         }

@@ -468,6 +468,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                 (activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
             api.enrol((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username, productToEnrol, object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: retrofit2.Response<Void?>) {
+                    val host = activity as? HomeActivity ?: return
                     if (response.isSuccessful){
                         // On success the button swaps to the opposite action, and the catalogue is
                         // refreshed so the stored enrolment status follows.
@@ -475,12 +476,12 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                         openBtn?.setOnClickListener(View.OnClickListener {
                             stopenrol()
                         })
-                        (activity as HomeActivity).getCatalogue()
+                        host.getCatalogue()
                     }
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    TODO("Not yet implemented")
+                    // The button keeps its action, so the request can be made again
                 }
             })
 
@@ -493,17 +494,18 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
             (activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
         api.unenrolLearner((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username, productToEnrol, object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>, response: retrofit2.Response<Void?>) {
+             val host = activity as? HomeActivity ?: return
              if (response.isSuccessful){
                  openBtn?.setText("Enrol")
                  openBtn?.setOnClickListener(View.OnClickListener {
                      enrol()
                  })
-             (activity as HomeActivity).getCatalogue()
+             host.getCatalogue()
              }
             }
 
             override fun onFailure(call: Call<Void?>, t: Throwable) {
-                TODO("Not yet implemented")
+                // The button keeps its action, so the request can be made again
             }
 
         })
@@ -696,7 +698,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
         // Passing 100 makes updateDownloadState take its finished branch before the icon is set
         // below.
         updateDownloadState(100)
-        val icon = requireContext().resources.getDrawable(R.drawable.ic_cloud_download)
+        val icon = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
         downloadIcon!!.background = icon
         downloadBar!!.visibility = GONE
         downloadIcon!!.visibility = VISIBLE

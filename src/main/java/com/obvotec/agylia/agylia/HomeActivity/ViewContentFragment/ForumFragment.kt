@@ -1,5 +1,6 @@
 package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
 
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -59,7 +60,7 @@ class ForumFragment : Fragment() {
         webView.setWebViewClient(ForumClient())
         webView.loadUrl(url!!)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(0 != requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE);
         }
 
         webView.settings.javaScriptEnabled = true;
@@ -92,11 +93,11 @@ class ForumFragment : Fragment() {
             val ref = userProfileInfo!!.ref
             val email = userProfileInfo!!.email
             val username = userProfileInfo!!.username
-            val payload = "nonce=" + nonce +
-                    "&external_id=" + ref +
-                    "&name=" + userProfileInfo.username +
-                    "&userid=" + username +
-                    "&email=" + email
+            val payload = "nonce=" + Uri.encode(nonce) +
+                    "&external_id=" + Uri.encode(ref) +
+                    "&name=" + Uri.encode(userProfileInfo.username) +
+                    "&userid=" + Uri.encode(username) +
+                    "&email=" + Uri.encode(email)
             try {
                 val newSSO = Base64.encodeToString(payload.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
                 val newHmac = encode(newSSO)
@@ -113,7 +114,9 @@ class ForumFragment : Fragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val sso = Uri.parse(url)
             if (sso != null && sso.queryParameterNames.contains("sso") && sso.queryParameterNames.contains("sig")) {
-                webView.loadUrl(computeRedirect(sso.path, sso.getQueryParameter("sso"), sso.getQueryParameter("sig")))
+                // The challenge itself is not loaded; only a signed answer is
+                computeRedirect(sso.path, sso.getQueryParameter("sso"), sso.getQueryParameter("sig")).takeIf { it.isNotEmpty() }?.let { webView.loadUrl(it) }
+                return true
             }
 
             return false
@@ -128,12 +131,14 @@ class ForumFragment : Fragment() {
          * this fragment using the provided parameters.
          *
          * @param actionUri: uri in string format
+         * @param secret: the key that signs the forum's sign-on
          * @return A new instance of fragment ForumFragment.
          */
-        fun newInstance(actionUri: String): ForumFragment {
+        fun newInstance(actionUri: String, secret: String?): ForumFragment {
             val fragment = ForumFragment()
             val args = Bundle()
             args.putString(URI_ARG, actionUri)
+            args.putString("secret", secret)
             fragment.arguments = args
             return fragment
         }

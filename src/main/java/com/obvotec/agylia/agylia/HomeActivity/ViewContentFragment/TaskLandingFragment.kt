@@ -145,7 +145,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
 
         fun newInstance(
                 itemKey: String
-        ) = FileLandingFragment().apply {
+        ) = TaskLandingFragment().apply {
             arguments = Bundle().apply {
                 putSerializable(CATALOGUE_ITEM_KEY, itemKey)
             }
@@ -338,7 +338,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
             // Failures are only logged, so the status keeps the catalogue item's completion state.
             override fun onFailure(call: Call<TaskItem>, t: Throwable) {
                 //error
-                Log.v("TASK", t.message!!);
+                Log.v("TASK", t.toString());
                 t.toString();
             }
 

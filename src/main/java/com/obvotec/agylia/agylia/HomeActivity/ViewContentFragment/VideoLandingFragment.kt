@@ -187,7 +187,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                                 status!!.text = "Complete"
                                 (activity as BaseActivity).translateView(this!!.status!!)
                             }
-                            val currentTime = (player!!.getCurrentPosition() / 1000).toInt()
+                            currentTime = (player!!.getCurrentPosition() / 1000).toInt()
                         }
                     }
                     // The runnable re-posts itself every 1000 ms, so it keeps polling until onStop
@@ -610,7 +610,8 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                 }
                 else {
                     if (item!!.isDownloaded(context!!)) {
-                        initializePlayer("file:///"+ item!!.getDownloadLocation(context!!),true)
+                        val path = "file:///"+ item!!.getDownloadLocation(context!!)
+                        initializePlayer(if (item!!.getType()=="link") "$path${item!!.getLinkText().split("video").last()}.mp4" else path,true)
                     }
                 }
             }
@@ -665,6 +666,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                 ":"+ item!!.getId()+":"+(activity as HomeActivity).getAgyliaApplication().userProfileInfo!!.getRef();
         endpoint.enrol((activity as HomeActivity).getAgyliaApplication().userProfileInfo!!.username,context, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                val host = activity as? HomeActivity ?: return
                 if (response.isSuccessful){
                     // After a successful enrol the same button becomes cancel, and the catalogue
                     // is fetched again.
@@ -672,12 +674,12 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                     openBtn!!.setOnClickListener {
                         stopenrol()
                     }
-                    (activity as HomeActivity).getCatalogue()
+                    host.getCatalogue()
                 }
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                // The button keeps its action, so the request can be made again
             }
         })
     }
@@ -688,6 +690,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                 ":"+ item!!.getId()+":"+(activity as HomeActivity).getAgyliaApplication().userProfileInfo!!.getRef();
         endpoint.unenrolLearner((activity as HomeActivity).getAgyliaApplication().userProfileInfo!!.username,context, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                val host = activity as? HomeActivity ?: return
                 if (response.isSuccessful){
                     // After a successful unenrol the button goes back to enrol, and the catalogue
                     // is fetched again.
@@ -695,12 +698,12 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                     openBtn!!.setOnClickListener {
                         enrol()
                     }
-                    (activity as HomeActivity).getCatalogue()
+                    host.getCatalogue()
                 }
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                TODO("Not yet implemented")
+                // The button keeps its action, so the request can be made again
             }
         })
     }

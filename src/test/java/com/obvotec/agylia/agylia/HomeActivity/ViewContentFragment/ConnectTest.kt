@@ -2,6 +2,7 @@ package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
 
 import android.net.Uri
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -72,24 +73,44 @@ class ConnectTest {
         init(SecretKeySpec(key.toByteArray(), "HmacSHA256")); doFinal(text.toByteArray()).joinToString("") { "%02x".format(it) }
     }
 
-    private fun openForum(): WebView {
+    private fun openForum(): Pair<HomeActivity, WebView> {
         homeRow("Forum" to forum)
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         tap(home, "Forum")
         awaitDestination(home, R.id.forumFragment)
         AppRun.idleUntil("the forum page") { home.findViewById<WebView>(R.id.webview) != null }
-        return home.findViewById(R.id.webview)
+        return home to home.findViewById(R.id.webview)
+    }
+
+    /** The fragment shown over the home screen, as a factory makes it. */
+    private fun <T : androidx.fragment.app.Fragment> showOver(home: HomeActivity, fragment: T): T {
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Visits the forum in the page, answers its challenge there (the challenge itself is not loaded); gives the page signed in. */
+    private fun signOn(web: WebView): String {
+        val (status, challenge, _) = fetch(shadowOf(web).lastLoadedUrl)
+        assertEquals(302, status)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, challenge!!))
+        val (signedIn, _, page) = fetch(shadowOf(web).lastLoadedUrl)
+        assertEquals(200, signedIn)
+        return page
     }
 
     @Test
     fun theForumsSignOnChallengeIsAnsweredWithTheSignedUser() {
-        val web = openForum()
-        val (status, challenge, _) = fetch(shadowOf(web).lastLoadedUrl)
-        assertEquals(302, status)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, challenge!!)
-        val (signedIn, _, page) = fetch(shadowOf(web).lastLoadedUrl)
-        assertEquals(200, signedIn)
+        server.state().getAsJsonArray("users").map { it.asJsonObject }.first { it["username"].asString == "ann" }.addProperty("email", "ann+forum@demo.learn.test")
+        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").addProperty("email", "ann+forum@demo.learn.test")
+        val (home, web) = openForum()
+        val page = signOn(web)
         assertTrue(page, page.contains("Signed in as ann"))
+        val sessions = server.state().getAsJsonObject("forum").getAsJsonObject("sessions")
+        assertEquals("ann+forum@demo.learn.test", sessions.entrySet().single().value.asJsonObject["email"].asString)
+
+        // The forum made by its factory, with the scope's key, signs on as well
+        val made = showOver(home, ForumFragment.newInstance(forum, AppRun.app.applicationScope!!.apiKey))
+        assertTrue(signOn(made.webView).contains("Signed in as ann"))
     }
 
     @Test
@@ -98,22 +119,28 @@ class ConnectTest {
         signedOut.controller.performAction(forum)
         assertEquals(signedOut.getString(R.string.unauthed_forum_warning), ShadowToast.getTextOfLatestToast())
 
-        val web = openForum()
-        val challenge = fetch(shadowOf(web).lastLoadedUrl).second!!
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, challenge.replace(Regex("sig=[0-9a-f]"), "sig=x"))
-        assertEquals("", shadowOf(web).lastLoadedUrl)
+        val (_, web) = openForum()
+        val visited = shadowOf(web).lastLoadedUrl
+        val challenge = fetch(visited).second!!
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, challenge.replace(Regex("sig=[0-9a-f]"), "sig=x")))
+        assertEquals(visited, shadowOf(web).lastLoadedUrl)
         assertEquals(0, server.state().getAsJsonObject("forum").getAsJsonObject("sessions").size())
     }
 
     @Test
     fun theChatbotOpensAtItsSignedAddress() {
-        homeRow("Chat" to "chatbot://help?loc=https://localhost:18443/chatbot&key=bot-key")
+        val action = "chatbot://help?loc=https://localhost:18443/chatbot&key=bot-key"
+        homeRow("Chat" to action)
         val home = AppRun.signedInHome("ann", "Ann-pass1")
         tap(home, "Chat")
         val chat = Robolectric.buildActivity(ChatBotActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        val url = shadowOf(chat.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+        // The chat page made by the fragment's factory opens at the same address; neither page takes plain-transport parts
+        val made = showOver(home, ChatBotFragment.newInstance(action, "Ann", "ann"))
         val unsigned = "https://localhost:18443/chatbot?first_name=Ann&userid=ann"
-        assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), url)
+        for (web in listOf(chat.findViewById<WebView>(R.id.webview), made.webView)) {
+            assertEquals(unsigned + "&signature=" + hmac("bot-key", unsigned), shadowOf(web).lastLoadedUrl)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
+        }
     }
 
     @Test

@@ -66,6 +66,13 @@ class ContentTest {
         open.performClick()
         AppRun.idleUntil("the cancellation") { open.text == "Enrol" }
         assertFalse(server.state().getAsJsonObject("enrolments").getAsJsonObject("u-ann").has("item-pdf"))
+
+        // The learner leaves the page before the answer to an enrolment comes
+        open.performClick()
+        home.navController!!.popBackStack()
+        AppRun.idleUntil("the enrolment") { server.state().getAsJsonObject("enrolments").getAsJsonObject("u-ann").has("item-pdf") }
+        val asked = System.currentTimeMillis()
+        AppRun.idleUntil("the answer") { System.currentTimeMillis() - asked > 500 }
     }
 
     @Test
@@ -144,12 +151,15 @@ class ContentTest {
     @Test
     fun downloadButtonFetchesAndUnpacks() {
         val home = AppRun.signedInHome()
-        val page = landing(home, "item-scorm").requireView()
+        val landing = landing(home, "item-scorm")
+        val page = landing.requireView()
         page.click(R.id.download_btn)
         AppRun.idleUntil("the download") { downloaded("item-scorm") }
         val folder = item("item-scorm").getDownloadFolder(app)
         assertTrue(File(folder, "imsmanifest.xml").exists() && File(folder, "index.html").exists())
-
+        // A finished download task shows the item downloaded
+        landing.downloadFinished()
+        assertEquals(R.drawable.ic_cloud_done, shadowOf(page.findViewById<View>(R.id.download_btn).background).createdFromResId)
     }
 
     @Test

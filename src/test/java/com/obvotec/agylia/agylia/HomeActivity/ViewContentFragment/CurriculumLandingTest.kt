@@ -1,6 +1,7 @@
 package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject
 import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.util.DownloadManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,6 +26,10 @@ class CurriculumLandingTest {
     fun release() = AppRun.releasePicasso()
 
     private fun enrolments(): JsonObject = server.state().getAsJsonObject("enrolments").getAsJsonObject("u-ann") ?: JsonObject()
+
+    /** Learners enrol on the item with an admin's approval. */
+    private fun enrolledByAdmin(id: String) = server.state().getAsJsonArray("catalogue").map { it.asJsonObject }
+        .first { it.get("id").asString == id }.addProperty("enrolmentMode", "RequiredWithAdminApprover")
 
     private fun open(home: HomeActivity): CurriculumLandingFragment {
         home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-curriculum")!!, true)
@@ -56,7 +62,14 @@ class CurriculumLandingTest {
         AppRun.idleUntil("the enrolment on view") { enrolments().get("item-curriculum")?.asString == "Enrolled" }
         assertEquals(View.GONE, page.openBtn!!.visibility)
         assertEquals(listOf("Learner handbook", "Safety basics"), (0..1).map { row(page, it).findViewById<TextView>(R.id.titleText).text.toString() })
+        // The handbook may be downloaded: its row shows the download button
+        assertEquals(View.VISIBLE, row(page, 0).findViewById<View>(R.id.download_btn).visibility)
 
+        tapRow(page, 1)
+        assertEquals("You must first complete the previous item", lockedMessage())
+        // A download that finishes unlocks nothing
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home).sendBroadcast(
+            Intent(DownloadManager.itemStatusIntentAction).putExtra("id", "item-pdf").putExtra("progress", 100))
         tapRow(page, 1)
         assertEquals("You must first complete the previous item", lockedMessage())
         tapRow(page, 0)
@@ -77,8 +90,7 @@ class CurriculumLandingTest {
 
     @Test
     fun aSelfEnrolmentIsMadeAndCancelledThroughTheOpenButton() {
-        server.state().getAsJsonArray("catalogue").map { it.asJsonObject }.first { it.get("id").asString == "item-curriculum" }
-            .addProperty("enrolmentMode", "RequiredWithAdminApprover")
+        enrolledByAdmin("item-curriculum")
         val home = AppRun.signedInHome()
         val page = open(home)
         assertEquals("Enrol", page.openBtn!!.text.toString())
@@ -89,6 +101,26 @@ class CurriculumLandingTest {
         page.openBtn!!.performClick()
         AppRun.idleUntil("the cancellation") { !enrolments().has("item-curriculum") }
         AppRun.idleUntil("the enrol button") { page.openBtn!!.text.toString() == "Enrol" }
+
+        // The learner leaves the page before the answer to an enrolment comes
+        page.openBtn!!.performClick()
+        home.navController!!.popBackStack()
+        AppRun.idleUntil("the enrolment") { enrolments().get("item-curriculum")?.asString == "Enrolled" }
+        val asked = System.currentTimeMillis()
+        AppRun.idleUntil("the answer") { System.currentTimeMillis() - asked > 500 }
+    }
+
+    @Test
+    fun aLockedEntryTheLearnerIsNotEnrolledOnDoesNotOpenFromARowThatHeldAnOpenOne() {
+        enrolledByAdmin("item-pdf")
+        val home = AppRun.signedInHome()
+        val page = open(home)
+        row(page, 0)
+        // A refused licence locks every row where it is
+        page.updateAccessUi(false)
+        tapRow(page, 0)
+        assertEquals(null, lockedMessage())
+        assertEquals(R.id.curriculumLandingFragment, home.navController!!.currentDestination!!.id)
     }
 
     @Test

@@ -84,6 +84,16 @@ class EventItemTest {
         cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.idleUntil("the cancellation") { !booked().has("session-open") }
         assertEquals(8, session("session-open").get("availableSeats").asInt)
+
+        // The learner leaves the page before the answer to a booking and its statement sync come
+        AppRun.idleUntil("the cancelled session") {
+            AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-event")!!.sessions!!.first { it.id == "session-open" }!!.enrolment == "NotEnrolled"
+        }
+        tap(page, "Training room 1")!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        home.navController!!.popBackStack()
+        AppRun.idleUntil("the booking") { booked().has("session-open") }
+        val asked = System.currentTimeMillis()
+        AppRun.idleUntil("the answers") { System.currentTimeMillis() - asked > 1000 }
     }
 
     @Test

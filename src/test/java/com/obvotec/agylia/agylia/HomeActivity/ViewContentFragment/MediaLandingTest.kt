@@ -10,6 +10,11 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.signIn
+import com.obvotec.agylia.agylia.util.DownloadState
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +68,45 @@ class MediaLandingTest {
         home.navController!!.popBackStack()
         AppRun.shown(home)
         assertEquals(7, AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio")!!.getPlayTime(home))
+    }
+
+    @Test
+    fun leavingTheAppAndComingBackOpensWhereTheLearnerWas() {
+        AppRun.signIn("ann", "Ann-pass1")
+        AppRun.idleUntil("the profile") { AppRun.app.userProfileInfo != null }
+        val controller: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, AppRun.launch().second).setup()
+        val home = controller.get()
+        AppRun.idleUntil("the catalogue") {
+            !home.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing && AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-audio") != null
+        }
+        val (page, player) = play(home, 2)
+        player.pause()
+        player.seekTo(7000)
+        repeat(12) { ticked() }
+        controller.pause().stop()
+        controller.start().resume()
+        page.requireView().findViewById<TextView>(R.id.open_btn).performClick()
+        val view = page.requireView().findViewById<PlayerView>(R.id.player_view)
+        AppRun.idleUntil("the stream again") { view.player !== player && view.player?.currentMediaItem != null }
+        assertTrue(view.player!!.contentPosition.toString(), view.player!!.contentPosition >= 7000)
+    }
+
+    @Test
+    fun anEnrolledLearnersDownloadedVimeoLinkPlaysItsFileOffline() {
+        server.state().getAsJsonArray("catalogue").map { it.asJsonObject }.first { it.get("id").asString == "item-vimeo" }
+            .addProperty("enrolmentMode", "RequiredWithAdminApprover")
+        server.state().add("enrolments", JsonObject().apply { add("u-ann", JsonObject().apply { addProperty("item-vimeo", "Enrolled") }) })
+        val home = AppRun.signedInHome()
+        AppRun.app.downloadManager.addDownloadTask(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, false)
+        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.downloadState_2 == DownloadState.DOWNLOADED }
+        AppRun.offline()
+        AppRun.shown(home)
+        home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, true)
+        val page = AppRun.shown(home)
+        page.requireView().findViewById<TextView>(R.id.open_btn).performClick()
+        val view = page.requireView().findViewById<PlayerView>(R.id.player_view)
+        AppRun.idleUntil("the file to play") { ticked(); view.player?.currentMediaItem != null }
+        assertTrue(File(view.player!!.currentMediaItem!!.localConfiguration!!.uri.path!!).isFile)
     }
 
     @Test

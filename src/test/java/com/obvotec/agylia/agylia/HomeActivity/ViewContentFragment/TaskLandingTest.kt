@@ -2,6 +2,7 @@ package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
 
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
@@ -9,7 +10,10 @@ import com.obvotec.agylia.agylia.AppRun
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.CommentsFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.InstructionsFragment
 import com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent.SubmitFragment
+import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.R
+import com.obvotec.agylia.agylia.signIn
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +65,29 @@ class TaskLandingTest {
         add.findViewById<TextView>(R.id.send_btn).performClick()
         AppRun.idleUntil("the comment") { list.adapter!!.itemCount == 3 }
         assertEquals("Two of them are by the door.", task().getAsJsonArray("comments")[1].asJsonObject.get("comment").asString)
+    }
+
+    @Test
+    fun theFactorysScreenShowsTheTaskAndItsPagesComeBackWhenTheScreenIsMadeAgain() {
+        AppRun.signIn("ann", "Ann-pass1")
+        AppRun.idleUntil("the profile") { AppRun.app.userProfileInfo != null }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, AppRun.launch().second).setup()
+        AppRun.idleUntil("the catalogue") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-task") != null }
+        val made: Fragment = TaskLandingFragment.newInstance(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-task")!!.primaryKey)
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, made).commitNow()
+        instructions(made)
+
+        controller.recreate()
+        instructions(controller.get().supportFragmentManager.findFragmentById(android.R.id.content)!!)
+    }
+
+    /** The instructions page that the task screen's pager shows, once the task has come, shows the task. */
+    private fun instructions(landing: Fragment) {
+        val pager = landing.requireView().findViewById<ViewPager>(R.id.pager)
+        AppRun.idleUntil("the task") { pager.adapter != null }
+        AppRun.idleUntil("the instructions") { landing.childFragmentManager.fragments.any { it is InstructionsFragment && it.view?.isLaidOut == true } }
+        val text = landing.childFragmentManager.fragments.first { it is InstructionsFragment && it.requireView().isLaidOut }.requireView().findViewById<TextView>(R.id.description_txt).text.toString()
+        assertTrue(text, text.contains("Walk round your work area"))
     }
 
     @Test

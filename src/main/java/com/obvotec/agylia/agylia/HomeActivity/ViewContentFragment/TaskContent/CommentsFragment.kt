@@ -28,7 +28,7 @@ import retrofit2.Response
 /**
  * The comments on a task, oldest first, with a row to add one.
  */
-class CommentsFragment(var item: CatalogueItem, var taskItem: TaskItem) : Fragment() {
+class CommentsFragment(var item: CatalogueItem = CatalogueItem(), var taskItem: TaskItem = TaskItem()) : Fragment() {
     private var adaptor: CommentAdaptor? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

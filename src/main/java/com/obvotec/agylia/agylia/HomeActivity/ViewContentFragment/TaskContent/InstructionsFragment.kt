@@ -17,9 +17,9 @@ import io.noties.markwon.Markwon
 
 /**
  * taskFragment must be non-null whenever taskItem has attachments, because lookForAttachment
- * dereferences it with !!.
+ * dereferences it with !!. The defaults give the no-argument constructor that a restore calls.
  */
-class InstructionsFragment(var item: CatalogueItem, var taskItem: TaskItem, private var taskFragment: TaskLandingFragment?) : Fragment() {
+class InstructionsFragment(var item: CatalogueItem = CatalogueItem(), var taskItem: TaskItem = TaskItem(), private var taskFragment: TaskLandingFragment? = null) : Fragment() {
        private var _binding: InstructionsFragmentLayoutBinding? = null
        /**
         * Throws if read before onCreateView has set _binding.

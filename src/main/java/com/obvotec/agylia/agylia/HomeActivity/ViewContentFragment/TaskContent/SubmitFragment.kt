@@ -25,7 +25,7 @@ import retrofit2.Response
  * The learner's evidence for a task: a text, saved as a draft or submitted, and the files already handed in.
  * Once submitted (pending approval) or complete, the evidence can no longer be changed.
  */
-class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, private var taskFragment: TaskLandingFragment) : Fragment() {
+class SubmitFragment(var item: CatalogueItem = CatalogueItem(), var taskItem: TaskItem = TaskItem(), private var taskFragment: TaskLandingFragment? = null) : Fragment() {
     private var _binding: SubmitFragmentBinding? = null
     private val binding get() = _binding!!
 
@@ -64,7 +64,7 @@ class SubmitFragment(var item: CatalogueItem, var taskItem: TaskItem, private va
                 if (response.isSuccessful && updated != null) {
                     taskItem.task = updated.task
                     taskItem.evidence = updated.evidence
-                    taskFragment.setStatusText(updated.task!!.completionState)
+                    taskFragment?.setStatusText(updated.task!!.completionState)
                     if (_binding != null) showState()
                 } else {
                     failed()

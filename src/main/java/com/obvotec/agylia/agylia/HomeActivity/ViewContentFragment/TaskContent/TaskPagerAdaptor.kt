@@ -1,5 +1,7 @@
 package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment.TaskContent
 
+import android.os.Parcelable
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -28,4 +30,7 @@ class TaskPagerAdaptor(fm: FragmentManager, private val item: CatalogueItem, pri
 
     override fun getPageTitle(position: Int): CharSequence =
         (taskFragment.requireActivity() as BaseActivity).translateString(titles[position])
+
+    /** The pages are made again from the task each time it is fetched, so none is kept to be restored. */
+    override fun saveState(): Parcelable? = null
 }
