@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvotec.agylia.agylia.AgyliaApplication
 import com.obvotec.agylia.agylia.BaseActivity
 import com.obvotec.agylia.agylia.Data.User.UserProfile
-import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.LoginFlow.Register.EditProfileAdaptor
 import com.obvotec.agylia.agylia.LoginFlow.Register.Field
 import com.obvotec.agylia.agylia.LoginFlow.Register.UpdateUserBody
@@ -67,10 +66,10 @@ class EditProfileFragment : Fragment() {
     }
 
     fun setAdaptor() {
-        // Must run before the adapter is attached in onViewCreated, and throws if no fields
-        // argument was supplied.
+        // Must run before the adapter is attached in onViewCreated; with no fields loaded the list
+        // is empty.
         editListAdaptor =
-            EditProfileAdaptor(requireContext(), user, this, fields!!, registerValues)
+            EditProfileAdaptor(requireContext(), user, this, fields ?: Field(), registerValues)
     }
 
     fun updateUserValue(values: HashMap<String, Any>) {
@@ -80,15 +79,14 @@ class EditProfileFragment : Fragment() {
         val agyliaApplication = act!!.application as AgyliaApplication
         val currentApplication = requireActivity().application as AgyliaApplication
         val papiEndpoint = PAPIEndpoint(currentApplication)
-        //TODO: Try to not change values unless the change is successful at the web_service level..
-        val userProfileInfo = currentApplication.userProfileInfo!!
-        userProfileInfo.profile.putAll(values)
-        agyliaApplication.userProfileService.updateUser(userProfileInfo)
         papiEndpoint.updateUser(body, object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
-                // Retrofit calls onResponse for any HTTP status, so a non-2xx reply does nothing
-                // here; only transport errors reach onFailure.
+                // The local and stored profile take the values only once the server has them; a
+                // refusal shows why, as a transport error does.
                 if (response.isSuccessful) {
+                    val userProfileInfo = currentApplication.userProfileInfo!!
+                    userProfileInfo.profile.putAll(values)
+                    agyliaApplication.userProfileService.updateUser(userProfileInfo)
                     val navHostFragment =
                         act!!.supportFragmentManager.fragments[0] as NavHostFragment
                     var profileFragment: ProfileFragment? = null
@@ -106,11 +104,13 @@ class EditProfileFragment : Fragment() {
                     // refreshed.
                     profileFragment?.checkUserInfo()
                     act!!.forceUpdateUser = true
+                } else {
+                    (activity as? BaseActivity ?: return).loginController.showSignupResultPage(response.errorBody()?.string() ?: response.message())
                 }
             }
 
             override fun onFailure(call: Call<Void?>, t: Throwable) {
-                (activity as BaseActivity).loginController.showSignupResultPage(t.toString())
+                (activity as? BaseActivity ?: return).loginController.showSignupResultPage(t.toString())
             }
         })
     }
@@ -129,7 +129,7 @@ class EditProfileFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<Void?>, t: Throwable) {
-                (activity as HomeActivity).loginController.showSignupResultPage(t.toString())
+                (activity as? BaseActivity ?: return).loginController.showSignupResultPage(t.toString())
             }
         })
     }

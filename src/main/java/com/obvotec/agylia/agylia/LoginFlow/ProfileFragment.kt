@@ -124,13 +124,12 @@ class ProfileFragment : Fragment() {
     }
 
     /**
-     * Throws if no field list was loaded, because field is used with !!. The chain ends in
-     * showFields, which stops the refresh indicator.
+     * The chain ends in showFields, which stops the refresh indicator; a request that fails or is
+     * refused stops it where the chain ends.
      */
     fun startSync() {
         Log.i("ProfileFragment", "onRefresh called from SwipeRefreshLayout")
         map.clear()
-        field!!.fields.clear()
         fetchUpdatedUserInfo()
     }
 
@@ -146,11 +145,15 @@ class ProfileFragment : Fragment() {
                         call: Call<UserProfile>,
                         response: Response<UserProfile>
                     ) {
+                        // The screen may be gone by now, with nothing left to show the answer on.
+                        if (view == null) return
                         // Fields are fetched only after the new profile is saved, so the rebuilt
                         // list reads the updated profile.
                         if (response.isSuccessful) {
                             application.userProfileService.saveUserProfileInfo(response.body()!!)
                             fetchUpdatedFieldsInfo()
+                        } else {
+                            binding.swipeRefresh.isRefreshing = false
                         }
                     }
 
@@ -160,9 +163,12 @@ class ProfileFragment : Fragment() {
                             "Failed to fetch user information",
                             userName
                         )
+                        binding.swipeRefresh.isRefreshing = false
                     }
                 } as Callback<UserProfile>
             )
+        } else {
+            binding.swipeRefresh.isRefreshing = false
         }
     }
 
@@ -172,9 +178,15 @@ class ProfileFragment : Fragment() {
         papiEndpoint.GetProfileFields(
             object : Callback<Field> {
                 override fun onResponse(call: Call<Field>, response: Response<Field>) {
+                    if (view == null) return
+                    // The shared list is emptied only once the new one is in, so a failed
+                    // refresh keeps the rows.
                     if (response.isSuccessful) {
+                        field?.fields?.clear()
                         application.fields = response.body()
                         getProfileFields()
+                    } else {
+                        binding.swipeRefresh.isRefreshing = false
                     }
                 }
 
@@ -253,7 +265,7 @@ class ProfileFragment : Fragment() {
                 }
             }
         }
-        // Throws if a network callback arrives after the view is gone.
+        // Network callbacks reach this only while the view is there.
         val view = requireView()
         getImage(view)
         checkUserInfo()
@@ -287,7 +299,7 @@ class ProfileFragment : Fragment() {
         adaptor = ProfileFieldsAdaptor(
             activity as BaseActivity,
             userProfile,
-            field!!.fields
+            field?.fields ?: ArrayList()
         )
         binding.profileFields.adapter = adaptor
         binding.profileFields.layoutManager = layoutManager

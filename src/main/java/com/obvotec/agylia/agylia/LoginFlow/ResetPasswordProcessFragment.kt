@@ -44,8 +44,8 @@ class ResetPasswordProcessFragment : Fragment() {
         // beforehand.
         uid = arguments?.getString("userId")!!
         val endpoint = PAPIEndpoint((activity as BaseActivity).agyliaApplication)
-        // The request is sent each time the view is created. Only a 2xx response moves on, so
-        // errors leave the loading view showing.
+        // The request is sent each time the view is created. Only a 2xx response moves on; a
+        // refusal leaves the loading view showing, and a failed request shows why.
         endpoint.ResetPassword(uid, object : Callback<Void> {
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -55,7 +55,7 @@ class ResetPasswordProcessFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                t.toString()
+                loginController.authUserNotFound(t.toString())
             }
         })
         return view

@@ -25,6 +25,7 @@ import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeTest
 import com.obvotec.agylia.agylia.ManageStorage.ManageStorageActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeFragment.HomeViewFragment
+import com.obvotec.agylia.agylia.LoginFlow.Register.RegisterFragment
 import com.obvotec.agylia.agylia.R
 import com.obvotec.agylia.agylia.awaitDestination
 import com.obvotec.agylia.agylia.homeScreen
@@ -89,6 +90,80 @@ class AccountTest {
         assertTrue(server.state().getAsJsonArray("users").any { it.asJsonObject["username"].asString == "cat" })
     }
 
+    /**
+     * Lays the list out a row or two high and scrolls it to the position, so rows are bound again to others as a learner
+     * scrolls; no rows off the screen are kept for their own positions, as in a longer list.
+     */
+    private fun scroll(list: RecyclerView, position: Int) {
+        list.setItemViewCacheSize(0)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 150)
+    }
+
+    /** The device is at the place, and no postcode is near it. */
+    private fun placeWithoutPostcodes() {
+        server.state().add("postcodes", com.google.gson.JsonArray())
+        shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(AppRun.app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.4809; longitude = -2.2425 })
+    }
+
+    /** Opens the map dialog of the postcode field and waits for the lookup of where the device is. */
+    private fun lookUpThePlace(postcode: EditText) {
+        postcode.requestFocus()
+        AppRun.idleUntil("the map dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val end = System.currentTimeMillis() + 2000
+        AppRun.idleUntil("the lookup") { System.currentTimeMillis() > end }
+    }
+
+    @Test
+    fun registerRowsKeepTheirOwnValuesAndNextWaitsForAValidEmail() {
+        server.state().getAsJsonObject("scope").addProperty("registration", "usernameIsEmail")
+        val home = registerScreen()
+        val register = AppRun.shown(home) as RegisterFragment
+        val typed = listOf("First name" to "Cat", "Last name" to "Cole", "Employee number" to "CC1234", "Postcode" to "")
+        for ((label, value) in typed) field(home, label).setText(value)
+        // Scrolled down and up again, each row is bound to other fields in turn
+        val list = shownView<RecyclerView>(home, R.id.fields_list)
+        for (position in listOf(5, 0, 5, 0)) scroll(list, position)
+        assertEquals(typed, typed.map { (label, _) -> label to register.registerValues[label] })
+        // Where the device is has no postcode near: the field stays empty
+        placeWithoutPostcodes()
+        lookUpThePlace(field(home, "Postcode"))
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals("", field(home, "Postcode").text.toString())
+        field(home, "Postcode").setText("SW1A 1AA")
+
+        // A choice the system reports without its view; a multiple choice confirmed, then opened again and cancelled
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val department = rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst)
+        department.onItemSelectedListener!!.onItemSelected(department, null, 1, 1L)
+        assertEquals("Support", register.registerValues["Department"])
+        repeat(2) {
+            rows.first { it.findViewById<View>(R.id.selected_values) != null }.performClick()
+            val choices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.values_list)
+            HomeTest.layOut(choices)
+            if (it == 0) choices.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.checkBox).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(if (it == 0) R.id.okay_btn else R.id.cancel_btn).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Leadership"), register.registerValues["Interests"])
+
+        // Next waits for a valid email address, and an address made invalid takes it away again
+        val username = shownView<EditText>(home, R.id.username)
+        username.setText("cat@demo.learn.test")
+        shownView<EditText>(home, R.id.password).setText("Cat-pass1")
+        shownView<Switch>(home, R.id.agree_switch).isChecked = true
+        val next = shownView<View>(home, R.id.nextbtn)
+        assertTrue(next.isEnabled)
+        username.setText("cat@")
+        assertFalse(next.isEnabled)
+        shownView<Switch>(home, R.id.agree_switch).isChecked = false
+        shownView<Switch>(home, R.id.agree_switch).isChecked = true
+        assertFalse(next.isEnabled)
+    }
+
     @Test
     fun thePostcodeSearchOfTheRegisterMapFillsTheFieldOrSaysNotFound() {
         val home = registerScreen()
@@ -105,15 +180,21 @@ class AccountTest {
         AppRun.idleUntil("the postcode") { postcode.text.toString() == "SW1A 1AA" }
     }
 
-    @Test
-    fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStoreOrShowWhyNot() {
-        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").addProperty("department", "Support")
+    /** Ann's profile screen, opened from the account screen. */
+    private fun profileScreen(): HomeActivity {
         AppRun.signIn("ann", "Ann-pass1")
         val home = homeScreen()
         (AppRun.shown(home) as HomeViewFragment).onClickUser()
         awaitDestination(home, R.id.logoutDialogFragment)
         shownView<View>(home, R.id.user_holder).performClick()
         awaitDestination(home, R.id.profileFragment2)
+        return home
+    }
+
+    @Test
+    fun theAccountScreenOpensTheProfileWhoseEditsReachTheServerAndTheStoreOrShowWhyNot() {
+        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").addProperty("department", "Support")
+        val home = profileScreen()
         assertEquals("Ann Archer", shownView<TextView>(home, R.id.name_txt).text.toString())
         // Pulled down, the profile is fetched again
         server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").addProperty("surname", "Archer-Bell")
@@ -127,7 +208,8 @@ class AccountTest {
         AppRun.idleUntil("the update") {
             server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["employeeNumber"].asString == "AA2002"
         }
-        assertEquals("AA2002", AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"])
+        // The store takes it once the server's answer is in
+        AppRun.idleUntil("the stored update") { AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"] == "AA2002" }
 
         // A choice, then one more of a multiple choice, picked in its dialog
         val sent = { name: String -> server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")[name].toString() }
@@ -135,6 +217,7 @@ class AccountTest {
         // Opening the screen sends no choice: the spinner starts on the user's own
         assertEquals("Support", rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst).selectedItem)
         assertEquals("\"Support\"", sent("department"))
+        assertEquals("Support", rows.first { it.tag == "Department" }.findViewById<TextView>(R.id.choice_item_txt).text.toString())
         rows.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst).setSelection(2, false)
         AppRun.idleUntil("the choice") { sent("department") == "\"Engineering\"" }
         rows.first { it.findViewById<View>(R.id.selected_values) != null }.performClick()
@@ -143,6 +226,12 @@ class AccountTest {
         choices.getChildAt(2).findViewById<android.widget.CheckBox>(R.id.checkBox).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okay_btn).performClick()
         AppRun.idleUntil("the choices") { sent("interests") == "[\"Leadership\",\"Safety\",\"Compliance\"]" }
+        // Opened again, the dialog starts on the choice just made
+        rows.first { it.findViewById<View>(R.id.selected_values) != null }.performClick()
+        val again = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.values_list)
+        HomeTest.layOut(again)
+        assertTrue(again.getChildAt(2).findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_btn).performClick()
 
         // The postcode field's map dialog looks up where the device is, and closing it sends the place
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -156,12 +245,90 @@ class AccountTest {
             server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["geoAdmin_district"]?.asString == "Manchester"
         }
 
-        // An update that cannot reach the server shows why
+        // An update that cannot reach the server shows why, and one the server refuses too; neither changes the profile
+        val papi = AppRun.app.services["papi"]!!
         AppRun.app.services["papi"] = "localhost:1"
         number.setText("AA3003")
         number.onFocusChangeListener.onFocusChange(number, false)
         awaitDestination(home, R.id.resultRegisterFragment)
         assertTrue(shownView<TextView>(home, R.id.error_txt).text.contains("ConnectException"))
+        AppRun.app.services["papi"] = papi
+        home.navController!!.popBackStack()
+        awaitDestination(home, R.id.editProfileFragment)
+        val refused = field(home, "Employee number")
+        refused.setText("12")
+        refused.onFocusChangeListener.onFocusChange(refused, false)
+        awaitDestination(home, R.id.resultRegisterFragment)
+        assertTrue(shownView<TextView>(home, R.id.error_txt).text.contains("employeeNumber is not valid"))
+        assertEquals("AA2002", AppRun.app.userProfileService.getUserProfileFromRealm()!!.profile["employeeNumber"])
+    }
+
+    /** Pulls the profile down and waits for the refresh to end. */
+    private fun refreshed(home: HomeActivity) {
+        val swipe = shownView<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(home, R.id.swipeRefresh)
+        HomeTest.refresh(swipe)
+        AppRun.idleUntil("the refresh to end") { !swipe.isRefreshing }
+    }
+
+    @Test
+    fun theProfileOpensWithoutFieldsEndsAFailedRefreshAndItsEditRowsKeepTheirOwnValues() {
+        server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile").remove("postcode")
+        // No fields loaded (their answer is one the app cannot read): the profile and its edit screen open without them,
+        // and a refresh loads them
+        val fields = server.state().remove("profileFields")
+        server.state().addProperty("profileFields", "none")
+        val home = profileScreen()
+        val rows = { shownView<RecyclerView>(home, R.id.profile_fields).adapter!!.itemCount }
+        assertEquals(0, rows())
+        shownView<View>(home, R.id.edit_btn).performClick()
+        awaitDestination(home, R.id.editProfileFragment)
+        home.navController!!.popBackStack()
+        awaitDestination(home, R.id.profileFragment2)
+        server.state().add("profileFields", fields)
+        refreshed(home)
+        assertEquals(6, rows())
+
+        // One that cannot reach the server, or that the server refuses, ends and keeps the rows
+        val papi = AppRun.app.services["papi"]!!
+        AppRun.app.services["papi"] = "localhost:1"
+        refreshed(home)
+        assertEquals(6, rows())
+        AppRun.app.services["papi"] = papi
+        val ann = server.state().getAsJsonObject("profiles").remove("ann")
+        refreshed(home)
+        assertEquals(6, rows())
+        server.state().getAsJsonObject("profiles").add("ann", ann)
+
+        // Left before the answers arrive, the screen is gone and the app goes on
+        HomeTest.refresh(shownView(home, R.id.swipeRefresh))
+        home.navController!!.popBackStack()
+        val end = System.currentTimeMillis() + 2000
+        AppRun.idleUntil("the answers") { System.currentTimeMillis() > end }
+        awaitDestination(home, R.id.logoutDialogFragment)
+
+        // On the edit screen, rows scrolled down and up show their own values, after the checks of what they showed before
+        shownView<View>(home, R.id.user_holder).performClick()
+        awaitDestination(home, R.id.profileFragment2)
+        shownView<View>(home, R.id.edit_btn).performClick()
+        awaitDestination(home, R.id.editProfileFragment)
+        val list = shownView<RecyclerView>(home, R.id.fields_list)
+        AppRun.idleUntil("the fields") { (list.adapter?.itemCount ?: 0) > 0 }
+        HomeTest.layOut(list)
+        for (position in listOf(5, 0, 5, 0)) scroll(list, position)
+        val checked = System.currentTimeMillis() + 1500
+        AppRun.idleUntil("the checks") { System.currentTimeMillis() > checked }
+        HomeTest.layOut(list)
+        assertEquals(listOf(Triple("First name", "Ann", null), Triple("Last name", "Archer", null), Triple("Employee number", "AA1001", null), Triple("Postcode", "", null)),
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextInputLayout>(R.id.fieldLayout) }
+                .map { Triple(it.hint, it.editText!!.text.toString(), it.error) })
+        // Where the device is has no postcode near: the field stays empty
+        placeWithoutPostcodes()
+        lookUpThePlace(field(home, "Postcode"))
+        assertEquals("", field(home, "Postcode").text.toString())
+        // A choice the system reports without its view is sent
+        val department = (0 until list.childCount).map { list.getChildAt(it) }.first { it.tag == "Department" }.findViewById<Spinner>(R.id.choices_lst)
+        department.onItemSelectedListener!!.onItemSelected(department, null, 2, 2L)
+        AppRun.idleUntil("the choice") { server.state().getAsJsonObject("profiles").getAsJsonObject("ann").getAsJsonObject("profile")["department"].asString == "Engineering" }
     }
 
     @Test

@@ -126,6 +126,15 @@ class LoginTest {
         AppRun.idleUntil("the refusal") { System.currentTimeMillis() > end }
         awaitDestination(home, R.id.resetPasswordProcessFragment)
         home.navController!!.popBackStack()
+        // One that cannot reach the server says why
+        val papi = AppRun.app.services["papi"]!!
+        AppRun.app.services["papi"] = "localhost:1"
+        shownView<EditText>(home, R.id.user_name_txt).setText("ann")
+        shownView<View>(home, R.id.submitButton).performClick()
+        awaitDestination(home, R.id.userNotFoundFragment)
+        assertTrue(shownView<TextView>(home, R.id.error_txt).text.contains("ConnectException"))
+        AppRun.app.services["papi"] = papi
+        home.navController!!.popBackStack(R.id.resetPasswordFragment, false)
         shownView<EditText>(home, R.id.user_name_txt).setText("ann")
         shownView<View>(home, R.id.submitButton).performClick()
         awaitDestination(home, R.id.finishedResetDialog)

@@ -72,6 +72,9 @@ class EditProfileAdaptor(
                      private val fragment: EditProfileFragment,
                      val context: Context): RecyclerView.ViewHolder(view){
 
+        // The watcher of the field this row was last bound to; a recycled row drops it first.
+        private var textWatcher: TextWatcher? = null
+
         fun bind(field: ProfileField){
             // A type with no branch here, such as one that was given empty_list_view, is left
             // unbound.
@@ -139,10 +142,10 @@ class EditProfileAdaptor(
                                 if (marker != null) {
                                     marker!!.remove()
                                 }
-                                // Only the first match is used. The body, result list and first
-                                // entry are assumed to be present.
-                                val data: PostcodeData? = response.body()!!.result?.get(0)
-                                locationValues[field.label] = data!!.postcode
+                                // Only the first match is used; with no postcode near, nothing is
+                                // filled in.
+                                val data: PostcodeData = response.body()?.result?.firstOrNull() ?: return
+                                locationValues[field.label] = data.postcode
                                 locationValues["postCode"] = data.postcode
                                 // The coordinates are stored as one "lat,lon" string, for example
                                 // "51.5,-0.12".
@@ -174,8 +177,8 @@ class EditProfileAdaptor(
                                         marker!!.remove()
                                     }
                                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlon, 15f))
-                                    val data: PostcodeData? = response.body()!!.result?.get(0)
-                                    locationValues[field.label] = data!!.postcode
+                                    val data: PostcodeData = response.body()?.result?.firstOrNull() ?: return
+                                    locationValues[field.label] = data.postcode
                                     locationValues["postCode"] = data.postcode
                                     locationValues["geoLocation"] = "${data.latitude},${data.longitude}"
                                     locationValues["geoAdmin_district"] = data.admin_district
@@ -251,9 +254,12 @@ class EditProfileAdaptor(
 
 
             binding.fieldLayout.hint = field.label
+            binding.fieldEditText.removeTextChangedListener(textWatcher)
 
             if (values.containsKey(field.label)) {
                 binding.fieldEditText.setText(values[field.label].toString())
+            } else {
+                binding.fieldEditText.setText("")
             }
             // The profile value is applied after the values map, so a stored profile value
             // replaces any value already held in the map.
@@ -301,7 +307,7 @@ class EditProfileAdaptor(
                         }
                     }
 
-                    binding.fieldEditText.addTextChangedListener(object :TextWatcher{
+                    textWatcher = object :TextWatcher{
 
                         var timer: Timer = Timer()
                         var DELAY: Long = 1000
@@ -359,7 +365,8 @@ class EditProfileAdaptor(
 
                         }
 
-                    })
+                    }
+                    binding.fieldEditText.addTextChangedListener(textWatcher)
 
                 }
             }
@@ -378,7 +385,7 @@ class EditProfileAdaptor(
 
             val binding = RegisterChoiceLayoutBinding.bind(itemView)
 
-            if (user!!.profile[field.name] != null){
+            if (user!!.profile[field.name] == null){
                 binding.choiceItemTxt.text = field.label
             }else{
                 binding.choiceItemTxt.text = user!!.profile[field.name].toString()
@@ -399,7 +406,7 @@ class EditProfileAdaptor(
             choicesLst.setSelection(vals.indexOf(user!!.profile[field.name]).coerceAtLeast(0), false)
 
             choicesLst.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     try {
                         val update: HashMap<String, Any> = LinkedHashMap()
                         // Spinner positions line up with supportedValues because the adapter is
@@ -426,7 +433,7 @@ class EditProfileAdaptor(
             var list = ArrayList<Int>()
             // Normalises the stored list before splitting. For example, "French, German" becomes
             // ["French", "German"]. A missing value yields ["null"].
-            val currentItems = user!!.profile[field.name].toString().replace(", ", ",").split(",")
+            var currentItems = user!!.profile[field.name].toString().replace(", ", ",").split(",")
             var selectedInAdaptor = LinkedHashMap<String,Int>()
             var valuesText = ""
 
@@ -492,6 +499,8 @@ class EditProfileAdaptor(
                         list.add(value)
 
                     }
+                    // The dialog opens next on this confirmed choice.
+                    currentItems = list.map { vals[it] }
                     adaptor.selectedMap.clear()
                     languageDialog.dismiss()
                 }

@@ -72,6 +72,8 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
     class ViewHolder(view: View, val values: HashMap<String, Any?>, private val fragment: RegisterFragment, val context: Context): RecyclerView.ViewHolder(view) {
 
+        // The watcher of the field this row was last bound to; a recycled row drops it first.
+        private var textWatcher: TextWatcher? = null
 
         fun bind(field: ProfileField) {
             when (field.type) {
@@ -136,12 +138,12 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                                 // Remove the previous marker first so the map shows a single pin.
                                 currentMarker?.remove()
 
-                                // Only the first reverse-lookup result is used. A null body or an
-                                // empty result list throws here.
-                                val postcode = response.body()!!.result?.get(0)
+                                // Only the first reverse-lookup result is used; with no postcode
+                                // near, nothing is filled in.
+                                val postcode = response.body()?.result?.firstOrNull() ?: return
                                 // Each lookup writes the same four keys. The field label holds the
                                 // postcode, and geoLocation is "lat,lon", e.g. "51.5,-0.12".
-                                values.put(field.label, postcode!!.postcode)
+                                values.put(field.label, postcode.postcode)
                                 values.put("geoLocation", "${postcode.latitude},${postcode.longitude}")
                                 values.put("geoAdmin_district", postcode.admin_district)
                                 values.put("geoCcg", postcode.ccg)
@@ -177,8 +179,8 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 15.0f))
 
 
-                                    val postcode = response.body()!!.result?.get(0)
-                                    values.put(field.label, postcode!!.postcode)
+                                    val postcode = response.body()?.result?.firstOrNull() ?: return
+                                    values.put(field.label, postcode.postcode)
                                     values.put("geoLocation", "${postcode.latitude},${postcode.longitude}")
                                     values.put("geoAdmin_district", postcode.admin_district)
                                     values.put("geoCcg", postcode.ccg)
@@ -250,6 +252,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
 
         fun populateTextField(field: ProfileField, itemView: View) {
             val fieldBinding: RegisterFieldLayoutBinding = RegisterFieldLayoutBinding.bind(itemView)
+            fieldBinding.fieldEditText.removeTextChangedListener(textWatcher)
 
             when (field.name.lowercase(Locale.getDefault())) {
                 "postcode" -> {
@@ -268,9 +271,10 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     }
                 }
                 else -> {
-                    // Other text fields drop any compound drawable the layout sets; only the
-                    // postcode field keeps it.
+                    // Other text fields drop any compound drawable the layout sets and a postcode
+                    // row's focus listener; only the postcode field keeps them.
                     fieldBinding.fieldEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    fieldBinding.fieldEditText.onFocusChangeListener = null
                 }
             }
 
@@ -282,6 +286,8 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                     // both hold the label.
                     if (values.containsKey(field.label))
                         fieldBinding.fieldEditText.setText((values[field.label].toString()))
+                    else
+                        fieldBinding.fieldEditText.setText("")
 
                     if ( fragment.registerValues.containsKey(field.label) )
                         fieldBinding.fieldEditText.setText((fragment.registerValues[field.label].toString()))
@@ -292,7 +298,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 // checks see all text fields.
                 values[field.label] = fieldBinding.fieldEditText.text.toString()
 
-                fieldBinding.fieldEditText.addTextChangedListener(object : TextWatcher {
+                textWatcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -321,13 +327,14 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                             }
                         }
                     }
-                })
+                }
+                fieldBinding.fieldEditText.addTextChangedListener(textWatcher)
             }
         }
 
         fun populateDropDown(context: Context, field: ProfileField) {
             val choiceBinding: RegisterChoiceLayoutBinding = RegisterChoiceLayoutBinding.bind(itemView)
-            choiceBinding.choiceItemTxt.setText(values[field.label].toString())
+            choiceBinding.choiceItemTxt.setText(values[field.label]?.toString() ?: field.label)
             val vals = field.supportedValues
             val key = field.label
 
@@ -343,7 +350,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 listView.adapter = adaptor
 
                 listView.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+                    override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                         // vals and the adapter share the same list, so the position maps straight
                         // to the chosen value.
                         fragment.updateRegisterFields(key, vals[position])
@@ -434,6 +441,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 // over ["A", "B", "C"] give "C, A".
                 alertDialog!!.setOnDismissListener(DialogInterface.OnDismissListener {
                     valueText = ""
+                    values.clear()
 
                     if (selectedCheckedItems.size > 0) {
 

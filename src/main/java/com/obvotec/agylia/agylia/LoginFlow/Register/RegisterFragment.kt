@@ -132,12 +132,14 @@ class RegisterFragment : Fragment() {
                     checkFields()
                 }
                 else {
-                    // For an invalid email the error is shown and checkFields is skipped, so Next
-                    // keeps the state from its last check.
+                    // For an invalid email the error is shown as well, and checkFields disables
+                    // Next.
                     if (isValidEmail(s.toString()))
                         checkFields()
-                    else
+                    else {
                         binding.username.setError("Enter a valid email address", null)
+                        checkFields()
+                    }
                 }
                 // This runs after checkFields, so that check's scan of registerValues still saw
                 // the previous username.
@@ -219,9 +221,10 @@ class RegisterFragment : Fragment() {
     }
 
      /**
-      * Next is enabled only when the password fits the regex, the username is non-empty, the
-      * switch is on, and no registerValues entry is an empty string. Otherwise the click listener
-      * is removed and grey colours are applied.
+      * Next is enabled only when the password fits the regex, the username is non-empty (a valid
+      * email address unless useEmailAsUsername is false), the switch is on, and no registerValues
+      * entry is an empty string. Otherwise the click listener is removed and grey colours are
+      * applied.
       */
      fun checkFields() {
         var fieldsValidated = true;
@@ -237,7 +240,7 @@ class RegisterFragment : Fragment() {
         }
 
         // check username
-        if (binding.username.text!!.length == 0)
+        if (binding.username.text!!.length == 0 || useEmailAsUsername != false && !isValidEmail(binding.username.text.toString()))
             fieldsValidated = false;
 
         // check accept tick
