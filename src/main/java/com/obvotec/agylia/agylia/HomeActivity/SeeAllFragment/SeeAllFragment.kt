@@ -97,20 +97,8 @@ class SeeAllFragment : Fragment() {
                     val row = rows[searchTerm!!.toInt()]
 
                     title = row.title
-                    if(!row.sortType.isEmpty() ){
-
-                        for(index in 0 until row.sortType.size) {
-                            val mode = row.sortType?.get(index)?.key
-                            val ascending = row.sortType?.get(index)?.ascending
-
-                            for(i in 0 until row.entries.size) {
-                                Log.v("SORT",row.entries[i].title)
-                            }
-                            // Each key re-sorts the whole list, so the last key sets the final
-                            // order. Only "false" reverses it, as on the home row.
-                            sortLists(row.entries,mode,ascending)
-                        }
-                    }
+                    // Sorted as on the home row: each key in turn, reversed only for "false"
+                    row.doSort()
                     searchItems.addAll(row.entries)
             }
         }
@@ -182,24 +170,19 @@ class SeeAllFragment : Fragment() {
         Comparator<HomeItemEntry> { a, b -> a.modifiedDate.time.compareTo(b.modifiedDate.time) }
     var priorityComparable: Comparator<HomeItemEntry> =
         Comparator<HomeItemEntry> { a, b -> a.modifiedDate.time.compareTo(b.modifiedDate.time) }
-    var createdComparable: Comparator<HomeItemEntry> =
-        Comparator<HomeItemEntry> { a, b -> a.createdDate.time.compareTo(b.createdDate.time) }
 
     /**
      * Sorts entry in place, and sortBy must be non-null. Any other key leaves the order as it is
-     * before the reverse: [a, b, c] with key "name" and "false" gives [c, b, a].
+     * before the reverse: [a, b, c] with key "name" and "true" gives [c, b, a].
      */
-    fun sortLists(entry: ArrayList<HomeItemEntry>,sortBy:String?,order:String?) {
+    fun sortLists(entry: ArrayList<HomeItemEntry>,sortBy:String?,order:String) {
    if(sortBy!! =="modified") {
       Collections.sort(entry,modifiedComparable)
    }
    else  if(sortBy =="priority") {
       Collections.sort(entry,priorityComparable)
    }
-   else  if(sortBy =="created") {
-      Collections.sort(entry,createdComparable)
-   }
-   if(order=="false"){
+   if(order=="true"){
       entry.reverse()}
 }
 }
