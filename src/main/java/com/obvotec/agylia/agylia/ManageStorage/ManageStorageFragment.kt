@@ -79,7 +79,7 @@ class ManageStorageFragment : Fragment() {
                 IRecyclerViewClickListener { view1, position ->
                     val item = items[position]
                     val homeActivity = activity as HomeActivity?
-                    if (item != null && item.downloadState_2 == DownloadState.DOWNLOADED) {
+                    if (item != null && item.parsedDownloadState == DownloadState.DOWNLOADED) {
                         homeActivity!!.controller.openContent(item, false)
                     }
                 },

@@ -100,7 +100,7 @@ class ManageStoreListAdapter(
 
             // PROCESSING and DOWNLOADING fall through to the last branch; any other state besides
             // DOWNLOADED and QUEUED shows the download icon.
-            val downloadState = item.downloadState_2
+            val downloadState = item.parsedDownloadState
             if (downloadState == DownloadState.DOWNLOADED) {
                 downloadBar.visibility = View.INVISIBLE
                 val d = context.resources.getDrawable(R.drawable.ic_cloud_done)

@@ -39,7 +39,7 @@ class OfflineTest {
 
     private fun downloaded(id: String): CatalogueItem {
         AppRun.app.downloadManager.addDownloadTask(AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!, false)
-        AppRun.idleUntil("the download of $id") { AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!.downloadState_2 == DownloadState.DOWNLOADED }
+        AppRun.idleUntil("the download of $id") { AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!.parsedDownloadState == DownloadState.DOWNLOADED }
         return AppRun.app.realmDB.getCatalogItemViaIdOrNull(id)!!
     }
 
@@ -97,7 +97,7 @@ class OfflineTest {
         val home = AppRun.signedInHome()
         home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, true)
         AppRun.shown(home).requireView().findViewById<View>(R.id.download_btn).performClick()
-        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.downloadState_2 == DownloadState.DOWNLOADED }
+        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.parsedDownloadState == DownloadState.DOWNLOADED }
 
         AppRun.offline()
         AppRun.idleUntil("manage storage") { home.navController!!.currentDestination!!.id == R.id.manage_storage_nav }

@@ -220,7 +220,7 @@ public class CatalogueItem extends RealmObject {
     }
 
     /** The stored downloadState as a DownloadState; an item never downloaded is DEFAULT. */
-    public DownloadState getDownloadState_2() {
+    public DownloadState getParsedDownloadState() {
         return downloadState == null ? DownloadState.DEFAULT : DownloadState.valueOf(downloadState);
     }
 

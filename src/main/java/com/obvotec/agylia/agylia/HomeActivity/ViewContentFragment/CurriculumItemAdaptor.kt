@@ -90,8 +90,8 @@ class CurriculumItemAdaptor(
         if (item.canDownload())
         {
 
-            // Downloadable items must have a non-null downloadState_2, or the `!!` throws.
-            when (items[position].downloadState_2!!)
+            // Downloadable items must have a non-null parsedDownloadState, or the `!!` throws.
+            when (items[position].parsedDownloadState!!)
             {
                 DownloadState.DOWNLOADED ->
                 {
@@ -140,7 +140,7 @@ class CurriculumItemAdaptor(
         // in-progress items ignore the tap.
         downloadBtn.setOnClickListener {
 
-            when (item.downloadState_2!!)
+            when (item.parsedDownloadState!!)
             {
                 DownloadState.DEFAULT ->
                 {

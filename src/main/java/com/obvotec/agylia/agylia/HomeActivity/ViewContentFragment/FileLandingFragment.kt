@@ -332,7 +332,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                     val headers = HashMap<String,String>()
                     headers["Authorization"] = "bearer " + (activity as HomeActivity).agyliaApplication.applicationScope!!.vimeoToken
 
-                    if (item!!.linkText.length > 0 && item!!.downloadState_2 == DownloadState.DEFAULT) {
+                    if (item!!.linkText.length > 0 && item!!.parsedDownloadState == DownloadState.DEFAULT) {
                         var vimeoUrl = item!!.linkText.split("video")
                         var ref = vimeoUrl.last()
                         if (item!!.type == "link" && item!!.linkText.contains("vimeo")) {
@@ -355,13 +355,13 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
                     }
 
                     // This check runs whether or not the Vimeo request above was sent.
-                    if (item!!.downloadState_2!! == DownloadState.DEFAULT) {
+                    if (item!!.parsedDownloadState!! == DownloadState.DEFAULT) {
 
                         //display the progress bar
                         downloadManager.addDownloadTask(item!!,false)
                         updateDownloadState(0)
 
-                    } else if (item!!.downloadState_2 == DownloadState.DOWNLOADED) {
+                    } else if (item!!.parsedDownloadState == DownloadState.DOWNLOADED) {
                         DeleteFileTask(requireContext()).execute(downloadLocation,item)
 
                     }
@@ -582,13 +582,13 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
             } else {
                 // Progress of 100 or more is treated as finished even before the stored state says
                 // DOWNLOADED.
-                if (!item!!.downloadState_2!!.equals(DownloadState.DOWNLOADED) && downloadProgress < 100) {
-                    if (item!!.downloadState_2!!.equals(DownloadState.QUEUED)) {
+                if (!item!!.parsedDownloadState!!.equals(DownloadState.DOWNLOADED) && downloadProgress < 100) {
+                    if (item!!.parsedDownloadState!!.equals(DownloadState.QUEUED)) {
                         val icon = requireContext().resources.getDrawable(R.drawable.ic_cloud_queue_24px)
                         downloadIcon!!.background = icon
                         downloadBar!!.visibility = INVISIBLE
                         downloadIcon!!.visibility = VISIBLE
-                    } else if (item!!.downloadState_2!!.equals(DownloadState.PROCESSING) || item!!.downloadState_2!!.equals(DownloadState.DOWNLOADING)) {
+                    } else if (item!!.parsedDownloadState!!.equals(DownloadState.PROCESSING) || item!!.parsedDownloadState!!.equals(DownloadState.DOWNLOADING)) {
                         downloadIcon!!.visibility = INVISIBLE
                         downloadBar!!.visibility = VISIBLE
                         downloadBar!!.progress = downloadProgress
@@ -620,7 +620,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
         if (item!!.type == "link") {
             downloadIcon!!.visibility = INVISIBLE
             if (item!!.linkText.contains("vimeo")) {
-                if (item!!.downloadState_2!! != DownloadState.DOWNLOADING ) {
+                if (item!!.parsedDownloadState!! != DownloadState.DOWNLOADING ) {
                     downloadIcon!!.visibility = VISIBLE
                 } else {
                     downloadIcon!!.visibility = INVISIBLE

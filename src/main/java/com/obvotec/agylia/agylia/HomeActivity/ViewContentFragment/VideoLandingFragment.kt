@@ -494,17 +494,17 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
             }else{
                 // DOWNLOADED shows a done icon, QUEUED shows the icon as it is, PROCESSING and
                 // DOWNLOADING show the progress bar, and every other state offers a download.
-                if (item!!.getDownloadState_2()!! == DownloadState.DOWNLOADED) {
+                if (item!!.getParsedDownloadState()!! == DownloadState.DOWNLOADED) {
                     downloadBar!!.setVisibility(View.INVISIBLE)
                     val drawable = requireContext().resources.getDrawable(R.drawable.ic_cloud_done)
                     downloadIcon!!.background = drawable
                     downloadIcon!!.visibility = View.VISIBLE
-                } else if (item!!.getDownloadState_2()!! == DownloadState.QUEUED) {
+                } else if (item!!.getParsedDownloadState()!! == DownloadState.QUEUED) {
                     downloadBar!!.setVisibility(View.INVISIBLE)
                     downloadIcon!!.visibility = View.VISIBLE
 
                 }
-                else if (item!!.getDownloadState_2()!! == DownloadState.PROCESSING || item!!.getDownloadState_2()!! == DownloadState.DOWNLOADING) {
+                else if (item!!.getParsedDownloadState()!! == DownloadState.PROCESSING || item!!.getParsedDownloadState()!! == DownloadState.DOWNLOADING) {
                     val drawable = requireContext().resources.getDrawable(R.drawable.ic_cloud_circle)
                     downloadIcon!!.background = drawable
                     downloadIcon!!.visibility = View.INVISIBLE

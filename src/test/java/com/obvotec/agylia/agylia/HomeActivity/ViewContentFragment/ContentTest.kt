@@ -46,7 +46,7 @@ class ContentTest {
     }
 
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
-    private fun downloaded(id: String) = app.realmDB.getItemDownViaIdOrNull(id) != null && item(id).downloadState_2 == DownloadState.DOWNLOADED
+    private fun downloaded(id: String) = app.realmDB.getItemDownViaIdOrNull(id) != null && item(id).parsedDownloadState == DownloadState.DOWNLOADED
     private fun catalogueItem(id: String) = server.state().getAsJsonArray("catalogue").map { it.asJsonObject }.first { it["id"].asString == id }
 
     @Test
@@ -124,7 +124,7 @@ class ContentTest {
         AppRun.shown(home).requireView().click(R.id.cancel_btn)
         AppRun.idleUntil("the landing page") { AppRun.shown(home) !is DownloadItemFragment }
         Thread.sleep(300)
-        AppRun.idleUntil("the stop") { item("item-pdf").downloadState_2 == DownloadState.DEFAULT }
+        AppRun.idleUntil("the stop") { item("item-pdf").parsedDownloadState == DownloadState.DEFAULT }
         assertFalse(File(item("item-pdf").getDownloadLocation(app)).exists())
         assertFalse(home.needsToOpen)
     }
@@ -202,7 +202,7 @@ class ContentTest {
         assertEquals(PDFViewer::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         row.click(R.id.download_btn)
-        AppRun.idleUntil("the delete") { item("item-pdf").downloadState_2 == DownloadState.DEFAULT }
+        AppRun.idleUntil("the delete") { item("item-pdf").parsedDownloadState == DownloadState.DEFAULT }
         assertFalse(File(item("item-pdf").getDownloadFolder(app)).exists())
     }
 

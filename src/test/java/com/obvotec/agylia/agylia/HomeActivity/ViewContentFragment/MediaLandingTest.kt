@@ -98,7 +98,7 @@ class MediaLandingTest {
         server.state().add("enrolments", JsonObject().apply { add("u-ann", JsonObject().apply { addProperty("item-vimeo", "Enrolled") }) })
         val home = AppRun.signedInHome()
         AppRun.app.downloadManager.addDownloadTask(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, false)
-        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.downloadState_2 == DownloadState.DOWNLOADED }
+        AppRun.idleUntil("the download") { AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!.parsedDownloadState == DownloadState.DOWNLOADED }
         AppRun.offline()
         AppRun.shown(home)
         home.controller.viewContent(AppRun.app.realmDB.getCatalogItemViaIdOrNull("item-vimeo")!!, true)
