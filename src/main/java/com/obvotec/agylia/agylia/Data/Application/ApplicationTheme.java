@@ -19,7 +19,7 @@ public class ApplicationTheme extends RealmObject {
     }
 
     /** The primary colour as a colour int, or null when the theme has none. */
-    public Integer getPrimaryColorr() {
+    public Integer getPrimaryColorInt() {
         return primaryColor == null ? null : ColorParsing.INSTANCE.ParseRGBA(primaryColor);
     }
 }

@@ -173,7 +173,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         // mutate() gives this button its own drawable state, so the tint does not spread to other
         // views sharing rounded_button.
         val shape = resources.getDrawable(R.drawable.rounded_button).mutate()
-        shape.colorFilter = PorterDuffColorFilter((activity as HomeActivity).agyliaApplication.getAppTheme()?.getPrimaryColorr()!!, PorterDuff.Mode.SRC_IN)
+        shape.colorFilter = PorterDuffColorFilter((activity as HomeActivity).agyliaApplication.getAppTheme()?.getPrimaryColorInt()!!, PorterDuff.Mode.SRC_IN)
         openBtn!!.setBackground(shape)
         openBtn!!.setText(enrollmentState(openBtn!!.text.toString()))
 

@@ -292,7 +292,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
         }
         val title = view.findViewById<TextView>(R.id.title_txt)
         title.text = item!!.name
-        val iconColor = (activity as HomeActivity).agyliaApplication.appTheme?.primaryColorr
+        val iconColor = (activity as HomeActivity).agyliaApplication.appTheme?.primaryColorInt
         // mutate() gives this drawable its own state, so the colour filter does not tint other
         // users of the same resource.
         val icon = resources.getDrawable(R.drawable.rounded_button).mutate()

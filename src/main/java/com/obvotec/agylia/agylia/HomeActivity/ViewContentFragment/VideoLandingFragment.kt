@@ -420,7 +420,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         status!!.text = item!!.completionState
         (activity as BaseActivity).translateView(this!!.status!!)
 
-        val primaryColour = (activity as HomeActivity).getAgyliaApplication().getAppTheme()?.primaryColorr
+        val primaryColour = (activity as HomeActivity).getAgyliaApplication().getAppTheme()?.primaryColorInt
 
         commentBtn.setTextColor(primaryColour!! )
         // mutate gives this button its own drawable state, so the colour filter does not tint
