@@ -332,7 +332,7 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
             val item = catalogueService.getItemById(id!!) ?: null
 
             if (item != null) {
-                val locked = item.isLocked((homeActivity as HomeActivity).agyliaApplication.realmDB)
+                val locked = item.itemToOpen((homeActivity as HomeActivity).agyliaApplication.realmDB)
                 (homeActivity as HomeActivity).controller.viewContent(locked, true)
             }
 

@@ -292,7 +292,7 @@ public class CatalogueItem extends RealmObject {
      * open (an entry waits until one of its prerequisites is completed or passed, as the curriculum page
      * shows it), else the item itself.
      */
-    public CatalogueItem isLocked(RealmDB realmDB) {
+    public CatalogueItem itemToOpen(RealmDB realmDB) {
         for (Entire entry : realmDB.fetchAllEntries(id)) {
             CatalogueItem curriculum = entry.getParent() == null ? null : realmDB.getCatalogItemViaIdOrNull(entry.getParent());
             if (curriculum == null || entry.getPrerequisiteIDs().isEmpty()) continue;

@@ -94,10 +94,10 @@ class ItemListAdaptor(private val searchItems: ArrayList<CatalogueItem>, private
      * @param item CatalogueItem to display complete data
      */
     fun openItem(item: CatalogueItem) {
-        // The result of isLocked is what gets opened. If that lookup throws any exception, the
+        // The result of itemToOpen is what gets opened. If that lookup throws any exception, the
         // catalogue item itself is opened instead, so a tap always leads somewhere.
         try {
-            val locked = item.isLocked((context as HomeActivity).agyliaApplication.realmDB)
+            val locked = item.itemToOpen((context as HomeActivity).agyliaApplication.realmDB)
             (context as HomeActivity).controller.viewContent(locked, true)
         } catch (e: Exception) {
             (context as HomeActivity).controller.viewContent(item, true)
