@@ -69,7 +69,7 @@ class RealmDB(context: Context) {
 
     fun  getRealmConfig():RealmConfiguration {
 
-        var config:RealmConfiguration = RealmConfiguration.Builder()
+        return RealmConfiguration.Builder()
                 .name("V9")
                 .schemaVersion(9)
                 .encryptionKey(createAndStoreKey())
@@ -77,8 +77,6 @@ class RealmDB(context: Context) {
                 .allowQueriesOnUiThread(true)
                 .allowWritesOnUiThread(true)
                 .build()
-
-        return config
     }
 
     val categories: List<Category>
@@ -90,14 +88,12 @@ class RealmDB(context: Context) {
 
     val applicationConfig: ApplicationConfig?
         get() {
-            val config = realm.where(ApplicationConfig::class.java).findFirst()
-            return config
+            return realm.where(ApplicationConfig::class.java).findFirst()
         }
 
     val applicationService: RealmResults<ApplicationService>
         get() {
-            val services = realm.where(ApplicationService::class.java).findAll()
-            return services
+            return realm.where(ApplicationService::class.java).findAll()
         }
 
     val  savedUser: UserProfile?
@@ -155,8 +151,7 @@ class RealmDB(context: Context) {
 
     fun getCatalogueItemQuery(primaryKey: String): RealmResults<CatalogueItem> {
         // Async query: the results start empty and fill in later on this thread's looper.
-        val item = realm.where(CatalogueItem::class.java).equalTo("primaryKey", primaryKey).findAllAsync()
-        return item
+        return realm.where(CatalogueItem::class.java).equalTo("primaryKey", primaryKey).findAllAsync()
 
     }
 
@@ -278,9 +273,8 @@ class RealmDB(context: Context) {
             realm.delete(UserProfileData::class.java)
             var newEntry = UserProfileData()
             var keys = userProfile.getProfile().keys
-            var entry = UserProfileEntry()
             for (key in keys) {
-                entry = UserProfileEntry()
+                val entry = UserProfileEntry()
                 entry.key = key
                 var value = userProfile.getProfile().get(key).toString()
                 if(userProfile.getProfile().get(key) is ArrayList<*>){
@@ -339,12 +333,10 @@ class RealmDB(context: Context) {
     }
     fun fetchEntries(id:String) :Entire {
         // first() throws when no entry has this itemId.
-        val item =  realm.where(Entire::class.java).equalTo("itemId",id).findAll().first()
-        return  item
+        return  realm.where(Entire::class.java).equalTo("itemId",id).findAll().first()
     }
     fun fetchAllEntries(id:String) :RealmResults<Entire> {
-        val item =  realm.where(Entire::class.java).equalTo("itemId",id).findAll()
-        return  item
+        return  realm.where(Entire::class.java).equalTo("itemId",id).findAll()
     }
 
 

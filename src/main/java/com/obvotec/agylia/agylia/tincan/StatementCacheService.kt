@@ -103,8 +103,7 @@ class StatementCacheService (private val application: AgyliaApplication) {
                 verbId == "http://adlnet.gov/expapi/verbs/failed" )
             verbResolvedId = CatalogueItem.STATE_COMPLETED
         if (verbResolvedId == null) return
-        val _verbResolvedId = verbResolvedId
-        realm!!.executeTransaction { item.completion = _verbResolvedId }
+        realm!!.executeTransaction { item.completion = verbResolvedId }
         // Runs after the completion transaction has committed.
         if (item.completion==CatalogueItem.STATE_COMPLETED) item.itemComplete(application)
     }
