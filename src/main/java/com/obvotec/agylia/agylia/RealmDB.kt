@@ -178,7 +178,7 @@ class RealmDB(context: Context) {
         // removes every change listener on this Realm.
         realm.executeTransaction { realm ->
             realm.where(Entire::class.java).findAll().deleteAllFromRealm()
-            realm.addChangeListener { realm1 ->
+            realm.addChangeListener { _ ->
                 Log.v("REALM", "DATA CHANGED")
                 callBack.realmUpdate()
                realm.removeAllChangeListeners()

@@ -192,8 +192,8 @@ class DownloadItemTask(var app: AgyliaApplication,
         val vimeoRequest = VimeoAPIManager(app.getString(R.string.vimeo_videos_url) + vimeoRef,
                 Vimeo::class.java,
                 headers,
-                { vl ->
-                    Collections.sort(vl.file,object : Comparator<VimeoFile> {
+                { vimeo ->
+                    Collections.sort(vimeo.file,object : Comparator<VimeoFile> {
                         override fun compare(o1: VimeoFile?, o2: VimeoFile?): Int {
                             return o1!!.getsize().compareTo(o2!!.getsize())
                         }
@@ -201,7 +201,7 @@ class DownloadItemTask(var app: AgyliaApplication,
                     })
                     // Passes this task as the callback, so the item's final state is reported
                     // through downloadFinished or downloadFail.
-                    DownloadTask(downloadManager, context!!, catalogueItem, "video.mp4", vl!!.file!![0].link.toString(), "", task).execute(catalogueItem.getDownloadFolder(context!!))
+                    DownloadTask(downloadManager, context!!, catalogueItem, "video.mp4", vimeo!!.file!![0].link.toString(), "", task).execute(catalogueItem.getDownloadFolder(context!!))
                 }, { downloadFail() }
         )
         val queue = Volley.newRequestQueue(context)
@@ -228,14 +228,14 @@ class DownloadItemTask(var app: AgyliaApplication,
         val gson = Gson()
         try {
             // Lines are joined without separators, which JSON parsing tolerates.
-            val `is`: InputStream = FileInputStream(File(path))
+            val inputStream: InputStream = FileInputStream(File(path))
             val sb = StringBuilder()
-            val bufferReader = BufferedReader(InputStreamReader(`is`))
+            val bufferReader = BufferedReader(InputStreamReader(inputStream))
             while (true) {
                 val data = bufferReader.readLine() ?: break
                 sb.append(data)
             }
-            `is`.close()
+            inputStream.close()
             val json = sb.toString()
 
             // Only IOException is caught here; a JSONException from parsing propagates to the
