@@ -52,8 +52,7 @@ class DeleteFileTask(private val context: Context) : AsyncTask<Any, Any, Any>() 
             // A progress of -1 with the item id announces the deletion to listeners of the item
             // status action.
             intent.putExtra("progress", -1)
-            val broadcastReceiver = LocalBroadcastManager.getInstance(context)
-            broadcastReceiver.sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 
