@@ -210,7 +210,7 @@ class StatementCacheService (private val application: AgyliaApplication) {
                         if (statementBody == null) {
                             Log.e(TAG, "sendStatementsBatch: queued statement with null body")
                             // Skipped rows, whether null or unparseable, stay in statements and
-                            // are deleted along with the batch at 444.
+                            // are deleted along with the batch.
                             continue
                         }
                         val statementObj = parser.parse(statementBody).asJsonObject

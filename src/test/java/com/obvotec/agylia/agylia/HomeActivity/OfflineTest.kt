@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J39: without a network the home screen keeps to what is on the device, and downloads play from disk. */
+/** Without a network the home screen keeps to what is on the device, and downloads play from disk. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
     private val server = AppRun.server()

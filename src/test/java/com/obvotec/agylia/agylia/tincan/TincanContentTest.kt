@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J38: a course run in the player, its statements and states kept in the app's caches. */
+/** A course run in the player, its statements and states kept in the app's caches. */
 @RunWith(RobolectricTestRunner::class)
 class TincanContentTest {
     private val server = AppRun.server()
