@@ -52,7 +52,7 @@ class StartupActivity : BaseActivity() {
         val appCompatActionBar = supportActionBar
         appCompatActionBar?.setTitle(R.string.app_name)
 
-        val settings = getSharedPreferences(PREFS_NAME, 0)
+        val settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val locale = getString(R.string.current_locale)
         // Locale changed: drop cached translations and resources
         if (locale != settings.getString("LOCALE", "")) {
@@ -78,7 +78,7 @@ class StartupActivity : BaseActivity() {
 
         val filter = IntentFilter()
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        val settings = getSharedPreferences(PREFS_NAME, 0)
+        val settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
         startupController.showSplashScreen()
 

@@ -101,7 +101,7 @@ class StartupTest {
 
     @Test
     fun aChangedLocaleDropsTheCachedTranslationsAndResources() {
-        AppRun.app.getSharedPreferences("MyPrefsFile", 0).edit().putString("LOCALE", "fr").commit()
+        AppRun.app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putString("LOCALE", "fr").commit()
         AppRun.app.translationMap["log in"] = "Connexion"
         val strings = File(AppRun.app.filesDir, "locales.bundle/Localizable.strings").apply { parentFile!!.mkdirs(); writeText("x") }
         val resources = File(AppRun.app.filesDir, "agylia-app-resources/res.zip").apply { parentFile!!.mkdirs(); writeText("x") }
@@ -110,7 +110,7 @@ class StartupTest {
 
         assertTrue(AppRun.app.translationMap.isEmpty())
         assertFalse(strings.exists() || resources.parentFile!!.exists())
-        assertEquals("en", AppRun.app.getSharedPreferences("MyPrefsFile", 0).getString("LOCALE", null))
+        assertEquals("en", AppRun.app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("LOCALE", null))
     }
 
     @Test
