@@ -336,9 +336,9 @@ companion object{
         val cacheSize = (200 * 1024 * 1024).toLong()
         builder.cache(Cache(cacheDirectory, cacheSize))
 
-        val httpClient1 = builder.build()
+        val httpClient = builder.build()
         val picasso = Picasso.Builder(this)
-            .downloader(OkHttp3Downloader(httpClient1))
+            .downloader(OkHttp3Downloader(httpClient))
             .build()
         // Picasso allows the singleton to be set only once and before first use; onCreate runs
         // once per process.

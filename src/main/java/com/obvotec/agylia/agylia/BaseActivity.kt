@@ -82,9 +82,9 @@ open class BaseActivity : AppCompatActivity() {
             ?.realm
             ?.where(UserProfile::class.java)
             ?.findFirst()
-        val it = realmDB!!.realm.where(UserProfileEntry::class.java)
+        val entries = realmDB!!.realm.where(UserProfileEntry::class.java)
             .findAll().toList()
-        for (entry in it) {
+        for (entry in entries) {
             profile
                 ?.profile
                 ?.put(entry.key.toString(), entry.value.toString())
@@ -145,10 +145,10 @@ open class BaseActivity : AppCompatActivity() {
             val text = view.text.toString().replace("[^a-zA-Z0-9\\s\\-(\")(\\n)\\[\\]:;.,?!+]".toRegex(), "")
             val agyApp = this.applicationContext as AgyliaApplication
 
-            val im = agyApp.translationMap
+            val translations = agyApp.translationMap
 
-            if(im.containsKey(text.lowercase(Locale.getDefault()))){
-                view.text = im.getValue(text.lowercase(Locale.getDefault()))
+            if(translations.containsKey(text.lowercase(Locale.getDefault()))){
+                view.text = translations.getValue(text.lowercase(Locale.getDefault()))
             } else {
 
             Log.v("TRANSLATION_MISSING", view.text.toString())
@@ -161,10 +161,10 @@ open class BaseActivity : AppCompatActivity() {
         var newText = text.replace("[^a-zA-Z0-9\\s\\-(\\n)\".,?!+]".toRegex(), "")
         val agyApp = this.applicationContext as AgyliaApplication
 
-        val im = agyApp.translationMap
+        val translations = agyApp.translationMap
 
-        if (im.containsKey(newText.lowercase(Locale.getDefault()))) {
-            return  im.getValue(newText.lowercase(Locale.getDefault()))
+        if (translations.containsKey(newText.lowercase(Locale.getDefault()))) {
+            return  translations.getValue(newText.lowercase(Locale.getDefault()))
         } else {
 
             Log.v("TRANSLATION_MISSING", text)

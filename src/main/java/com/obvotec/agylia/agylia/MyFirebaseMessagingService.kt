@@ -39,11 +39,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         notificationToStore.date = timeStamp;
 
         //CREATING UNIQUE NOTIFICATION ID TO ENSURE ANY INCOMING NOTIFICATIONS ARE NOT OVERWRITTEN IN NOTIFICATION BAR.
-        val m = System.currentTimeMillis() and 0xfffffff
+        val maskedTime = System.currentTimeMillis() and 0xfffffff
         // Masking keeps the low 28 bits, so the id is never negative and fits an Int. It wraps
         // every 268,435,456 ms (about 74.6 hours). Two messages in the same millisecond get the
         // same id, and the second replaces the first in the bar.
-        val id = m.toInt()
+        val id = maskedTime.toInt()
 
         notificationToStore.id = id
         notificationToStore.setPrimaryKey(UUID.randomUUID().toString())

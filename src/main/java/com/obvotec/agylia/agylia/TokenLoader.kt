@@ -55,10 +55,10 @@ object TokenLoader {
         textTokens.forEach { word -> tokenList.add(word) }
 
         // remove stop words
-        for (word in stopwordList.indices){
+        for (index in stopwordList.indices){
             // Matching is exact and case-sensitive.
-            if(tokenList.contains(stopwordList.get(word))){
-                tokenList.removeAll(listOf(stopwordList.get(word)))}
+            if(tokenList.contains(stopwordList.get(index))){
+                tokenList.removeAll(listOf(stopwordList.get(index)))}
         }
 
         for(i in tokenList.indices){

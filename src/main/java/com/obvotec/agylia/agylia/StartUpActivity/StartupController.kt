@@ -72,9 +72,9 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
     }
 
     fun showLoadingFragment() {
-        val fragment2 = StartUpFragment.newInstance()
+        val loadingFragment = StartUpFragment.newInstance()
         val ft = activity.supportFragmentManager.beginTransaction()
-        ft.replace(R.id.your_placeholder, fragment2)
+        ft.replace(R.id.your_placeholder, loadingFragment)
         ft.commitAllowingStateLoss()
         // runBlocking waits only until both requests are queued; the results arrive later through
         // the Volley listeners.
@@ -219,15 +219,15 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
     }
 
     private fun checkFilePath(): String? {
-        val prefs = activity.resources.configuration.locale.language
+        val language = activity.resources.configuration.locale.language
         val file = File(activity.filesDir?.absolutePath + "/locales.bundle/Localizable.strings")
         // Prefers the localized bundle, falls back to replacement.strings, and returns null when
         // neither exists.
-        return if(file.exists() && prefs != "EN") {
+        return if(file.exists() && language != "EN") {
             file.absolutePath
         } else {
-            val file2 = File(activity.filesDir?.absolutePath + "/replacement.strings")
-            if(file2.exists()) file2.absolutePath else null
+            val replacementFile = File(activity.filesDir?.absolutePath + "/replacement.strings")
+            if(replacementFile.exists()) replacementFile.absolutePath else null
         }
     }
 
@@ -260,10 +260,10 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
     }
 
     private fun fetchSHAResources(scope: ApplicationScope?) {
-        val prefs = activity.resources.configuration.locale.language
+        val language = activity.resources.configuration.locale.language
         // Built from locale language and scope name, e.g. language en and scope demo give
         // en-demo-resources.sha.
-        val file: String = prefs + "-" + scope!!.name + "-resources.sha"
+        val file: String = language + "-" + scope!!.name + "-resources.sha"
         val request: CloudContentRequest = CloudContentRequest(file, "agylia-app-resources")
         val client = CloudContentAPIManager(
                 (activity.application as AgyliaApplication).getService("papi")!!.serviceAddress,
@@ -276,8 +276,8 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
                     // token goes in the query string.
                     val urlFile: String = "https://" + resBody.hosts[0] + resBody.launch +
                             "?access_token=" + resBody.token + "&bypass_rewrite=true"
-                    val downloadImage: DownloadShaFile = DownloadShaFile(activity, this@StartupController)
-                    downloadImage.execute(urlFile, resBody.ref)
+                    val shaDownload: DownloadShaFile = DownloadShaFile(activity, this@StartupController)
+                    shaDownload.execute(urlFile, resBody.ref)
                 } else {
                     Logger.getInstance().createFlurryLog("StartupController", "Fetched sha unSuccessful",
                         response.message())
@@ -328,11 +328,11 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
     }
 
     private fun downloadResources() {
-        val prefs = activity.resources.configuration.locale.language
+        val language = activity.resources.configuration.locale.language
         val scope = activity.agyliaApplication.applicationScope
         // Same naming as the sha file with a .zip suffix; a null scope gives "null" in the name
         // before scope!! throws below.
-        val file: String = prefs + "-" + scope?.name + "-resources.zip"
+        val file: String = language + "-" + scope?.name + "-resources.zip"
         val request: CloudContentRequest = CloudContentRequest(file, "agylia-app-resources")
         val client = CloudContentAPIManager(
                 (activity.application as AgyliaApplication).getService("papi")!!.serviceAddress,
@@ -347,9 +347,9 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
                     val resBody: ContentRequestResponse = response.body()!!
                     val urlFile: String = "https://" + resBody.hosts[0] + resBody.launch +
                             "?access_token=" + resBody.token + "&bypass_rewrite=true"
-                    val downloadImage: DownloadResources = DownloadResources(activity, this@StartupController)
+                    val resourcesDownload: DownloadResources = DownloadResources(activity, this@StartupController)
                     // The download is saved under the fixed name res.zip.
-                    downloadImage.execute(urlFile, "res.zip")
+                    resourcesDownload.execute(urlFile, "res.zip")
                 } else {
                     Logger.getInstance().createFlurryLog("StartupController", "Download Resources unSuccessful",
                         response.message().toString())
