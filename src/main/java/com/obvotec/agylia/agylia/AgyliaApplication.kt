@@ -216,7 +216,7 @@ class AgyliaApplication : Application() {
     }
 
     fun getAppService():List<ApplicationService> {
-        return  realmDB.applicationService as List<ApplicationService>
+        return  realmDB.applicationService
     }
 
     fun getService(service:String): ApplicationService? {
