@@ -210,9 +210,8 @@ class AgyliaApplication : Application() {
     }
 
     fun getDefaultSSOConfig():String?{
-            // Only the first tile is consulted. Null if there is no config or no tile.
-            val homeScreenConfig =  getApplicationConfig()?.tiles?.firstOrNull()?.findSSOTileAction()
-        return homeScreenConfig
+        // Only the first tile is consulted. Null if there is no config or no tile.
+        return getApplicationConfig()?.tiles?.firstOrNull()?.findSSOTileAction()
     }
 
     fun getAppService():List<ApplicationService> {

@@ -94,7 +94,6 @@ open class BaseActivity : AppCompatActivity() {
 
     fun disableFireBase() {
         FirebaseApp.initializeApp(this)
-        val app = this.application as AgyliaApplication
     }
 
     fun registerInBackground(userProfile: UserProfile, activity: BaseActivity) {

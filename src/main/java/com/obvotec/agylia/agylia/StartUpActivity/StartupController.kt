@@ -285,7 +285,6 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
             }
 
             override fun onFailure(call: Call<ContentRequestResponse?>, t: Throwable) {
-                val error = t.toString()
                 Logger.getInstance().createFlurryLog("StartupController", "Fetched sha Failed",
                     t.message.toString())
             }
@@ -357,7 +356,6 @@ class StartupController(activity: BaseActivity) : ConsulServiceCallback {
             }
 
             override fun onFailure(call: Call<ContentRequestResponse?>, t: Throwable) {
-                val error = t.toString()
                 Logger.getInstance().createFlurryLog("StartupController", "Fetched Resources Failed",
                     t.message.toString())
             }
