@@ -51,7 +51,7 @@ for d in $T/aars/*; do
   out=$T/generated-sources/r/${lib//.//}/R.java
   [ -e "$out" ] && continue
   mkdir -p "$(dirname "$out")"
-  awk -v pkg="$lib" 'NR==FNR { k=$2" "$3; $1=$2=$3=""; v[k]=substr($0,4); t[k]=(substr(FILENAME,1)); next }
+  awk -v pkg="$lib" 'NR==FNR { k=$2" "$3; $1=$2=$3=""; v[k]=substr($0,4); next }
     { k=$2" "$3; if (!(k in v) || (k in seen)) next; seen[k]=1; types[$2]=types[$2] "    public static " $1 " " $3 " = " \
       ($1=="int[]" ? "new int[] " : "") v[k] ";\n" }
     END { print "package " pkg ";\npublic final class R {"; for (ty in types) print "  public static final class " ty " {\n" types[ty] "  }"; print "}" }' \
