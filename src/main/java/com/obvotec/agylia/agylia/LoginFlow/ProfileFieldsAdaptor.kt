@@ -53,9 +53,9 @@ class ProfileFieldsAdaptor(baseActivity: BaseActivity, user:UserProfile, profile
         var fieldName = profileField[position].name
         var profilefield = profileField.get(position)
         var fieldIsRequired = profilefield.isMandatory
-        // 4 is View.INVISIBLE, so optional rows keep the marker's space.
+        // INVISIBLE, so optional rows keep the marker's space.
         if(!fieldIsRequired){
-            holder.reqText.visibility = 4
+            holder.reqText.visibility = View.INVISIBLE
         }
         keyTxt.text = profileField[position].label
         // A missing key or a value equal to the string "null" shows as empty. Any other value is
