@@ -32,11 +32,11 @@ class FinishedResetDialog : Fragment() {
         done = view.findViewById(R.id.done_btn)
         // The theme and its primaryColor must be set; if either is null, the !! throws while the
         // view is inflated.
-        done.setTextColor(((activity as HomeActivity).agyliaApplication.appTheme?.primaryColor?.let {
+        done.setTextColor((activity as HomeActivity).agyliaApplication.appTheme?.primaryColor?.let {
             ColorParsing.ParseRGBA(
             it
         )
-        } as Int?)!!)
+        }!!)
         // The layout's own error text is replaced here with the reset message.
         errorText = view.findViewById(R.id.error_txt)
         errorText.text = getString(R.string.finished_reset_txt)

@@ -36,7 +36,6 @@ import com.squareup.picasso.Target
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import java.io.Serializable
 import java.util.LinkedHashMap
 
 import retrofit2.Call
@@ -87,10 +86,10 @@ class ProfileFragment : Fragment() {
                     "onRefresh called from SwipeRefreshLayout"
                 )
                 val args = Bundle()
-                args.putSerializable("userProfile", userProfile as Serializable)
-                // field is null when the application has no fields loaded, so it is passed as
-                // nullable.
-                args.putSerializable("fields", field as Serializable?)
+                args.putSerializable("userProfile", userProfile)
+                // field is null when the application has no fields loaded, and then null is
+                // passed.
+                args.putSerializable("fields", field)
                 findNavController().navigate(
                     R.id.action_profileFragment2_to_editProfileFragment,
                     args,
@@ -165,7 +164,7 @@ class ProfileFragment : Fragment() {
                         )
                         binding.swipeRefresh.isRefreshing = false
                     }
-                } as Callback<UserProfile>
+                }
             )
         } else {
             binding.swipeRefresh.isRefreshing = false
@@ -195,7 +194,7 @@ class ProfileFragment : Fragment() {
                 override fun onFailure(call: Call<Field>, t: Throwable) {
                     binding.swipeRefresh.isRefreshing = false
                 }
-            } as Callback<Field>
+            }
         )
     }
 
@@ -236,7 +235,7 @@ class ProfileFragment : Fragment() {
             // On failure the image view keeps whatever it showed before.
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-        } as Target
+        }
 
         Picasso.get().load(avatar).into(target)
     }
@@ -335,6 +334,6 @@ class ProfileFragment : Fragment() {
                     Toast.makeText(context, "Refresh complete", Toast.LENGTH_LONG).show()
                 }
             }
-        } as CatalogueService.UpdateCatalogueCallback?)
+        })
     }
 }

@@ -566,7 +566,7 @@ class EditProfileAdaptor(
      */
     override fun getItemViewType(position: Int): Int {
 
-        return when((fields.fields[position] as ProfileField).type){
+        return when(fields.fields[position].type){
 
             "Text" ->{
                 R.layout.register_field_layout
@@ -589,7 +589,7 @@ class EditProfileAdaptor(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(fields.fields[position] as ProfileField)
+        holder.bind(fields.fields[position])
     }
 
     override fun getItemCount(): Int {

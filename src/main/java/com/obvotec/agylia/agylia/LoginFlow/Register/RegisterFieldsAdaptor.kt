@@ -49,7 +49,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
     override fun getItemViewType(position: Int): Int {
         // The layout resource id doubles as the view type, so onCreateViewHolder can inflate
         // viewType directly. Unknown types get empty_list_view, and bind does nothing for them.
-        return when ((fields.fields[position] as ProfileField).type) {
+        return when (fields.fields[position].type) {
             "Text" -> R.layout.register_field_layout
             "Choice" -> R.layout.register_choice_layout
             "MultiChoice" -> R.layout.register_multi_layout
@@ -63,7 +63,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(fields.fields[position] as ProfileField)
+        holder.bind(fields.fields[position])
     }
 
     override fun getItemCount(): Int {
