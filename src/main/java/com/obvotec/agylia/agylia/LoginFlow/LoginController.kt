@@ -349,7 +349,7 @@ class LoginController(var activity: BaseActivity) {
 
                 }
                 else -> {
-                    showNotFoundDialog(response!!.status)
+                    showNotFoundDialog(response.status)
 
                 }
 
@@ -398,7 +398,7 @@ class LoginController(var activity: BaseActivity) {
     fun logout() {
         val real = activity.realmDB!!
         val user = real.signedInUser!!
-        if(!user!!.isSSO) {
+        if(!user.isSSO) {
             ClearData()
         } else {
             ssoSignOut()
@@ -573,7 +573,7 @@ class LoginController(var activity: BaseActivity) {
                         response: Response<AuthResponse>
                     ) {
                         if (response.isSuccessful){
-                            checkAuthStatus(username,response!!.body())
+                            checkAuthStatus(username,response.body())
                         }else{
                             authUserNotFound("Your login request failed: \"Could not auth user\"")
 

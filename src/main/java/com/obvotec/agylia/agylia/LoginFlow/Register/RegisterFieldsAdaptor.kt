@@ -405,7 +405,7 @@ class RegisterFieldsAdaptor(val context: Context, private val fragment: Register
                 // previously chosen entries show as checked.
                 for (index in selectedCheckedItems.indices)
 
-                    selectedInAdaptor[field.supportedValues[selectedCheckedItems[index]]!!] = selectedCheckedItems[index]
+                    selectedInAdaptor[field.supportedValues[selectedCheckedItems[index]]] = selectedCheckedItems[index]
 
 
                 var myAdaptor = MultiSelectAdaptor(selectedInAdaptor, field.supportedValues.toTypedArray())
