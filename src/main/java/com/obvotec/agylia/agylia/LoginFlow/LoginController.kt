@@ -115,12 +115,12 @@ class LoginController(var activity: BaseActivity) {
     }
 
     fun showRegisterDialog(){
-        var sso = activity.agyliaApplication.applicationScope!!
+        var scope = activity.agyliaApplication.applicationScope!!
         // Only the exact value "usernameIsEmail" sets the flag. Any other value, including empty,
         // leaves it false.
-        var use = sso.registration == "usernameIsEmail"
+        var useEmailAsUsername = scope.registration == "usernameIsEmail"
         var b = Bundle()
-        b.putSerializable("useEmailAsUsername", use)
+        b.putSerializable("useEmailAsUsername", useEmailAsUsername)
         val nav = (activity as HomeActivity).navController
         if (nav != null) {
             nav.navigate(R.id.action_authLoginDialogFragment_to_registerFragment,b)
@@ -129,10 +129,10 @@ class LoginController(var activity: BaseActivity) {
     }
 
     fun showRegisterFromTile(){
-        var sso = activity.agyliaApplication.applicationScope!!
-        var use = sso.registration =="usernameIsEmail"
+        var scope = activity.agyliaApplication.applicationScope!!
+        var useEmailAsUsername = scope.registration =="usernameIsEmail"
         var b = Bundle()
-        b.putSerializable("useEmailAsUsername",use)
+        b.putSerializable("useEmailAsUsername",useEmailAsUsername)
         val nav = (activity as HomeActivity).navController
         if (nav != null) {
             nav.navigate(R.id.registerFragment,b)
@@ -396,8 +396,8 @@ class LoginController(var activity: BaseActivity) {
      * ssoController.SignOut instead. Throws if there is no signed-in user.
      */
     fun logout() {
-        val real = activity.realmDB!!
-        val user = real.signedInUser!!
+        val realm = activity.realmDB!!
+        val user = realm.signedInUser!!
         if(!user.isSSO) {
             ClearData()
         } else {

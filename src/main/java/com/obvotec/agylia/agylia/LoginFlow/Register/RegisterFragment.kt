@@ -47,9 +47,9 @@ class RegisterFragment : Fragment() {
         // opening or reading is caught here, so the caller gets the lines read so far, possibly
         // none.
         try {
-            val fileReader = "${activity?.filesDir?.absolutePath}/legal-info/order.txt"
+            val path = "${activity?.filesDir?.absolutePath}/legal-info/order.txt"
 
-            val bufferedReader = BufferedReader(FileReader(fileReader))
+            val bufferedReader = BufferedReader(FileReader(path))
             var line: String? = bufferedReader.readLine()
 
             while (line != null) {
