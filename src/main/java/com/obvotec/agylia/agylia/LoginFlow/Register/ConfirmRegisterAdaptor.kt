@@ -73,12 +73,12 @@ class ConfirmRegisterAdaptor(fragment: ConfirmRegisterFragment, fieldsMap:Linked
     }
 
     class ViewHolder(v:View): RecyclerView.ViewHolder(v) {
-        var lable:EditText?=null
+        var valueTxt:EditText?=null
         var inputLayout: TextInputLayout?=null;
         init {
-            // A view with no children leaves lable and inputLayout null.
+            // A view with no children leaves valueTxt and inputLayout null.
             if((v as ViewGroup).childCount>0){
-                lable=v.findViewById<EditText>(R.id.field_value_txt)
+                valueTxt=v.findViewById<EditText>(R.id.field_value_txt)
                 inputLayout=v.findViewById(R.id.field_input)
             }
 

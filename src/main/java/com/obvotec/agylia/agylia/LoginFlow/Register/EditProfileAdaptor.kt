@@ -324,8 +324,8 @@ class EditProfileAdaptor(
 
                                 override fun run() {
 
-                                    val name: String = editable.toString().trim()
-                                    val fieldLength = name.length
+                                    val trimmedText: String = editable.toString().trim()
+                                    val fieldLength = trimmedText.length
                                     (context as BaseActivity).runOnUiThread{
 
                                         if (fieldLength > 0){
@@ -345,7 +345,7 @@ class EditProfileAdaptor(
                                         // already been marked invalid and removed from values
                                         // above.
                                         if(field.validationExpression != null && fieldLength > 0){
-                                            if (!Pattern.matches(field.validationExpression,name)){
+                                            if (!Pattern.matches(field.validationExpression,trimmedText)){
                                                 binding.fieldLayout.error = "${field.label} is not valid"
                                                 values.remove(field.label)
                                             }
@@ -397,10 +397,10 @@ class EditProfileAdaptor(
             val choicesLst = binding.choicesLst
             itemView.tag = field.label
 
-            val languageAdaptor = ArrayAdapter<String>(context,R.layout.support_simple_spinner_dropdown_item,field.supportedValues)
-            languageAdaptor.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
+            val choicesAdaptor = ArrayAdapter<String>(context,R.layout.support_simple_spinner_dropdown_item,field.supportedValues)
+            choicesAdaptor.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
 
-            choicesLst.adapter = languageAdaptor
+            choicesLst.adapter = choicesAdaptor
             // Starts on the user's value without a selection event, so only a value the learner
             // picks is sent.
             choicesLst.setSelection(vals.indexOf(user!!.profile[field.name]).coerceAtLeast(0), false)
@@ -440,7 +440,7 @@ class EditProfileAdaptor(
             var valuesToAdd = ArrayList<String>()
             var vals = field.supportedValues as ArrayList<String>
             // This is assigned before show(), so the toolbar's back handler can always reach it.
-            lateinit var languageDialog: AlertDialog
+            lateinit var alertDialog: AlertDialog
 
             if(user!!.profile.containsKey(field.name)) {
                 if (user!!.profile[field.name] != null) {
@@ -456,10 +456,10 @@ class EditProfileAdaptor(
             }
 
             itemView.setOnClickListener { _ ->
-                val languageBuilder = AlertDialog.Builder(context,R.style.AppTheme)
+                val builder = AlertDialog.Builder(context,R.style.AppTheme)
                 val inflater = (context as BaseActivity).layoutInflater
                 val view = inflater.inflate(R.layout.fragment_multi_select_dialog_layout, null)
-                languageBuilder.setView(view)
+                builder.setView(view)
 
                 val manager = LinearLayoutManager(context)
 
@@ -469,11 +469,11 @@ class EditProfileAdaptor(
 
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
                 toolbar.setNavigationOnClickListener {
-                    languageDialog.dismiss()
+                    alertDialog.dismiss()
                 }
 
 
-                languageDialog = languageBuilder.create()
+                alertDialog = builder.create()
 
                 //Mark the values the user has already selected.
 
@@ -486,7 +486,7 @@ class EditProfileAdaptor(
                 }
 
                 val adaptor = MultiSelectAdaptor(selectedInAdaptor,field.supportedValues.toTypedArray())
-                val languages = view.findViewById<RecyclerView>(R.id.values_list)
+                val valuesView = view.findViewById<RecyclerView>(R.id.values_list)
                 val okayBtn= view.findViewById<Button>(R.id.okay_btn)
                 val cancelBtn = view.findViewById<Button>(R.id.cancel_btn)
 
@@ -502,21 +502,21 @@ class EditProfileAdaptor(
                     // The dialog opens next on this confirmed choice.
                     currentItems = list.map { vals[it] }
                     adaptor.selectedMap.clear()
-                    languageDialog.dismiss()
+                    alertDialog.dismiss()
                 }
 
                 // Cancel leaves list with the last confirmed indices, so the dismiss handler
                 // applies that earlier selection again.
                 cancelBtn.setOnClickListener{_->
                     adaptor.selectedMap.clear()
-                    languageDialog.dismiss()
+                    alertDialog.dismiss()
                 }
 
-                languages.adapter = adaptor
-                languages.layoutManager = manager
-                languages.addItemDecoration(DividerItemDecoration(context,manager.orientation))
+                valuesView.adapter = adaptor
+                valuesView.layoutManager = manager
+                valuesView.addItemDecoration(DividerItemDecoration(context,manager.orientation))
 
-                languageDialog.setOnDismissListener {_->
+                alertDialog.setOnDismissListener {_->
                     valuesText = ""
                     // This builds the display text from the indices. For example, with values [A,
                     // B, C] and list [0, 2], the result is "A, C".
@@ -545,7 +545,7 @@ class EditProfileAdaptor(
 
                 }
 
-                languageDialog.show()
+                alertDialog.show()
 
             }
         }
