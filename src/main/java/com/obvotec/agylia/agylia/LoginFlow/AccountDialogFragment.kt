@@ -1,6 +1,5 @@
 package com.obvotec.agylia.agylia.LoginFlow
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -147,8 +146,6 @@ class AccountDialogFragment : Fragment() {
 
         checkUserInfo()
 
-        val device_name: String = Build.MANUFACTURER
-
         // INVISIBLE rather than GONE, so these buttons keep their space in the layout.
         if ((activity as BaseActivity).packageName == "com.agylia.apps.cim.cpd") {
             binding.apply {
@@ -193,9 +190,6 @@ class AccountDialogFragment : Fragment() {
      */
     fun checkUserInfo(){
         val userProfile: UserProfile? = (activity as BaseActivity).getUserProfileFromRealm()!!
-        if (userProfile != null) {
-            val userEmail: String? = userProfile.email
-        }
 
         val userName: String? = userProfile?.username
         val userDisplayName: String? = userProfile?.name

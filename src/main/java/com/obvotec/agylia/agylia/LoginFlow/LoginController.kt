@@ -194,8 +194,6 @@ class LoginController(var activity: BaseActivity) {
     }
 
     fun showCerts() {
-        val b = Bundle()
-
         val nav = activity.navController
         if (nav != null) {
             nav.navigate(R.id.certificateFragment)
@@ -555,9 +553,6 @@ class LoginController(var activity: BaseActivity) {
          * runs. An HTTP error and a network failure get different messages.
          */
         fun performAuthenticate(username : String,password : String) {
-            val b = Bundle()
-            b.putString("USERNAME",username)
-            b.putString("PASSWORD",password)
             showProcessLoginDialog()
             val service = AuthenticatorService(
                 activity.agyliaApplication

@@ -392,7 +392,6 @@ class EditProfileAdaptor(
             }
 
             val vals = field.supportedValues
-            val fieldName = field.label
 
             val choicesLst = binding.choicesLst
             itemView.tag = field.label

@@ -90,11 +90,6 @@ class RegisterFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val keys = ArrayList(registerValues.keys)
-        for (i in keys.indices) {
-            val key = keys[i]
-        }
-
         checkFields()
     }
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
