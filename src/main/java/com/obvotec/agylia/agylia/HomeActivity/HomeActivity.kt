@@ -27,7 +27,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
@@ -623,7 +622,7 @@ class HomeActivity : BaseActivity() {
 
         val navHostFragment = supportFragmentManager.fragments[0] as NavHostFragment
         hideSoftKeyboard(navHostFragment.view)
-        val currentFrag = navHostFragment.childFragmentManager.fragments[0] as Fragment
+        val currentFrag = navHostFragment.childFragmentManager.fragments[0]
 
         if(currentFrag is TileFragment){
             //Do nothing

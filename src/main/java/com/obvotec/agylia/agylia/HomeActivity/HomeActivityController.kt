@@ -333,7 +333,7 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
 
             if (item != null) {
                 val locked = item.itemToOpen((homeActivity as HomeActivity).agyliaApplication.realmDB)
-                (homeActivity as HomeActivity).controller.viewContent(locked, true)
+                homeActivity.controller.viewContent(locked, true)
             }
 
 

@@ -12,8 +12,6 @@ import com.auth0.android.callback.Callback
 import com.auth0.android.provider.WebAuthProvider
 import com.auth0.android.result.Credentials
 
-import java.io.Serializable
-
 class SSOController(val activity : BaseActivity ) {
     fun ShowAuth() {
         // The tenant becomes "<tenant>.auth0.com", and only the part of ssoConnection before the
@@ -45,7 +43,7 @@ class SSOController(val activity : BaseActivity ) {
 
                 // The result is set before performSSOAuth runs, so it is in place whenever the
                 // activity finishes.
-                returnIntent.putExtra(LoginChoiceFragment.AUTHENTICATION_RESULT, authenticationActivityResult as Serializable)
+                returnIntent.putExtra(LoginChoiceFragment.AUTHENTICATION_RESULT, authenticationActivityResult)
                 activity.setResult(Activity.RESULT_OK, returnIntent)
                 activity.loginController.performSSOAuth(credentials.accessToken)
             }

@@ -1,6 +1,5 @@
 package com.obvotec.agylia.agylia.approvals
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -198,7 +197,7 @@ class ApprovalCommentFragment : Fragment() {
 
             override fun onFailure(call: Call<Void>, throwable: Throwable) {
                 // Called when the request produces no usable response, such as a network error.
-                Toast.makeText(activity as Context?, "Failed to comment please try again", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "Failed to comment please try again", Toast.LENGTH_SHORT).show()
             }
         })
     }

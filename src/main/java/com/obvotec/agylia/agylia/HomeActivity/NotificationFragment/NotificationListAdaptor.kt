@@ -70,14 +70,14 @@ internal class NotificationListAdaptor constructor(private val notifications: Ar
             }
             realmDB.storeNotification(notifications[position])
             // Recolours the row straight away so it looks read without a rebind.
-            txtView.setTextColor((context as BaseActivity).resources.getColor(R.color.materialGrey400))
-            holder.dateView.setTextColor((context as BaseActivity).resources.getColor(R.color.materialGrey400))
+            txtView.setTextColor(context.resources.getColor(R.color.materialGrey400))
+            holder.dateView.setTextColor(context.resources.getColor(R.color.materialGrey400))
 
             if (notifications[position].contentRef.isNotEmpty()) {
                 (context as HomeActivity).openItemFromNotification(notifications[position].contentRef)
             }
 
-            val manager = (context as BaseActivity).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val manager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Also removes the system notification with the same id from the tray.
             manager.cancel(notifications[position].id)
         }

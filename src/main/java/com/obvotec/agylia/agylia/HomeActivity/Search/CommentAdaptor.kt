@@ -79,10 +79,10 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
             val date: TextView
             val comment: TextView
             val image: CircleImageView
-            comment = holder.comment as TextView
-            name = holder.name as TextView
-            date = holder.date as TextView
-            image = holder.image as CircleImageView
+            comment = holder.comment
+            name = holder.name
+            date = holder.date
+            image = holder.image
             val ui = AvatarService()
             // The avatar is looked up by the commenter's mail, then Picasso scales it to a fixed
             // 64x64.

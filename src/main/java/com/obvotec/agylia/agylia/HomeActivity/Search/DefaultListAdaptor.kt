@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.obvotec.agylia.agylia.BaseActivity
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
 import com.obvotec.agylia.agylia.HomeActivity.SeeAllFragment.SeeAllFragment
 import com.obvotec.agylia.agylia.R
@@ -19,7 +18,7 @@ import com.obvotec.agylia.agylia.util.ColorParsing
  */
 class DefaultListAdaptor(private val searchItems: ArrayList<String>, val searchSet: Array<String>,  private val context: Context, private val searchType: SearchType):RecyclerView.Adapter<DefaultListAdaptor.ViewHolder>(){
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var searchText: TextView = v.findViewById<TextView>(R.id.item_txt) as TextView
+        var searchText: TextView = v.findViewById<TextView>(R.id.item_txt)
     }
 
     /**
@@ -59,7 +58,7 @@ class DefaultListAdaptor(private val searchItems: ArrayList<String>, val searchS
         if (position > 0) {
             txt.text = searchItems[position]
 
-            (context as BaseActivity).translateView(txt)
+            context.translateView(txt)
 
             if (primaryColor != null) {
                 txt.setTextColor(ColorParsing.ParseRGBA(primaryColor))
@@ -69,10 +68,10 @@ class DefaultListAdaptor(private val searchItems: ArrayList<String>, val searchS
                 // The tapped text and the whole searchSet are passed on. The search mode follows
                 // searchType: CATEGORY opens a category search and TYPE opens a type search.
                 if (searchType==SearchType.CATEGORY){
-                    (context as HomeActivity).controller.goToSeeAllSelected(searchItems[position], searchSet, SeeAllFragment.CATEGORYSEARCH)
+                    context.controller.goToSeeAllSelected(searchItems[position], searchSet, SeeAllFragment.CATEGORYSEARCH)
                 }
                 if (searchType==SearchType.TYPE){
-                    (context as HomeActivity).controller.goToSeeAllSelected(searchItems[position],searchSet, SeeAllFragment.TYPESEARCH)
+                    context.controller.goToSeeAllSelected(searchItems[position],searchSet, SeeAllFragment.TYPESEARCH)
                 }
             }
         }

@@ -98,7 +98,7 @@ class ItemListAdaptor(private val searchItems: ArrayList<CatalogueItem>, private
         // catalogue item itself is opened instead, so a tap always leads somewhere.
         try {
             val locked = item.itemToOpen((context as HomeActivity).agyliaApplication.realmDB)
-            (context as HomeActivity).controller.viewContent(locked, true)
+            context.controller.viewContent(locked, true)
         } catch (e: Exception) {
             (context as HomeActivity).controller.viewContent(item, true)
         }
