@@ -76,7 +76,6 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
         } else {
             // the first adapter position is the header
             val pos = position - 1
-            val finalI = pos
             if (holder.textView != null) {
                 holder.textView.text = homeItemsRows!![pos].title
             }
@@ -87,9 +86,9 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
                     // and it passes the row index, not the config item's index.
                     val homeItemsArray = application.applicationConfig!!.items!!
                     for (item in homeItemsArray) {
-                        if (item.title == homeItemsRows!![finalI].title) {
+                        if (item.title == homeItemsRows!![pos].title) {
                             val homeActivity = context as HomeActivity
-                            homeActivity.seeAll(finalI)
+                            homeActivity.seeAll(pos)
                             break
                         }
                     }

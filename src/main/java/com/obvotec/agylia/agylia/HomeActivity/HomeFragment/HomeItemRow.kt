@@ -21,7 +21,6 @@ class HomeItemRow {
      * only decide order among entries tied on a later key.
      */
     fun doSort() {
-        val entries = entries
         if (sortType.size > 0) {
             val comparatorModifiedOldest = Comparator<HomeItemEntry> { entry1, entry2 -> entry1.modifiedDate.time.compareTo(entry2.modifiedDate.time) }
             val comparatorPriority = Comparator<HomeItemEntry> { entry1, entry2 -> entry1.modifiedDate.time.compareTo(entry2.modifiedDate.time) }

@@ -51,8 +51,7 @@ class SearchFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_search, container, false)
-            return view
+        return inflater.inflate(R.layout.fragment_search, container, false)
     }
 
 
@@ -207,7 +206,6 @@ class SearchFragment : Fragment() {
                 categorielistview.adapter = categorieAdaptor
             }
         }
-        val context = context
         // Each RecyclerView needs its own LayoutManager instance, so three are created.
         val typesList = LinearLayoutManager(context)
         val categoryList = LinearLayoutManager(context)

@@ -136,8 +136,7 @@ class TileFragment : Fragment() {
         val controller = LoginController(this.activity as BaseActivity)
             val application = requireActivity().application as AgyliaApplication
             if (application.userProfileService.isSignedIn() == false) {
-                val application2 = requireActivity().application as AgyliaApplication
-                val applicationConfig = application2.applicationConfig
+                val applicationConfig = application.applicationConfig
                 val userTileSet = applicationConfig?.tiles?.get(0)
                 val userTile = userTileSet!!.tiles[0]
                 val action = userTile.action
