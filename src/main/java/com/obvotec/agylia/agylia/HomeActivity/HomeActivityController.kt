@@ -500,7 +500,7 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
                         url: String,
                         requestResponse: ContentRequestResponse
                     ) {
-                        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+                        TODO("Not yet implemented")
                     }
                 },
                 false
