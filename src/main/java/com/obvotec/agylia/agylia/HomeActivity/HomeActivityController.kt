@@ -228,10 +228,10 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
 
         if (sharedFile != null) {
             try {
-                val phonename = homeActivity.packageName + ".fileprovider"
+                val authority = homeActivity.packageName + ".fileprovider"
                 fileUri = FileProvider.getUriForFile(
                     homeActivity,
-                    phonename, sharedFile!!
+                    authority, sharedFile!!
                 )
             } catch (e: IllegalArgumentException) {
                 Log.e(
@@ -261,17 +261,17 @@ class HomeActivityController(val homeActivity: BaseActivity): Serializable {
             // When the path is not in the content listing, the URI is built from the path
             // directly. Here a missing viewer is reported with a toast instead of being ignored.
             val file = File(path)
-            val phonename = homeActivity.packageName + ".fileprovider"
-            val fileUx = FileProvider.getUriForFile(
+            val authority = homeActivity.packageName + ".fileprovider"
+            val pathUri = FileProvider.getUriForFile(
                 homeActivity,
 
-                phonename,
+                authority,
                 file
             )
             try {
                 intent.setDataAndType(
-                    fileUx,
-                    homeActivity.contentResolver.getType(fileUx)
+                    pathUri,
+                    homeActivity.contentResolver.getType(pathUri)
                 )
                 intent.action = Intent.ACTION_VIEW
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -97,22 +97,22 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
 
             if (homeItemsRows!![pos].entries.size == 0) {
                 //layout parent
-                val param = holder.mTextView.layoutParams as RecyclerView.LayoutParams
+                val param = holder.rowView.layoutParams as RecyclerView.LayoutParams
                 // Empty rows are collapsed to height 1 and hidden. The else branch must restore
                 // WRAP_CONTENT and VISIBLE because holders are recycled between rows.
                 param.height = 1
-                holder.mTextView.layoutParams = param
-                holder.mTextView.visibility = View.GONE
+                holder.rowView.layoutParams = param
+                holder.rowView.visibility = View.GONE
             } else {
                 if (homeItemsRows!![pos].sortType.size > 0) {
                     // Sorts the row's own entries in place, so the copy below gets the sorted
                     // order.
                     homeItemsRows!![pos].doSort()
                 }
-                val param = holder.mTextView.layoutParams as RecyclerView.LayoutParams
+                val param = holder.rowView.layoutParams as RecyclerView.LayoutParams
                 param.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                holder.mTextView.layoutParams = param
-                holder.mTextView.visibility = View.VISIBLE
+                holder.rowView.layoutParams = param
+                holder.rowView.visibility = View.VISIBLE
             }
 
             val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -135,10 +135,10 @@ class HomeItemAdaptor(private var homeItemsRows: List<HomeItemRow>?, private val
         return if (isLoggedIn) homeItemsRows!!.size + 1 else homeItemsRows!!.size + 2
     }
 
-    class ViewHolder(var mTextView: View) : RecyclerView.ViewHolder(mTextView) {
-        val recyclerView = mTextView.findViewById<RecyclerView>(R.id.home_item_list)
-        val textView = mTextView.findViewById<TextView>(R.id.playlist_title)
-        val seeAll = mTextView.findViewById<TextView>(R.id.see_all_txt)
+    class ViewHolder(var rowView: View) : RecyclerView.ViewHolder(rowView) {
+        val recyclerView = rowView.findViewById<RecyclerView>(R.id.home_item_list)
+        val textView = rowView.findViewById<TextView>(R.id.playlist_title)
+        val seeAll = rowView.findViewById<TextView>(R.id.see_all_txt)
     }
 
     companion object {

@@ -83,10 +83,10 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
             name = holder.name
             date = holder.date
             image = holder.image
-            val ui = AvatarService()
+            val avatarService = AvatarService()
             // The avatar is looked up by the commenter's mail, then Picasso scales it to a fixed
             // 64x64.
-            val url = ui.getProfileImageURL(taskComment[position].mail, image.height)
+            val url = avatarService.getProfileImageURL(taskComment[position].mail, image.height)
             Picasso.get()
                     .load(url)
                     .resize(64, 64)
@@ -119,10 +119,10 @@ class CommentAdaptor(private val taskComment: ArrayList<TaskComment>, private va
         df.timeZone = timeZone
         df.format(Date())
         if (time.length > 0) {
-            val lasttrial_datetime = df.parse(time)
+            val commentDate = df.parse(time)
             val dt = df.parse(time)
-            val list = SimpleDateFormat("HH:mm").format(dt)
-            return android.text.format.DateFormat.format("dd-MMM-yyyy", lasttrial_datetime).toString() + " at " + list
+            val commentTime = SimpleDateFormat("HH:mm").format(dt)
+            return android.text.format.DateFormat.format("dd-MMM-yyyy", commentDate).toString() + " at " + commentTime
         }
         return ""
     }

@@ -72,22 +72,22 @@ class SearchFragment : Fragment() {
                 val config = app.getApplicationConfig()!!
                 // Only the first configured item whose title matches the tile is used; tiles with
                 // no match add nothing.
-                val it = config.items!!.find { it.title == tile!!.title }
-                if (it != null) {
+                val homeItem = config.items!!.find { it.title == tile!!.title }
+                if (homeItem != null) {
                     // Only the ids that buildRow adds to set are kept; the returned row is not
                     // used here.
-                    buildRow(it)
+                    buildRow(homeItem)
                 }
             }
         }
 
         items.addAll(realmDB!!.realm.where(CatalogueItem::class.java).findAll().sort("type"))
         for (item in items) {
-            val v = item.displayType
+            val displayType = item.displayType
             // Keeps each display type once. A null displayType fails the check and then throws at
             // the non-null assertion.
-            if (!typesStrings.contains(v)) {
-                typesStrings.add(v!!)
+            if (!typesStrings.contains(displayType)) {
+                typesStrings.add(displayType!!)
             }
         }
         Collections.sort(typesStrings)

@@ -21,7 +21,7 @@ class EmptyTileAdaptor(
     val fragment: Fragment?,
     tile: HomeTile
 ) : RecyclerView.Adapter<EmptyTileAdaptor.ViewHolder>() {
-    val t: HomeTile = tile
+    val tile: HomeTile = tile
 
     override fun getItemViewType(position: Int): Int {
         return super.getItemViewType(position)

@@ -173,12 +173,12 @@ class TileFragment : Fragment() {
                     hasBeenPressed = true
                     val commandName = uri.getQueryParameter("name")
                     // Lowercased so the match ignores case, e.g. "ShowUser" matches "showuser".
-                    val cns = commandName!!.lowercase(Locale.getDefault())
-                    when (cns) {
+                    val command = commandName!!.lowercase(Locale.getDefault())
+                    when (command) {
                         "showuser" -> {
                             val config = homeActivity.agyliaApplication.applicationConfig
-                            var theSSO = config?.tiles?.get(0)?.findSSOTileAction()
-                            if (!theSSO.isNullOrEmpty()) {
+                            var ssoAction = config?.tiles?.get(0)?.findSSOTileAction()
+                            if (!ssoAction.isNullOrEmpty()) {
                                 controller.showLoginDialog(tileItem.action)
                             } else {
                                 controller.showFormsLogin()
@@ -228,11 +228,11 @@ class TileFragment : Fragment() {
                         val scrollUuid = uri.getQueryParameter("name")
                         val row = model.buildRowForPlaylistName(playlistName)
                         if (row != null) {
-                            val scrollId = row.entries.find {
+                            val scrollEntry = row.entries.find {
                                 it.ref == scrollUuid
                             }
-                            if (scrollId != null) {
-                                homeActivity.controller.performAction(scrollId.action)
+                            if (scrollEntry != null) {
+                                homeActivity.controller.performAction(scrollEntry.action)
                             }
                         }
                     }

@@ -115,10 +115,10 @@ class TilesAdapter(val items: List<HomeTile>, val fragment: TileFragment, var ba
     class CardViewHolder(val view: View, val fragment: TileFragment, activity: BaseActivity)
         : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
 
-        val ag = activity.applicationContext as AgyliaApplication
+        val agyliaApplication = activity.applicationContext as AgyliaApplication
 
         fun translateText(text: String): String{
-            val translationMap = ag.translationMap
+            val translationMap = agyliaApplication.translationMap
             // Keys are looked up in lower case using the device's default locale. When no key
             // matches, the text is shown untranslated and the miss is logged.
             val standardisedText = text.lowercase(Locale.getDefault())
