@@ -13,10 +13,17 @@ import com.obvotec.agylia.agylia.BaseActivity
 import com.obvotec.agylia.agylia.Data.Catalogue.CatalogueItem
 import com.obvotec.agylia.agylia.Data.Catalogue.HomeItemEntry
 import com.obvotec.agylia.agylia.HomeActivity.HomeActivity
+import com.obvotec.agylia.agylia.PreferencesController
 import com.obvotec.agylia.agylia.databinding.PrefListFragmentBinding
 import com.obvotec.agylia.agylia.util.IRecyclerViewClickListener
 
 import java.util.ArrayList
+
+/**
+ * Shared by every PrefListFragment; holds the last value set.
+ */
+var prefsNeeded: String = ""
+internal lateinit var preferencesController: PreferencesController
 
 class PrefListFragment : Fragment() {
 
