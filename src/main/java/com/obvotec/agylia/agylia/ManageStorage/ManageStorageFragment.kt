@@ -93,13 +93,13 @@ class ManageStorageFragment : Fragment() {
                 })
 
         itemsView = view.findViewById(R.id.items_list)
-        (itemsView as RecyclerView).setHasFixedSize(true)
-        (itemsView as RecyclerView).setAdapter(manageStoreListAdapter)
-        (itemsView as RecyclerView).addItemDecoration(DividerItemDecoration(this.context!!, LinearLayoutManager.VERTICAL))
-        (itemsView as RecyclerView).setLayoutManager(mLayoutManager1)
+        itemsView!!.setHasFixedSize(true)
+        itemsView!!.setAdapter(manageStoreListAdapter)
+        itemsView!!.addItemDecoration(DividerItemDecoration(this.context!!, LinearLayoutManager.VERTICAL))
+        itemsView!!.setLayoutManager(mLayoutManager1)
 
         this.view = view
-        layout = view.findViewById<View>(R.id.storage_bar_holder) as RelativeLayout
+        layout = view.findViewById<RelativeLayout>(R.id.storage_bar_holder)
 
         // Recomputes the bar whenever the live results change, for example after a delete task
         // removes a download.

@@ -1,6 +1,5 @@
 package com.obvotec.agylia.agylia.HomeActivity.ViewContentFragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,11 +40,11 @@ class AudioLandingFragment : VideoLandingFragment() {
         ) as String)
 
         // Playback resumes from the item's stored play time. A null result throws here.
-        currentTime = item?.getPlayTime(requireActivity() as Context)!!
+        currentTime = item?.getPlayTime(requireActivity())!!
 
         attachmentBottomSheet = AttachmentBottomSheet()
 
-        preferencesController = PreferencesController((activity as HomeActivity) as BaseActivity)
+        preferencesController = PreferencesController(activity as HomeActivity)
 
         return binding.root
     }

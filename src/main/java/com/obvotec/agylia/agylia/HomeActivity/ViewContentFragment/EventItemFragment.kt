@@ -154,13 +154,13 @@ class EventItemFragment :
                 // deleted. The loader above reads it back as isLiked = !isDeleted.
                 preferencesController.addSinglePref("likes", PreferencesController.PreferencesValue(item!!.id, dateFormat.format(
                     Date()
-                ) as String, !isLiked))
+                ), !isLiked))
             } else {
                 likeBtn!!.setImageResource(R.drawable.favorite_icon_24)
                 isLiked = true
                 preferencesController.addSinglePref("likes", PreferencesController.PreferencesValue(item!!.id, dateFormat.format(
                     Date()
-                ) as String, !isLiked))
+                ), !isLiked))
             }
         }
 
@@ -174,7 +174,7 @@ class EventItemFragment :
                 isBookMarked = false
                 preferencesController.addSinglePref("bookmarks", PreferencesController.PreferencesValue(
                     item!!.id,
-                    dateFormat.format(Date()) as String,
+                    dateFormat.format(Date()),
                     !isBookMarked
                 ))
             } else {
@@ -182,7 +182,7 @@ class EventItemFragment :
                 isBookMarked = true
                 preferencesController.addSinglePref("bookmarks", PreferencesController.PreferencesValue(
                     item!!.id,
-                    dateFormat.format(Date()) as String,
+                    dateFormat.format(Date()),
                     !isBookMarked
                 ))
             }

@@ -313,7 +313,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
         // The visibility set here is overridden just below. Only items whose friendlyType is
         // "Video" keep the download icon visible.
         updateDownloadState(0)
-        val toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener(View.OnClickListener { requireActivity().onBackPressed() })
         val downloadLocation = item!!.getDownloadFolder(requireActivity())
         downloadIcon!!.visibility = INVISIBLE

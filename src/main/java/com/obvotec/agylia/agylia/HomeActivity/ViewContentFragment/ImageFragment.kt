@@ -73,7 +73,7 @@ class ImageFragment : Fragment(), CloudContentCallback, UiUpdateCallback {
             val args = Bundle()
             args.putString(PATH, imagePath)
             fragment!!.arguments = args
-            return fragment as ImageFragment
+            return fragment!!
         }
     }
 }

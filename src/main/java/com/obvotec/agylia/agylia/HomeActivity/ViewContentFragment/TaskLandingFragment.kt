@@ -123,7 +123,7 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
         // second time.
         if(activity.needsToOpen){
             activity.needsToOpen = false
-            item!!.itemStart((activity as BaseActivity).agyliaApplication)
+            item!!.itemStart(activity.agyliaApplication)
             activity.controller.openContent(item!!, true)
         }
         if (status != null && item != null) {

@@ -105,7 +105,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
             results ->
         if (results.size > 0) {
             val updatedCatalogueItem : CatalogueItem = results.first()!!
-            status!!.text = (updatedCatalogueItem as CatalogueItem).completionState
+            status!!.text = updatedCatalogueItem.completionState
             (activity as BaseActivity).translateView(this!!.status!!)
         }
     }
