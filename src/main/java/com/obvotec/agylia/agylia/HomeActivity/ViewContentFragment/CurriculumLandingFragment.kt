@@ -111,8 +111,8 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         preferencesController = (activity as HomeActivity).preferencesController!!
         val realmDB = (activity as BaseActivity).realmDB
         val catalogueItemId = arguments!!.getSerializable(CATALOGUE_ITEM_KEY) as String
-        openBtn = view!!.findViewById(R.id.open_btn)
-        val dwnldBtn = view!!.findViewById<View>(R.id.download_btn)
+        openBtn = view.findViewById(R.id.open_btn)
+        val dwnldBtn = view.findViewById<View>(R.id.download_btn)
         dwnldBtn.setVisibility(View.GONE)
 
         item = realmDB!!.getBaseCatalogueItemViaKey(catalogueItemId)
@@ -168,7 +168,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
         Handler().postDelayed({
             itemList!!.scrollToPosition( 4)
         }, 2000)
-        val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar!!.setNavigationOnClickListener { activity!!.onBackPressed() }
         // mutate() gives this button its own drawable state, so the tint does not spread to other
         // views sharing rounded_button.
@@ -262,7 +262,7 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
      * same list instance that was passed to the adaptor.
      */
     fun checkLock(){
-        catalogueItems!!.clear()
+        catalogueItems.clear()
         val realmDB = (activity as BaseActivity).realmDB
         for (entire in entries!!) {
             val baseCatalogueItem: CatalogueItem? = realmDB!!.getBaseCatalogueItemViaKey(entire.itemId!!)

@@ -37,9 +37,9 @@ class ForumFragment : Fragment() {
         val arguments = arguments
 
         if (arguments != null) {
-            val provisional = Uri.parse(arguments!!.getString(URI_ARG))
+            val provisional = Uri.parse(arguments.getString(URI_ARG))
             url = provisional.getQueryParameter("loc")
-            secret = arguments!!.getString("secret")
+            secret = arguments.getString("secret")
         }
 
 

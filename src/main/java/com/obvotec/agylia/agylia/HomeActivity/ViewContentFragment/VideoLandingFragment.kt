@@ -106,7 +106,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
         if (results.size > 0) {
             val updatedCatalogueItem : CatalogueItem = results.first()!!
             status!!.text = updatedCatalogueItem.completionState
-            (activity as BaseActivity).translateView(this!!.status!!)
+            (activity as BaseActivity).translateView(status!!)
         }
     }
 
@@ -185,7 +185,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
                                     (activity as BaseActivity).getAgyliaApplication()
                                 )
                                 status!!.text = "Complete"
-                                (activity as BaseActivity).translateView(this!!.status!!)
+                                (activity as BaseActivity).translateView(status!!)
                             }
                             currentTime = (player!!.getCurrentPosition() / 1000).toInt()
                         }
@@ -418,7 +418,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
 
        status = view.findViewById<TextView>(R.id.status_txt)
         status!!.text = item!!.completionState
-        (activity as BaseActivity).translateView(this!!.status!!)
+        (activity as BaseActivity).translateView(status!!)
 
         val primaryColour = (activity as HomeActivity).getAgyliaApplication().getAppTheme()?.primaryColorInt
 
@@ -462,7 +462,7 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
 
         updateDownloadState(0)
 
-        (activity as BaseActivity).translateView(this!!.openBtn!!)
+        (activity as BaseActivity).translateView(openBtn!!)
 
         // With ecommerce enabled and a signed-in user, controls start disabled. checkHasLicence
         // then reports access back through updateAccessUi.
