@@ -129,8 +129,7 @@ class PDFRenderActivity : AppCompatActivity(), CoroutineScope {
     private fun saveToFile(inputStream: InputStream, file: String): Long {
         return inputStream.use { input ->
             File("${this.filesDir.path}/${file}").outputStream().use { output ->
-                val size = input.copyTo(output)
-                size
+                input.copyTo(output)
             }
         }
 

@@ -102,8 +102,7 @@ class ForumFragment : Fragment() {
                 val newSSO = Base64.encodeToString(payload.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
                 val newHmac = encode(newSSO)
                 val newQueryString = "sso=" + newSSO + "&sig=" + newHmac
-                val redirectUrl = returnSSOUrl + "?" + newQueryString
-                return redirectUrl
+                return returnSSOUrl + "?" + newQueryString
             } catch (uee: UnsupportedEncodingException) {
                 uee.printStackTrace()
             }

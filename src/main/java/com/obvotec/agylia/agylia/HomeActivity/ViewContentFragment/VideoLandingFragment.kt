@@ -226,11 +226,10 @@ open class VideoLandingFragment : Fragment(), CloudContentCallback, UiUpdateCall
     override fun onStart() {
         super.onStart()
         val catalogueItemId: String  = requireArguments().getSerializable(CATALOGUE_ITEM_KEY) as String
-        val specificItem = (activity as BaseActivity).getRealmDB()!!.realm.where(
+        catalogueItemQuery = (activity as BaseActivity).getRealmDB()!!.realm.where(
             CatalogueItem::class.java)
             .equalTo("primaryKey", catalogueItemId)
             .limit(1).findAll()
-        catalogueItemQuery = specificItem
         catalogueItemQuery!!.apply {
             addChangeListener(catalogueItemChangeListener)
         }

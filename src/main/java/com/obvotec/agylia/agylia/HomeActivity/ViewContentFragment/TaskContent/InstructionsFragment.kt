@@ -32,8 +32,7 @@ class InstructionsFragment(var item: CatalogueItem = CatalogueItem(), var taskIt
            savedInstanceState: Bundle?
        ): View {
               _binding = InstructionsFragmentLayoutBinding.inflate(inflater, container, false)
-              val root: View = binding.root
-              return root
+              return binding.root
        }
 
        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
