@@ -51,7 +51,7 @@ class EnrolActionDialogFragment : DialogFragment() {
                     listener.onPerformEnrolAction(arguments?.getString(sessionIdKey)!!,
                         arguments?.getString(actionKey)!!)
                 }
-                .setNegativeButton(arguments?.getString(" negativeAction", context?.getString(R.string.cancel_txt))) { _, _ ->
+                .setNegativeButton(arguments?.getString(negativeActionKey, context?.getString(R.string.cancel_txt))) { _, _ ->
                     // leave the dialog
                 }
             // Create the AlertDialog object and return it

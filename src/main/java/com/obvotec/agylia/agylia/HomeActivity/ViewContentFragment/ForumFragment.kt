@@ -86,7 +86,7 @@ class ForumFragment : Fragment() {
             }
 
             // Decode the incoming SSO payload to read the nonce and the return URL
-            val decoded = Uri.parse("?" + String(Base64.decode(sso!!.trim { it <= ' ' }, 0)!!, Charsets.UTF_8))
+            val decoded = Uri.parse("?" + String(Base64.decode(sso!!.trim { it <= ' ' }, Base64.DEFAULT)!!, Charsets.UTF_8))
             val nonce = decoded.getQueryParameter("nonce")
             val returnSSOUrl = decoded.getQueryParameter("return_sso_url")
             val userProfileInfo = (this@ForumFragment.activity!!.application as AgyliaApplication).userProfileInfo
