@@ -27,7 +27,7 @@ import java.util.HashMap
  */
 class CurriculumItemAdaptor(
     private val items: ArrayList<CatalogueItem>,
-    private val entires: ArrayList<Entire>,
+    private val entries: ArrayList<Entire>,
     private val context: BaseActivity
 ) : RecyclerView.Adapter<CurriculumItemAdaptor.ViewHolder>()
 {
@@ -229,9 +229,9 @@ class CurriculumItemAdaptor(
      */
     fun lockContent()
     {
-        for (items in items)
+        for (item in items)
         {
-            items.isLocked = true
+            item.isLocked = true
         }
         notifyDataSetChanged()
     }
@@ -241,9 +241,9 @@ class CurriculumItemAdaptor(
      */
     fun unlockContent()
     {
-        for (items in items)
+        for (item in items)
         {
-            items.isLocked = false
+            item.isLocked = false
         }
         notifyDataSetChanged()
     }
@@ -274,8 +274,8 @@ class CurriculumItemAdaptor(
         ) { dialog, id ->
             dialog.cancel()
         }
-        val alertLogout = builder.create()
-        alertLogout.show()
+        val alertDialog = builder.create()
+        alertDialog.show()
     }
 
     /**

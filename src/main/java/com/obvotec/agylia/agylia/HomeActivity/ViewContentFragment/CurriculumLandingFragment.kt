@@ -385,10 +385,10 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
 
         // The enrolment ID is host, item ID and user ref joined by colons, e.g.
         // "hostA:item1:ref9". stopenrol builds the same form.
-        val catalogueItemId = (activity as HomeActivity).agyliaApplication
+        val enrolmentId = (activity as HomeActivity).agyliaApplication
                 .applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
         endpoint.enrol((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username,
-                catalogueItemId, object : Callback<Void> {
+                enrolmentId, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 val host = activity as? HomeActivity ?: return
                 // Only a successful response flips the button. The background refresh then updates
@@ -409,14 +409,14 @@ class CurriculumLandingFragment : Fragment(), UiUpdateCallback {
     }
 
     fun stopenrol() {
-        val catalogueItemId = (activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
+        val enrolmentId = (activity as HomeActivity).agyliaApplication.applicationScope!!.host + ":" + item!!.id + ":" + (activity as HomeActivity).agyliaApplication.userProfileInfo!!.ref
 
 
         val endpoint = PAPIEndpoint((activity as HomeActivity).agyliaApplication)
 
 
         endpoint.unenrolLearner((activity as HomeActivity).agyliaApplication.userProfileInfo!!.username,
-                catalogueItemId, object : Callback<Void> {
+                enrolmentId, object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 val host = activity as? HomeActivity ?: return
                 if (response.isSuccessful) {

@@ -198,10 +198,10 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
            val likesList = preferencesController.getFromLocalPrefs("likes")!!
             // Every matching entry is applied with no break, so if an id appears more than once,
             // the last entry decides the icon.
-            for ((itt) in likesList.withIndex()) {
-                if (likesList[itt].item == item!!.id) {
+            for ((index) in likesList.withIndex()) {
+                if (likesList[index].item == item!!.id) {
                     //item present
-                    isLiked = !likesList[itt].isDeleted
+                    isLiked = !likesList[index].isDeleted
                     if (isLiked) {
                         likeBtn!!.setImageResource(R.drawable.favorite_icon_24)
                     } else {
@@ -213,10 +213,10 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
         bookmarkBtn = view.findViewById(R.id.bookmark_btn)
         bookmarkBtn!!.post(kotlinx.coroutines.Runnable {
             val bookmarksList = preferencesController.getFromLocalPrefs("bookmarks")!!
-            for ((itt) in bookmarksList.withIndex()) {
-                if (bookmarksList[itt].item == item!!.id) {
+            for ((index) in bookmarksList.withIndex()) {
+                if (bookmarksList[index].item == item!!.id) {
                     //item present
-                    isBookMarked = !bookmarksList[itt].isDeleted
+                    isBookMarked = !bookmarksList[index].isDeleted
                     if (isBookMarked) {
                         bookmarkBtn!!.setImageResource(R.drawable.outline_bookmark_24)
                     } else {
@@ -235,8 +235,8 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
             val pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'"
             val sdf = SimpleDateFormat(pattern)
             sdf.timeZone = tz
-            val date1 = Date()
-            val ga = sdf.format(date1)
+            val now = Date()
+            val currentDate = sdf.format(now)
             if (isLiked) {
                 likeBtn!!.setImageResource(R.drawable.favorite_border_24)
                 isLiked = false
@@ -246,7 +246,7 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
             }
             // The third argument is the deleted flag: unliking stores true and liking stores
             // false. The restore code reads it back as isLiked = !isDeleted.
-            val newObject =PreferencesController.PreferencesValue(item!!.id, ga,!isLiked)
+            val newObject =PreferencesController.PreferencesValue(item!!.id, currentDate,!isLiked)
             preferencesController.addSinglePref("likes",newObject)
         }
 
@@ -255,18 +255,18 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
             val pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'"
             val sdf = SimpleDateFormat(pattern)
             sdf.timeZone = tz
-            val date1 = Date()
-            val ga = sdf.format(date1)
+            val now = Date()
+            val currentDate = sdf.format(now)
             val newObject =if (isBookMarked) {
                 bookmarkBtn!!.setImageResource(R.drawable.outline_bookmark_border_24)
                 isBookMarked = false
                 // This follows the same rule as likes: the stored flag is the inverse of the new
                 // bookmark state.
-                PreferencesController.PreferencesValue(item!!.id, ga,!isBookMarked)
+                PreferencesController.PreferencesValue(item!!.id, currentDate,!isBookMarked)
             } else {
                 bookmarkBtn!!.setImageResource(R.drawable.outline_bookmark_24)
                 isBookMarked  =true
-                PreferencesController.PreferencesValue(item!!.id, ga,!isBookMarked)
+                PreferencesController.PreferencesValue(item!!.id, currentDate,!isBookMarked)
             }
 
             preferencesController.addSinglePref("bookmarks",newObject)
@@ -411,29 +411,29 @@ class FileLandingFragment : Fragment(), UiUpdateCallback,DownloadTaskInterface{
      */
     fun enrollmentState(current: String): String {
         var state = current
-        var enrolled = item!!.enrolmentMode
-        var enroll = item!!.enrolmentStatus
+        var enrolmentMode = item!!.enrolmentMode
+        var enrolmentStatus = item!!.enrolmentStatus
 
         // This is the default listener. The NotEnrolled and other-status branches below replace
         // it, and the last listener set wins.
         openBtn!!.setOnClickListener(View.OnClickListener {
-            if (enrolled == "RequiredWithoutSelfEnrolment" || enrolled == "RequiredWithNoApproval") {
+            if (enrolmentMode == "RequiredWithoutSelfEnrolment" || enrolmentMode == "RequiredWithNoApproval") {
                enrol()
             }
             (activity as HomeActivity).controller.openContent(item!!,true)
         })
             //if enrolled or enrolled to course than displays cancel enrolment
         downloadIcon!!.visibility = INVISIBLE
-        when (enrolled) {
+        when (enrolmentMode) {
 
             "RequiredWithoutSelfEnrolment", "RequiredWithNoApproval", "NotRequired" -> {
                 downloadIcon!!.visibility = VISIBLE
             }
             else -> {
-                if (enroll == "Enrolled"){
+                if (enrolmentStatus == "Enrolled"){
                 downloadIcon!!.visibility = VISIBLE
-            } else if (enroll == "NotEnrolled") {
-                if (enrolled == "RequiredWithAdminApprover") {
+            } else if (enrolmentStatus == "NotEnrolled") {
+                if (enrolmentMode == "RequiredWithAdminApprover") {
                     downloadIcon!!.visibility = INVISIBLE
                     // While btnCanShow is false, updateDownloadState shows the icon only for
                     // enrolled or downloadable items.
