@@ -26,10 +26,10 @@ import com.obvotec.agylia.agylia.util.DownloadManager
 class DownloadItemFragment : Fragment() {
     companion object {
         val ITEM_KEY = "catalogueItemId"
-        fun newInstance(item: String): DownloadItemFragment {
+        fun newInstance(itemKey: String): DownloadItemFragment {
             val downloadItemFragment = DownloadItemFragment()
             val args = Bundle()
-            args.putSerializable(ITEM_KEY, item)
+            args.putSerializable(ITEM_KEY, itemKey)
             downloadItemFragment.arguments = args
             return downloadItemFragment
         }
@@ -51,8 +51,8 @@ class DownloadItemFragment : Fragment() {
         progressBar = view.findViewById(R.id.progressBar)
 
         val activity = activity as BaseActivity
-        val appRes = activity.agyliaApplication.appTheme
-        val primaryColor = appRes?.primaryColor
+        val appTheme = activity.agyliaApplication.appTheme
+        val primaryColor = appTheme?.primaryColor
 
         downloadTxt.text = item!!.name
         val progressDrawable = progressBar.progressDrawable

@@ -56,10 +56,10 @@ class FullScreenVideoFragment : Fragment() {
     companion object {
         private val VIDEOPATH: String = "videopath"
 
-        fun newInstance(param1: String): FullScreenVideoFragment {
+        fun newInstance(videoPath: String): FullScreenVideoFragment {
             val fragment = FullScreenVideoFragment()
             val args = Bundle()
-            args.putString(VIDEOPATH, param1)
+            args.putString(VIDEOPATH, videoPath)
             fragment.arguments = args
             return fragment
         }

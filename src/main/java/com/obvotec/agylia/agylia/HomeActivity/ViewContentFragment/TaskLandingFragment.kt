@@ -77,10 +77,10 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
     override fun onStart() {
         super.onStart()
         val itemKey = arguments!!.getSerializable(CATALOGUE_ITEM_KEY) as String
-        val listener = activity as BaseActivity
+        val baseActivity = activity as BaseActivity
         // At most one catalogue item is watched, matched by primary key; the change listener added
         // below is removed again in onStop.
-        catalogueItemQuery = listener.realmDB!!.realm.where(CatalogueItem::class.java).equalTo("primaryKey", itemKey).limit(1).findAll()
+        catalogueItemQuery = baseActivity.realmDB!!.realm.where(CatalogueItem::class.java).equalTo("primaryKey", itemKey).limit(1).findAll()
 
 
         catalogueItemQuery!!.addChangeListener(catalogueItemChangeListener)
@@ -301,11 +301,11 @@ class TaskLandingFragment : Fragment(), UiUpdateCallback {
      * Empty results are ignored; otherwise the status view is translated again after the item
      * changes.
      */
-    internal var catalogueItemChangeListener = RealmChangeListener<RealmResults<CatalogueItem>> { t ->
-        if (t.size > 0) {
-            val catalogueItemChanged = t.first()
-            val listener = activity as BaseActivity
-            listener.translateView(status!!)
+    internal var catalogueItemChangeListener = RealmChangeListener<RealmResults<CatalogueItem>> { results ->
+        if (results.size > 0) {
+            val catalogueItemChanged = results.first()
+            val baseActivity = activity as BaseActivity
+            baseActivity.translateView(status!!)
         }
     }
     fun populatePager(itm: TaskItem)
