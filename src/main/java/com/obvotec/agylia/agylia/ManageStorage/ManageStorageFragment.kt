@@ -61,8 +61,8 @@ class ManageStorageFragment : Fragment() {
 
         val context = this.activity
 
-        val mLayoutManager1: RecyclerView.LayoutManager
-        mLayoutManager1 = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val layoutManager: RecyclerView.LayoutManager
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         val title = view.findViewById<TextView>(R.id.title)
         title.text = (activity as BaseActivity).translateString(title.text.toString())
@@ -96,7 +96,7 @@ class ManageStorageFragment : Fragment() {
         itemsView!!.setHasFixedSize(true)
         itemsView!!.setAdapter(manageStoreListAdapter)
         itemsView!!.addItemDecoration(DividerItemDecoration(this.context!!, LinearLayoutManager.VERTICAL))
-        itemsView!!.setLayoutManager(mLayoutManager1)
+        itemsView!!.setLayoutManager(layoutManager)
 
         this.view = view
         layout = view.findViewById<RelativeLayout>(R.id.storage_bar_holder)
@@ -165,9 +165,9 @@ class ManageStorageFragment : Fragment() {
         mediaSize = 0f
         courseSize = 0f
         total = 0f
-        val it = items.iterator()
-        while (it.hasNext()) {
-            val item = it.next()
+        val iterator = items.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next()
             val size = item.getSpaceUsed(context!!)
             // Items are grouped by friendlyType: "Course" is courses, "Audio" or "Video" is media,
             // and every other type, including null, counts as documents.
@@ -226,8 +226,8 @@ class ManageStorageFragment : Fragment() {
 
         val height = dpToPx(layout.layoutParams.height)
         val width = layout.measuredWidth
-        val p1 = Paint()
-        p1.color = Color.BLUE
+        val paint = Paint()
+        paint.color = Color.BLUE
         // Only the ratios matter here, so the /1024 above only changes the scale. For example,
         // course 3072, media 1024 and documents 0 on a 400 px bar give widths of 300, 100 and 0.
         val courseWidth = width * (courseSize / total)
@@ -238,12 +238,12 @@ class ManageStorageFragment : Fragment() {
         val progressBar = object : View(activity) {
             override fun onDraw(canvas: Canvas) {
                 super.onDraw(canvas)
-                p1.color = col_1
-                canvas.drawRect(0f, 0f, courseWidth, height.toFloat(), p1)
-                p1.color = col_2
-                canvas.drawRect(courseWidth, 0f, courseWidth + mediaWidth, height.toFloat(), p1)
-                p1.color = col_3
-                canvas.drawRect(courseWidth + mediaWidth, 0f, courseWidth + mediaWidth + documentWidth, height.toFloat(), p1)
+                paint.color = col_1
+                canvas.drawRect(0f, 0f, courseWidth, height.toFloat(), paint)
+                paint.color = col_2
+                canvas.drawRect(courseWidth, 0f, courseWidth + mediaWidth, height.toFloat(), paint)
+                paint.color = col_3
+                canvas.drawRect(courseWidth + mediaWidth, 0f, courseWidth + mediaWidth + documentWidth, height.toFloat(), paint)
             }
         }
 

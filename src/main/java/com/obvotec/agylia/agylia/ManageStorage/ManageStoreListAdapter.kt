@@ -42,20 +42,20 @@ class ManageStoreListAdapter(
      * position must be valid in items.
      */
     fun deleteItem(position: Int){
-        var deleteFile = items.get(position)
-        DeleteFileTask(context).execute(deleteFile!!.getDownloadFolder(context), deleteFile)
+        var item = items.get(position)
+        DeleteFileTask(context).execute(item!!.getDownloadFolder(context), item)
         notifyItemRemoved(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val context = parent.context
         val viewItem = layoutInflater.inflate(R.layout.curriculum_item_layout, parent, false)
         return ViewHolder(context, viewItem,launchItemListener, deleteItemListener)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(getItem(i))
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(getItem(position))
     }
 
 
