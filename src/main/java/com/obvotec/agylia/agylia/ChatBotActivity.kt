@@ -48,9 +48,9 @@ class ChatBotActivity : AppCompatActivity() {
         webView.settings.domStorageEnabled = true
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         try {
-            var uri = chatBotUri + "?first_name=" + URLEncoder.encode(name, "utf-8") + "&userid=" + username
-            uri += "&signature=" + encode(uri)
-            webView.loadUrl(uri)
+            var url = chatBotUri + "?first_name=" + URLEncoder.encode(name, "utf-8") + "&userid=" + username
+            url += "&signature=" + encode(url)
+            webView.loadUrl(url)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(false)
             }
@@ -83,13 +83,13 @@ class ChatBotActivity : AppCompatActivity() {
          * Returns a new [ChatBotFragment] for the action URI, the user's name and user id.
          */
         fun newInstance(actionUri: String, name: String?, userId: String?): ChatBotFragment {
-            val f = ChatBotFragment()
+            val fragment = ChatBotFragment()
             val args = Bundle()
             args.putString(KEY_ARG, actionUri)
             args.putString(NAME_ARG, name)
             args.putString(USERNAME_ARG, userId)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -19,9 +19,9 @@ import java.util.ArrayList
 class PrefListAdaptor(var context: Context, var items: ArrayList<CatalogueItem>, val fragment: PrefListFragment, private val launchItemListener: IRecyclerViewClickListener): RecyclerView.Adapter<PrefListAdaptor.ViewHolder>(){
 
     /**
-     * The second parameter is the view type, not a colour; every row uses the same layout.
+     * Every row uses the same layout, whatever the view type.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, selectedBgColor: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
             return ViewHolder(parent.context,
                 layoutInflater.inflate(R.layout.bookmark_item_layout, parent, false), launchItemListener)
