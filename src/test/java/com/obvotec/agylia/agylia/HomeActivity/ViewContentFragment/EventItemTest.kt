@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: an event's sessions, booked and cancelled from their rows, and interest registered. */
+/** An event's sessions, booked and cancelled from their rows, and interest registered. */
 @RunWith(RobolectricTestRunner::class)
 class EventItemTest {
     private val server = AppRun.server()

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The audio landing page, which is the video landing page with another layout argument (J21). */
+/** The audio landing page, which is the video landing page with another layout argument. */
 @RunWith(RobolectricTestRunner::class)
 class MediaLandingTest {
     private val server = AppRun.server()

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24: a task's instructions, comments and evidence. */
+/** A task's instructions, comments and evidence. */
 @RunWith(RobolectricTestRunner::class)
 class TaskLandingTest {
     private val server = AppRun.server()
